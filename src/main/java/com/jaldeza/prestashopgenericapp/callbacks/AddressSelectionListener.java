@@ -1,0 +1,8 @@
+package com.jaldeza.prestashopgenericapp.callbacks;
+
+public interface AddressSelectionListener {
+    /**
+     * Delivers a single text message to the listener.
+     */
+    void onMessage(String message);
+}

@@ -1,0 +1,8 @@
+package com.jaldeza.prestashopgenericapp.callbacks;
+
+public interface AttachmentClickListener {
+    /**
+     * Receives the position of the item that was chosen.
+     */
+    void onSelected(int index);
+}

@@ -1,0 +1,73 @@
+package com.jaldeza.prestashopgenericapp.models.home;
+
+import com.google.gson.v.c_2;
+
+/**
+ * Same keys as Menu_items plus "link"; the two classes share no base type, so a key added to one
+ * is not picked up by the other.
+ */
+public class Menu_items_webview {
+    /**
+     * Read from the "link" key; stays null when the response omits it.
+     */
+    @c_2("link")
+    private String link;
+    @c_2("id_category")
+    private String id_category;
+    @c_2("icon")
+    private String icon;
+    @c_2("description")
+    private String description;
+    @c_2("name")
+    private String name;
+    @c_2("activity_name")
+    private String activity_name;
+
+    public String getLink() {
+        return link;
+    }
+
+    public void setLink(String link) {
+        this.link = link;
+    }
+
+    public String getId_category() {
+        return id_category;
+    }
+
+    public void setId_category(String id_category) {
+        this.id_category = id_category;
+    }
+
+    public String getIcon() {
+        return icon;
+    }
+
+    public void setIcon(String icon) {
+        this.icon = icon;
+    }
+
+    public String getDescription() {
+        return description;
+    }
+
+    public void setDescription(String description) {
+        this.description = description;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+
+    public String getActivity_name() {
+        return activity_name;
+    }
+
+    public void setActivity_name(String activity_name) {
+        this.activity_name = activity_name;
+    }
+}

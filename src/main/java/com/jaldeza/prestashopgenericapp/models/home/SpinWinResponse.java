@@ -1,0 +1,47 @@
+package com.jaldeza.prestashopgenericapp.models.home;
+
+import com.google.gson.v.c_2;
+
+/**
+ * Display settings for the spin and win wheel; frequency and interval arrive as strings and are
+ * not parsed here.
+ */
+public class SpinWinResponse {
+
+    @c_2("maximum_display_frequency")
+    private String maximumDisplayFrequency;
+
+    /**
+     * A boolean, so the JSON value must be a boolean; an absent key leaves it false.
+     */
+    @c_2("is_spin_and_win_enabled")
+    private boolean isSpinWinEnabled;
+
+    @c_2("wheel_display_interval")
+    private String wheelDisplayInterval;
+
+    public String getMaximumDisplayFrequency() {
+        return maximumDisplayFrequency;
+    }
+
+    public void setMaximumDisplayFrequency(String maximumDisplayFrequency) {
+        this.maximumDisplayFrequency = maximumDisplayFrequency;
+    }
+
+    public boolean isSpinWinEnabled() {
+        return isSpinWinEnabled;
+    }
+
+    public void setSpinWinEnabled(boolean spinWinEnabled) {
+        isSpinWinEnabled = spinWinEnabled;
+    }
+
+    public String getWheelDisplayInterval() {
+        return wheelDisplayInterval;
+    }
+
+    public void setWheelDisplayInterval(String wheelDisplayInterval) {
+        this.wheelDisplayInterval = wheelDisplayInterval;
+    }
+
+}
