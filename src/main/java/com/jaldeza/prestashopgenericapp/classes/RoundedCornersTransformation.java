@@ -24,9 +24,7 @@ public class RoundedCornersTransformation implements Transformation{
 
     @Override
     public String key() {
-        // The key is the same whatever the radius and margin, so Picasso's cache can return an
-        // image rounded with other values.
-        return "rounded";
+        return "rounded(radius=" + radius + ", margin=" + margin + ")";
     }
 
     @Override
