@@ -25,7 +25,7 @@ import com.jaldeza.prestashopgenericapp.classes.AppPreferences;
 import com.jaldeza.prestashopgenericapp.classes.CommonMethods;
 import com.jaldeza.prestashopgenericapp.classes.GlobalClass;
 
-import d.a.a.f_2;
+import com.afollestad.materialdialogs.MaterialDialog;
 
 /**
  * Shows a page whose URL and title come from the intent extras, loaded with an HTTP POST, and
@@ -34,7 +34,7 @@ import d.a.a.f_2;
 public class AboutUsActivity extends Activity {
 
     WebView webView;
-    f_2 progressDialog;
+    MaterialDialog progressDialog;
     /**
      * Both default to empty so the title comparison below never runs on null when the extras lack
      * TITLE or URL.
@@ -198,13 +198,13 @@ public class AboutUsActivity extends Activity {
      */
     public void showLoadingDialog() {
         hideLoadingDialog();
-        f_2.d_2 dialogBuilder = new f_2.d_2(this);
+        MaterialDialog.Builder dialogBuilder = new MaterialDialog.Builder(this);
         String fontType = AppPreferences.getFontType(context).replace("fonts/","");
-        dialogBuilder.z(fontType, fontType);
-        dialogBuilder.w(CommonMethods.getLocalizedString(context, R.string.app_text_wait));
-        dialogBuilder.f(CommonMethods.getLocalizedString(context, R.string.app_text_loading));
-        dialogBuilder.u(true, 0);
-        progressDialog = dialogBuilder.c();
+        dialogBuilder.typeface(fontType, fontType);
+        dialogBuilder.title(CommonMethods.getLocalizedString(context, R.string.app_text_wait));
+        dialogBuilder.content(CommonMethods.getLocalizedString(context, R.string.app_text_loading));
+        dialogBuilder.progress(true, 0);
+        progressDialog = dialogBuilder.build();
         // Showing a dialog on a finishing or destroyed activity would throw, so late page
         // callbacks are skipped.
         if(!isFinishing() && !isDestroyed())progressDialog.show();

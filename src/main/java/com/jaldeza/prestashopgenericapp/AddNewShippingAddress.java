@@ -139,9 +139,9 @@ public class AddNewShippingAddress extends AppCompatActivity {
     private void setupToolbar(String title) {
         //Making the Toolbar functional
         setSupportActionBar(toolbar);
-        getSupportActionBar().t(true);
-        getSupportActionBar().v(true);
-        getSupportActionBar().C(title);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
+        getSupportActionBar().setTitle(title);
         //Setting the button
         CommonMethods.setThemeButtonBackground(getApplicationContext(), toolbar);
         CommonMethods.applyTranslucentToolbar(toolbar,getWindow(),getResources());
@@ -151,12 +151,12 @@ public class AddNewShippingAddress extends AppCompatActivity {
      * The toolbar font is applied again after each title change.
      */
     public void updateTitle(String title){
-        getSupportActionBar().C(title);
+        getSupportActionBar().setTitle(title);
         CommonMethods.applyToolbarFont(toolbar, getApplicationContext());
     }
 
     private void showAddAddressFragment() {
-        FragmentTransaction fragmentTransaction = this.getSupportFragmentManager().a();
+        FragmentTransaction fragmentTransaction = this.getSupportFragmentManager().beginTransaction();
         Fragment fragment = new ShippingAddressFormFragment();
         Bundle args = new Bundle();
         if(originActivity != null && originActivity.equalsIgnoreCase("OrderHistoryShippingAddress"))
@@ -169,12 +169,12 @@ public class AddNewShippingAddress extends AppCompatActivity {
         // An empty string is passed so the fragment gets a non-null placeholder in add mode.
         args.putSerializable("shippingAddress", "");
         fragment.setArguments(args);
-        fragmentTransaction.c(fragmentContainer.getId(), fragment, "AddNewShippingAddress");
-        fragmentTransaction.g();
+        fragmentTransaction.add(fragmentContainer.getId(), fragment, "AddNewShippingAddress");
+        fragmentTransaction.commit();
     }
 
     private void showEditAddressFragment(String shippingAddress) {
-        FragmentTransaction fragmentTransaction = this.getSupportFragmentManager().a();
+        FragmentTransaction fragmentTransaction = this.getSupportFragmentManager().beginTransaction();
         Fragment fragment = new ShippingAddressFormFragment();
         Bundle args = new Bundle();
         if(originActivity != null && originActivity.equalsIgnoreCase("OrderHistoryShippingAddress"))
@@ -186,7 +186,7 @@ public class AddNewShippingAddress extends AppCompatActivity {
         args.putString(AppConstants.ADDRESS_DETAILS, shippingAddress);
         fragment.setArguments(args);
         // The tag differs from the add path, so each fragment can be looked up by its own tag.
-        fragmentTransaction.c(fragmentContainer.getId(), fragment, "updateShippingAddress");
-        fragmentTransaction.g();
+        fragmentTransaction.add(fragmentContainer.getId(), fragment, "updateShippingAddress");
+        fragmentTransaction.commit();
     }
 }

@@ -22,25 +22,25 @@ public class AppIntroActivity extends AppIntro2 {
         // fragment to add a slide
         addSlide(AppIntroFragment.newInstance(
                 getString(R.string.welcome_text_app_name), getString(R.string.intro_dive_into_features),
-                R.drawable.ps_logo, ContextCompat.d(getApplicationContext(), R.color.intro_welcome_color)));
+                R.drawable.ps_logo, ContextCompat.getColor(getApplicationContext(), R.color.intro_welcome_color)));
         addSlide(AppIntroFragment.newInstance(getString(R.string.intro_multi_language_currency_support),
                 getString(R.string.intro_multi_language_currency_description), R.drawable.language_no_text,
-                ContextCompat.d(getApplicationContext(), R.color.intro_language_color)));
+                ContextCompat.getColor(getApplicationContext(), R.color.intro_language_color)));
         addSlide(AppIntroFragment.newInstance(getString(R.string.intro_support_for_all_product_type),
                 getString(R.string.intro_product_types), R.drawable.product_no_text,
-                ContextCompat.d(getApplicationContext(), R.color.intro_product_color)));
+                ContextCompat.getColor(getApplicationContext(), R.color.intro_product_color)));
         addSlide(AppIntroFragment.newInstance(getString(R.string.intro_social_login),
                 getString(R.string.intro_social_login_description), R.drawable.social_no_text,
-                ContextCompat.d(getApplicationContext(), R.color.intro_social_color)));
+                ContextCompat.getColor(getApplicationContext(), R.color.intro_social_color)));
         addSlide(AppIntroFragment.newInstance(getString(R.string.intro_payment_shipping_methods),
                 getString(R.string.intro_payment_description), R.drawable.payment_no_text,
-                ContextCompat.d(getApplicationContext(), R.color.intro_payment_color)));
+                ContextCompat.getColor(getApplicationContext(), R.color.intro_payment_color)));
         addSlide(AppIntroFragment.newInstance(getString(R.string.intro_push_notifications),
                 getString(R.string.intro_notification_description), R.drawable.notification_no_text,
-                ContextCompat.d(getApplicationContext(), R.color.intro_notification_color)));
+                ContextCompat.getColor(getApplicationContext(), R.color.intro_notification_color)));
         addSlide(AppIntroFragment.newInstance(getString(R.string.intro_live_chat_option),
                 getString(R.string.intro_chat_description), R.drawable.chat_no_text,
-                ContextCompat.d(getApplicationContext(), R.color.intro_chat_color)));
+                ContextCompat.getColor(getApplicationContext(), R.color.intro_chat_color)));
 
         //Mark the first run as false
         AppPreferences.setAppFirstRun(getApplicationContext(), false);

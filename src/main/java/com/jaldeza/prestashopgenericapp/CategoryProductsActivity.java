@@ -39,7 +39,7 @@ import com.jaldeza.prestashopgenericapp.models.NetworkModel;
 import com.jaldeza.prestashopgenericapp.models.home.Fproducts;
 import com.jaldeza.prestashopgenericapp.models.home.Products;
 
-import d.a.a.f_2;
+import com.afollestad.materialdialogs.MaterialDialog;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -81,7 +81,7 @@ public class CategoryProductsActivity extends Activity implements QuantityChange
     private boolean canLoadMore = true;
     private int visibleThreshold = 5;
     private String requestUrl = AppConstants.URL_CATEGORY_PRODUCTS;
-    private f_2 progressDialog;
+    private MaterialDialog progressDialog;
     private int loadCount = 0;
     private boolean isLoaded = false;
     private boolean fromPushNotification = false;
@@ -145,12 +145,12 @@ public class CategoryProductsActivity extends Activity implements QuantityChange
         if (!sortLabel.equalsIgnoreCase("")) {
             initialSelection = sortLabels.indexOf(sortLabel);
         }
-        final f_2.d_2 builder = new f_2.d_2(this);
+        final MaterialDialog.Builder builder = new MaterialDialog.Builder(this);
         String regularFont = AppPreferences.getFontType(context).replace("fonts/", "");
         String boldFont = AppPreferences.getFontType(context).replace("fonts/", "");
-        builder.z(regularFont, boldFont).w(CommonMethods.getLocalizedString(context, R.string.app_text_sort_order)).m(sortLabelArray).n(initialSelection, new f_2.j_2() {
+        builder.typeface(regularFont, boldFont).title(CommonMethods.getLocalizedString(context, R.string.app_text_sort_order)).items(sortLabelArray).itemsCallbackSingleChoice(initialSelection, new MaterialDialog.ListCallbackSingleChoice() {
             @Override
-            public boolean a(f_2 dialog, View itemView, int which, CharSequence text) {
+            public boolean onSelection(MaterialDialog dialog, View itemView, int which, CharSequence text) {
                 sortLabel = sortLabels.get(which);
                 sortBy = (which == 0) ? sortOrders[0] : sortOrders[1];
                 lastTotalItemCount = 0;
@@ -162,7 +162,7 @@ public class CategoryProductsActivity extends Activity implements QuantityChange
                 return true;
             }
         });
-        builder.v();
+        builder.show();
     }
 
     /* This Method Initializes the Sort Dialog Items */
@@ -360,7 +360,7 @@ public class CategoryProductsActivity extends Activity implements QuantityChange
     }
 
     @Override
-    public boolean onQuantityChanged(String itemId, String quantity) {
+    public boolean onQuantityDecreased(String itemId, String quantity) {
         if (quantity.equalsIgnoreCase("0")) {
             removeProductFromCart("1", itemId, "", "");
         } else {
@@ -370,7 +370,7 @@ public class CategoryProductsActivity extends Activity implements QuantityChange
     }
 
     @Override
-    public boolean onQuantityUpdated(String itemId, String quantity) {
+    public boolean onQuantityIncreased(String itemId, String quantity) {
         updateCartQuantity(itemId, quantity);
         return false;
     }
@@ -461,11 +461,11 @@ public class CategoryProductsActivity extends Activity implements QuantityChange
 
     public void showProgress() {
         hideProgress();
-        final f_2.d_2 builder = new f_2.d_2(this);
+        final MaterialDialog.Builder builder = new MaterialDialog.Builder(this);
         String regularFont = AppPreferences.getFontType(context).replace("fonts/", "");
         String boldFont = AppPreferences.getFontType(context).replace("fonts/", "");
-        builder.z(regularFont, boldFont).w(CommonMethods.getLocalizedString(context, R.string.app_text_wait)).d(false).f(CommonMethods.getLocalizedString(context, R.string.app_text_loading)).u(true, 0);
-        progressDialog = builder.c();
+        builder.typeface(regularFont, boldFont).title(CommonMethods.getLocalizedString(context, R.string.app_text_wait)).cancelable(false).content(CommonMethods.getLocalizedString(context, R.string.app_text_loading)).progress(true, 0);
+        progressDialog = builder.build();
         progressDialog.show();
     }
 
@@ -683,7 +683,7 @@ public class CategoryProductsActivity extends Activity implements QuantityChange
     }
 
     @Override
-    public void showProductOptions(String productId, ActionCallback callback) {
+    public void addToCart(String productId, ActionCallback callback) {
         CommonMethods.handleProductAction(getApplicationContext(), this, productId, optionsMenu, callback);
     }
 

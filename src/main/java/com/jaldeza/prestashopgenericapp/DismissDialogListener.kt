@@ -1,12 +1,12 @@
 package com.jaldeza.prestashopgenericapp
 
-import d.a.a.b_2
-import d.a.a.f_2
+import com.afollestad.materialdialogs.DialogAction
+import com.afollestad.materialdialogs.MaterialDialog
 
 /**
  * Every button closes the dialog the same way, whatever action was clicked; nothing else happens.
  */
-class DismissDialogListener : f_2.m {
+class DismissDialogListener : MaterialDialog.SingleButtonCallback {
 
     /**
      * This method will be invoked when a button in the dialog is clicked.
@@ -14,7 +14,7 @@ class DismissDialogListener : f_2.m {
      * @param dialog     The dialog the button was clicked in.
      * @param which      The action of the clicked button.
      */
-    override fun a(dialog: f_2, which: b_2) {
+    override fun onClick(dialog: MaterialDialog, which: DialogAction) {
         dialog.dismiss()
     }
 

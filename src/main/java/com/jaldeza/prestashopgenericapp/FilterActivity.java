@@ -38,10 +38,10 @@ public class FilterActivity extends FragmentActivity {
     LinearLayout progressContainer;
 
     private void showFilterFragment() {
-        FragmentTransaction fragmentTransaction = this.getSupportFragmentManager().a();
+        FragmentTransaction fragmentTransaction = this.getSupportFragmentManager().beginTransaction();
         FilterMenuFragment filterMenuFragment = new FilterMenuFragment();
-        fragmentTransaction.b(filterMenuContainer.getId(), filterMenuFragment);
-        fragmentTransaction.g();
+        fragmentTransaction.add(filterMenuContainer.getId(), filterMenuFragment);
+        fragmentTransaction.commit();
     }
 
     @Override

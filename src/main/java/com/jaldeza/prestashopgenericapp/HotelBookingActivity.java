@@ -101,9 +101,9 @@ public class HotelBookingActivity extends AppCompatActivity implements BaseSlide
     private void setupToolbar(String pageName) {
         toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
-        getSupportActionBar().t(true);
-        getSupportActionBar().v(true);
-        getSupportActionBar().C(pageName);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
+        getSupportActionBar().setTitle(pageName);
         CommonMethods.setThemeButtonBackground(getApplicationContext(), toolbar);
         CommonMethods.applyToolbarFont(toolbar, this);
         CommonMethods.applyTranslucentToolbar(toolbar, getWindow(), getResources());
@@ -337,14 +337,14 @@ public class HotelBookingActivity extends AppCompatActivity implements BaseSlide
 
         imageSlider = findViewById(R.id.slider);
         for (String url : gallery) {
-            BaseSliderView textSliderView = new com.daimajia.slider.library.g.b_2(HotelBookingActivity.this);
+            BaseSliderView textSliderView = new com.daimajia.slider.library.SliderTypes.TextSliderView(HotelBookingActivity.this);
             // Null gallery entries show an error drawable and are kept out of imageUrls, so the
             // viewer list can be shorter than the slide count.
             if (url != null) {
                 imageUrls.add(url);
-                textSliderView.h(url);
+                textSliderView.image(url);
             } else
-                textSliderView.g(R.drawable.error);
+                textSliderView.image(R.drawable.error);
             textSliderView.setScaleType(BaseSliderView.ScaleType.CenterCrop);
             textSliderView.setOnSliderClickListener(HotelBookingActivity.this);
             imageSlider.addSlider(textSliderView);
@@ -609,11 +609,11 @@ public class HotelBookingActivity extends AppCompatActivity implements BaseSlide
         // Any earlier dialog is hidden above, so only one progress dialog is visible at a time.
         MaterialDialog.Builder dialog = new MaterialDialog.Builder(this);
         dialog.typeface(AppPreferences.getFontType(appContext).replace("fonts/", ""), AppPreferences.getFontType(appContext).replace("fonts/", ""));
-        dialog.w(CommonMethods.getLocalizedString(appContext, R.string.app_text_wait));
-        dialog.f(CommonMethods.getLocalizedString(appContext, R.string.app_text_loading));
+        dialog.title(CommonMethods.getLocalizedString(appContext, R.string.app_text_wait));
+        dialog.content(CommonMethods.getLocalizedString(appContext, R.string.app_text_loading));
         dialog.progress(true, 0);
 
-        progressDialog = dialog.c();
+        progressDialog = dialog.build();
         progressDialog.show();
 
     }

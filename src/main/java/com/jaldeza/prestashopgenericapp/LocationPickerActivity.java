@@ -52,8 +52,8 @@ import com.jaldeza.prestashopgenericapp.models.shipping_address.Main_Shipping_Ad
 import com.jaldeza.prestashopgenericapp.models.shipping_address.Shipping_address;
 import com.jaldeza.prestashopgenericapp.network.VolleyHelper;
 
-import d.a.a.f_2;
-import d.j.a.u;
+import com.afollestad.materialdialogs.MaterialDialog;
+import com.orhanobut.dialogplus.ViewHolder;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -70,7 +70,7 @@ import org.json.JSONObject;
  * - Supports autocomplete place search, live location, and existing address list.
  * - Stores the selected coordinates and formatted address in the app preferences.
  */
-public class LocationPickerActivity extends AppCompatActivity implements GoogleMap.b_2, AddressSelectionListener {
+public class LocationPickerActivity extends AppCompatActivity implements GoogleMap.OnMapClickListener, AddressSelectionListener {
 
     private String latitude = "", longitude = "";
 
@@ -86,11 +86,11 @@ public class LocationPickerActivity extends AppCompatActivity implements GoogleM
     ArrayList<String> suggestionTexts;
     ArrayAdapter<String> suggestionAdapter;
     private SupportMapFragment mapFragment;
-    public f_2 progressDialog;
+    public MaterialDialog progressDialog;
     LinearLayout existingAddressLayout, currentLocationLayout;
     GlobalClass globalClass;
     View currentLocationButton;
-    public d.j.a.a bottomSheet;
+    public com.orhanobut.dialogplus.DialogPlus bottomSheet;
     String redirectTarget = "";
 
     /**
@@ -135,13 +135,13 @@ public class LocationPickerActivity extends AppCompatActivity implements GoogleM
         currentLocationLayout = findViewById(R.id.linearLayoutCurrentLocation);
 
         locationAutoComplete.setHint(CommonMethods.getLocalizedString(appContext, R.string.app_text_search));
-        mapFragment = (SupportMapFragment) getSupportFragmentManager().c(R.id.mapFragment);
+        mapFragment = (SupportMapFragment) getSupportFragmentManager().findFragmentById(R.id.mapFragment);
         mapFragment.getMapAsync(new OnMapReadyCallback() {
             @Override
             public void onMapReady(GoogleMap googleMap) {
                 LocationPickerActivity.this.googleMap = googleMap;
                 LocationPickerActivity.this.googleMap.setMapType(GoogleMap.MAP_TYPE_NORMAL);
-                LocationPickerActivity.this.googleMap.j(LocationPickerActivity.this);
+                LocationPickerActivity.this.googleMap.setOnMapClickListener(LocationPickerActivity.this);
                 // This runs from onMapReady because enableMyLocation and
                 // setupCurrentLocationButton use googleMap and the map fragment's view, which must
                 // exist first.
@@ -256,15 +256,15 @@ public class LocationPickerActivity extends AppCompatActivity implements GoogleM
      * Enable the location layer and react to the map's location button.
      */
     private void enableMyLocation() {
-        googleMap.i(true);
+        googleMap.setMyLocationEnabled(true);
         googleMap.setOnMyLocationButtonClickListener(new GoogleMap.OnMyLocationButtonClickListener() {
             @Override
             public boolean onMyLocationButtonClick() {
                 // If the map has no current location yet, this returns false so the default button
                 // behaviour still runs.
-                if (googleMap != null && googleMap.e() != null) {
-                    latitude = String.valueOf(googleMap.e().getLatitude());
-                    longitude = String.valueOf(googleMap.e().getLongitude());
+                if (googleMap != null && googleMap.getMyLocation() != null) {
+                    latitude = String.valueOf(googleMap.getMyLocation().getLatitude());
+                    longitude = String.valueOf(googleMap.getMyLocation().getLongitude());
                     updateMapLocation();
                     return true;
                 } else {
@@ -308,9 +308,9 @@ public class LocationPickerActivity extends AppCompatActivity implements GoogleM
      */
     private void setupToolbar(String screenTitle) {
         setSupportActionBar(toolbar);
-        getSupportActionBar().t(true);
-        getSupportActionBar().v(true);
-        getSupportActionBar().C(screenTitle);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
+        getSupportActionBar().setTitle(screenTitle);
         CommonMethods.setThemeButtonBackground(getApplicationContext(), toolbar);
         CommonMethods.applyTranslucentToolbar(toolbar, getWindow(), getResources());
     }
@@ -631,7 +631,7 @@ public class LocationPickerActivity extends AppCompatActivity implements GoogleM
                                         // An open address bottom sheet is handled before the map
                                         // moves to the found place.
                                         if (bottomSheet != null) {
-                                            bottomSheet.l();
+                                            bottomSheet.dismiss();
                                         }
 
                                         latitude = geometry.getLocation().getLat();
@@ -666,7 +666,7 @@ public class LocationPickerActivity extends AppCompatActivity implements GoogleM
 
         // Clear previous marker and set new one
         if (marker != null) {
-            googleMap.d();
+            googleMap.clear();
         }
         MarkerOptions markerOptions = new MarkerOptions();
         markerOptions.position(latLng);
@@ -674,8 +674,8 @@ public class LocationPickerActivity extends AppCompatActivity implements GoogleM
         googleMap.addMarker(markerOptions);
 
         // Move camera
-        googleMap.b(CameraUpdateFactory.newLatLng(latLng));
-        googleMap.g(CameraUpdateFactory.newLatLngZoom(latLng, 15));
+        googleMap.animateCamera(CameraUpdateFactory.newLatLng(latLng));
+        googleMap.moveCamera(CameraUpdateFactory.newLatLngZoom(latLng, 15));
         // Each map move triggers one reverse-geocode request. The formatted address shown under
         // the map, and saved on confirm, therefore follows the marker.
         reverseGeocode(latitude, longitude);
@@ -691,7 +691,7 @@ public class LocationPickerActivity extends AppCompatActivity implements GoogleM
 
         // Clear previous marker and set new one
         if (marker != null) {
-            googleMap.d();
+            googleMap.clear();
         }
         MarkerOptions markerOptions = new MarkerOptions();
         markerOptions.position(latLng);
@@ -699,10 +699,10 @@ public class LocationPickerActivity extends AppCompatActivity implements GoogleM
         googleMap.addMarker(markerOptions);
 
         // Move camera
-        googleMap.b(CameraUpdateFactory.newLatLng(latLng));
+        googleMap.animateCamera(CameraUpdateFactory.newLatLng(latLng));
         // Zoom level 15 is applied after the plain move, so the camera ends centred on the point
         // at that zoom.
-        googleMap.g(CameraUpdateFactory.newLatLngZoom(latLng, 15));
+        googleMap.moveCamera(CameraUpdateFactory.newLatLngZoom(latLng, 15));
     }
 
     /**
@@ -722,13 +722,13 @@ public class LocationPickerActivity extends AppCompatActivity implements GoogleM
         recyclerView.setLayoutManager(recyclerViewLayoutManager);
         recyclerView.setAdapter(existingAddressesAdapter);
 
-        d.j.a.b_2 builder = d.j.a.a.r(this);
-        builder.y(new u(view));
-        builder.A(true);
+        com.orhanobut.dialogplus.DialogPlusBuilder builder = com.orhanobut.dialogplus.DialogPlus.newDialog(this);
+        builder.setContentHolder(new ViewHolder(view));
+        builder.setExpanded(true);
 
 
-        bottomSheet = builder.a();
-        bottomSheet.v();
+        bottomSheet = builder.create();
+        bottomSheet.show();
     }
 
     /**
@@ -739,15 +739,15 @@ public class LocationPickerActivity extends AppCompatActivity implements GoogleM
             // Any previous dialog is hidden first, so overlapping requests do not stack several
             // dialogs.
             dismissProgress();
-            f_2.d_2 dialogBuilder = new f_2.d_2(this);
-            dialogBuilder.d(false);
-            dialogBuilder.z(AppPreferences.getFontType(appContext).replace("fonts/", ""), AppPreferences.getFontType(appContext).replace("fonts/", ""));
-            dialogBuilder.w(CommonMethods.getLocalizedString(appContext, R.string.app_text_wait));
-            dialogBuilder.f(CommonMethods.getLocalizedString(appContext, R.string.app_text_loading));
-            dialogBuilder.u(true, 0);
+            MaterialDialog.Builder dialogBuilder = new MaterialDialog.Builder(this);
+            dialogBuilder.cancelable(false);
+            dialogBuilder.typeface(AppPreferences.getFontType(appContext).replace("fonts/", ""), AppPreferences.getFontType(appContext).replace("fonts/", ""));
+            dialogBuilder.title(CommonMethods.getLocalizedString(appContext, R.string.app_text_wait));
+            dialogBuilder.content(CommonMethods.getLocalizedString(appContext, R.string.app_text_loading));
+            dialogBuilder.progress(true, 0);
             // The new dialog replaces the field that dismissProgress reads, so only the latest
             // dialog can be hidden from there.
-            progressDialog = dialogBuilder.c();
+            progressDialog = dialogBuilder.build();
             progressDialog.show();
         } catch (Exception e) {
             // Ignored
@@ -758,7 +758,7 @@ public class LocationPickerActivity extends AppCompatActivity implements GoogleM
      * Search for the given text and center the map on the result.
      */
     @Override
-    public void onSearchTextChanged(String searchQuery) {
+    public void onAddressSelected(String searchQuery) {
         // Address selection from the bottom sheet arrives as text and is resolved to coordinates
         // through a place search.
         searchPlaceCandidates(searchQuery);
@@ -805,12 +805,12 @@ public class LocationPickerActivity extends AppCompatActivity implements GoogleM
     }
 
     @Override
-    public void s(LatLng latLng) {
-        googleMap.d();
+    public void onMapClick(LatLng latLng) {
+        googleMap.clear();
         // This takes the two values of the LatLng and stores them as strings, so updateMapLocation
         // can move the marker and reverse geocode them.
-        latitude = String.valueOf(latLng.c);
-        longitude = String.valueOf(latLng.d);
+        latitude = String.valueOf(latLng.latitude);
+        longitude = String.valueOf(latLng.longitude);
         updateMapLocation();
     }
 }

@@ -12,7 +12,7 @@ import android.widget.TextView;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.h_2;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.astuetz.PagerSlidingTabStrip;
@@ -23,9 +23,9 @@ import com.jaldeza.prestashopgenericapp.fragments.GuestLoginFragment;
 import com.jaldeza.prestashopgenericapp.fragments.LoginFragment;
 import com.jaldeza.prestashopgenericapp.fragments.SignUpFragment;
 
-import j.a.a.a.f_2;
-import j.a.a.a.g_2;
-import j.a.a.a.k;
+import uk.co.deanwild.materialshowcaseview.MaterialShowcaseSequence;
+import uk.co.deanwild.materialshowcaseview.MaterialShowcaseView;
+import uk.co.deanwild.materialshowcaseview.ShowcaseConfig;
 
 /**
  * Hosts the login and sign-up tabs, plus a guest tab when guest checkout is on. Every tab sends a
@@ -68,7 +68,7 @@ public class LoginActivity extends AppCompatActivity
 
         // The adapter type is chosen once, in onCreate. If the guest flag changes later, the tab
         // set does not change until the activity is recreated.
-        h_2 pagerAdapter;
+        FragmentPagerAdapter pagerAdapter;
 
         // The guest tab is only offered when the stored flag is "1"
         if (AppPreferences.getGuestCheckoutStatus(getApplicationContext()) != null &&
@@ -121,7 +121,7 @@ public class LoginActivity extends AppCompatActivity
      * Two tabs, login and sign-up, used when guest checkout is off. The titles are localized when
      * the adapter is built.
      */
-    public class LoginSignupTabsAdapter extends h_2 {
+    public class LoginSignupTabsAdapter extends FragmentPagerAdapter {
 
         private final String[] titles = {CommonMethods.getLocalizedString(getApplicationContext(), R.string.app_text_login),
                 CommonMethods.getLocalizedString(getApplicationContext(), R.string.app_text_signup)};
@@ -176,7 +176,7 @@ public class LoginActivity extends AppCompatActivity
      * Three tabs, adding a guest option when the guest checkout flag is "1". The guest tab gets
      * the target activity but no "usedAsLoginOrSignUp" value.
      */
-    public class LoginSignupGuestTabsAdapter extends h_2 {
+    public class LoginSignupGuestTabsAdapter extends FragmentPagerAdapter {
 
         private final String[] titles = {CommonMethods.getLocalizedString(getApplicationContext(), R.string.app_text_login),
                 CommonMethods.getLocalizedString(getApplicationContext(), R.string.app_text_signup),
@@ -254,7 +254,7 @@ public class LoginActivity extends AppCompatActivity
         tabStrip.setIndicatorHeight(10);
         tabStrip.setIndicatorColor(Color.WHITE);
         tabStrip.setPadding(5, 0, 5, 0);
-        tabStrip.setOnPageChangeListener(new ViewPager.j_2() {
+        tabStrip.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
@@ -282,53 +282,53 @@ public class LoginActivity extends AppCompatActivity
      */
     public void showTutorial() {
 
-        k config = new k();
-        config.j(AppConstants.TUTORIAL_DELAY);
+        ShowcaseConfig config = new ShowcaseConfig();
+        config.setDelay(AppConstants.TUTORIAL_DELAY);
 
-        f_2 sequence = new f_2(LoginActivity.this,
+        MaterialShowcaseSequence sequence = new MaterialShowcaseSequence(LoginActivity.this,
                 AppConstants.TUTORIAL_SEQUENCE_ID);
-        sequence.f(config);
+        sequence.setConfig(config);
 
         // This is a fresh fragment that has not been attached. Its view fields are only read if
         // they are non-null, and each step is added only when its view exists.
         LoginFragment fragment = new LoginFragment();
 
         if (fragment.forgotPasswordText != null) {
-            sequence.b(fragment.forgotPasswordText,
+            sequence.addSequenceItem(fragment.forgotPasswordText,
                     CommonMethods.getLocalizedString(getApplicationContext(), R.string.app_text_msg_reset_password),
                     CommonMethods.getLocalizedString(getApplicationContext(), R.string.app_text_text_next));
         }
 
         if (fragment.loginButton != null) {
-            final g_2.d_2 overlayBuilderLeft = new g_2.d_2(LoginActivity.this);
-            overlayBuilderLeft.e(fragment.loginButton);
-            overlayBuilderLeft.c(CommonMethods.getLocalizedString(getApplicationContext(), R.string.app_text_text_next));
-            overlayBuilderLeft.b(CommonMethods.getLocalizedString(getApplicationContext(), R.string.app_text_msg_login));
-            overlayBuilderLeft.g(true);
-            sequence.d(overlayBuilderLeft.a());
+            final MaterialShowcaseView.Builder overlayBuilderLeft = new MaterialShowcaseView.Builder(LoginActivity.this);
+            overlayBuilderLeft.setTarget(fragment.loginButton);
+            overlayBuilderLeft.setDismissText(CommonMethods.getLocalizedString(getApplicationContext(), R.string.app_text_text_next));
+            overlayBuilderLeft.setContentText(CommonMethods.getLocalizedString(getApplicationContext(), R.string.app_text_msg_login));
+            overlayBuilderLeft.withRectangleShape(true);
+            sequence.addSequenceItem(overlayBuilderLeft.build());
         }
 
         if (fragment.facebookLoginLayout != null) {
-            final g_2.d_2 overlayBuilderLeft = new g_2.d_2(LoginActivity.this);
-            overlayBuilderLeft.e(fragment.facebookLoginLayout);
-            overlayBuilderLeft.c(CommonMethods.getLocalizedString(getApplicationContext(), R.string.app_text_text_next));
-            overlayBuilderLeft.b(CommonMethods.getLocalizedString(getApplicationContext(), R.string.app_text_msg_login_fb));
-            overlayBuilderLeft.g(true);
-            sequence.d(overlayBuilderLeft.a());
+            final MaterialShowcaseView.Builder overlayBuilderLeft = new MaterialShowcaseView.Builder(LoginActivity.this);
+            overlayBuilderLeft.setTarget(fragment.facebookLoginLayout);
+            overlayBuilderLeft.setDismissText(CommonMethods.getLocalizedString(getApplicationContext(), R.string.app_text_text_next));
+            overlayBuilderLeft.setContentText(CommonMethods.getLocalizedString(getApplicationContext(), R.string.app_text_msg_login_fb));
+            overlayBuilderLeft.withRectangleShape(true);
+            sequence.addSequenceItem(overlayBuilderLeft.build());
         }
 
         if (fragment.googleLoginLayout != null) {
-            final g_2.d_2 overlayBuilderLeft = new g_2.d_2(LoginActivity.this);
-            overlayBuilderLeft.e(fragment.googleLoginLayout);
-            overlayBuilderLeft.c(CommonMethods.getLocalizedString(getApplicationContext(), R.string.app_text_text_okay));
-            overlayBuilderLeft.b(CommonMethods.getLocalizedString(getApplicationContext(), R.string.app_text_msg_login_google));
-            overlayBuilderLeft.g(true);
-            sequence.d(overlayBuilderLeft.a());
+            final MaterialShowcaseView.Builder overlayBuilderLeft = new MaterialShowcaseView.Builder(LoginActivity.this);
+            overlayBuilderLeft.setTarget(fragment.googleLoginLayout);
+            overlayBuilderLeft.setDismissText(CommonMethods.getLocalizedString(getApplicationContext(), R.string.app_text_text_okay));
+            overlayBuilderLeft.setContentText(CommonMethods.getLocalizedString(getApplicationContext(), R.string.app_text_msg_login_google));
+            overlayBuilderLeft.withRectangleShape(true);
+            sequence.addSequenceItem(overlayBuilderLeft.build());
         }
 
         // Steps are shown in the order they were added: reset password, then login, then Facebook,
         // then Google.
-        sequence.j();
+        sequence.start();
     }
 
 }

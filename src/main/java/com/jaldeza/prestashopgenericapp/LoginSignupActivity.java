@@ -14,7 +14,7 @@ import android.widget.TextView;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.h_2;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.astuetz.PagerSlidingTabStrip;
@@ -25,9 +25,9 @@ import com.jaldeza.prestashopgenericapp.classes.GlobalClass;
 import com.jaldeza.prestashopgenericapp.fragments.LoginFragment;
 import com.jaldeza.prestashopgenericapp.fragments.SignUpFragment;
 
-import j.a.a.a.f_2;
-import j.a.a.a.g_2;
-import j.a.a.a.k;
+import uk.co.deanwild.materialshowcaseview.MaterialShowcaseSequence;
+import uk.co.deanwild.materialshowcaseview.MaterialShowcaseView;
+import uk.co.deanwild.materialshowcaseview.ShowcaseConfig;
 
 /**
  * A login and sign-up screen that can be reached from many places. After success it opens the
@@ -129,7 +129,7 @@ public class LoginSignupActivity extends AppCompatActivity  {
      * Passes the target activity and wishlist product from the intent to both tabs. This lets
      * either path finish the action that started login.
      */
-    public class AccountTabsAdapter extends h_2 {
+    public class AccountTabsAdapter extends FragmentPagerAdapter {
 
         private final String[] titles = {CommonMethods.getLocalizedString(getApplicationContext(), R.string.app_text_login),
                 CommonMethods.getLocalizedString(getApplicationContext(), R.string.app_text_signup)};
@@ -234,7 +234,7 @@ public class LoginSignupActivity extends AppCompatActivity  {
         tabStrip.setIndicatorColor(getResources().getColor(R.color.white));
         // The padding is zero, unlike the 5px sides in LoginActivity.
         tabStrip.setPadding(0, 0, 0, 0);
-        tabStrip.setOnPageChangeListener(new ViewPager.j_2() {
+        tabStrip.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
@@ -263,48 +263,48 @@ public class LoginSignupActivity extends AppCompatActivity  {
      */
     public void showTutorial() {
 
-        k config = new k();
-        config.j(AppConstants.TUTORIAL_DELAY);
-        f_2 sequence = new f_2(LoginSignupActivity.this,
+        ShowcaseConfig config = new ShowcaseConfig();
+        config.setDelay(AppConstants.TUTORIAL_DELAY);
+        MaterialShowcaseSequence sequence = new MaterialShowcaseSequence(LoginSignupActivity.this,
                 AppConstants.TUTORIAL_SEQUENCE_ID);
-        sequence.f(config);
+        sequence.setConfig(config);
         LoginFragment fragment = new LoginFragment();
 
         if (fragment.forgotPasswordText != null) {
 
-            sequence.b(fragment.forgotPasswordText,
+            sequence.addSequenceItem(fragment.forgotPasswordText,
                     CommonMethods.getLocalizedString(getApplicationContext(), R.string.app_text_msg_reset_password_click),
                     CommonMethods.getLocalizedString(getApplicationContext(), R.string.app_text_text_next));
         }
 
         if (fragment.loginButton != null) {
-            final g_2.d_2 overlayBuilder = new g_2.d_2(LoginSignupActivity.this);
-            overlayBuilder.e(fragment.loginButton);
-            overlayBuilder.c(CommonMethods.getLocalizedString(getApplicationContext(), R.string.app_text_text_next));
-            overlayBuilder.b(CommonMethods.getLocalizedString(getApplicationContext(), R.string.app_text_login_from_here));
-            overlayBuilder.g(true);
-            sequence.d(overlayBuilder.a());
+            final MaterialShowcaseView.Builder overlayBuilder = new MaterialShowcaseView.Builder(LoginSignupActivity.this);
+            overlayBuilder.setTarget(fragment.loginButton);
+            overlayBuilder.setDismissText(CommonMethods.getLocalizedString(getApplicationContext(), R.string.app_text_text_next));
+            overlayBuilder.setContentText(CommonMethods.getLocalizedString(getApplicationContext(), R.string.app_text_login_from_here));
+            overlayBuilder.withRectangleShape(true);
+            sequence.addSequenceItem(overlayBuilder.build());
         }
 
         if (fragment.facebookLoginLayout != null) {
-            final g_2.d_2 overlayBuilder = new g_2.d_2(LoginSignupActivity.this);
-            overlayBuilder.e(fragment.facebookLoginLayout);
-            overlayBuilder.c(CommonMethods.getLocalizedString(getApplicationContext(), R.string.app_text_text_next));
-            overlayBuilder.b(CommonMethods.getLocalizedString(getApplicationContext(), R.string.app_text_login_from_facebook_account));
-            overlayBuilder.g(true);
-            sequence.d(overlayBuilder.a());
+            final MaterialShowcaseView.Builder overlayBuilder = new MaterialShowcaseView.Builder(LoginSignupActivity.this);
+            overlayBuilder.setTarget(fragment.facebookLoginLayout);
+            overlayBuilder.setDismissText(CommonMethods.getLocalizedString(getApplicationContext(), R.string.app_text_text_next));
+            overlayBuilder.setContentText(CommonMethods.getLocalizedString(getApplicationContext(), R.string.app_text_login_from_facebook_account));
+            overlayBuilder.withRectangleShape(true);
+            sequence.addSequenceItem(overlayBuilder.build());
         }
 
         if (fragment.googleLoginLayout != null) {
-            final g_2.d_2 overlayBuilder = new g_2.d_2(LoginSignupActivity.this);
-            overlayBuilder.e(fragment.googleLoginLayout);
-            overlayBuilder.c(CommonMethods.getLocalizedString(getApplicationContext(), R.string.app_text_text_okay));
-            overlayBuilder.b(CommonMethods.getLocalizedString(getApplicationContext(), R.string.app_text_login_from_google_account));
-            overlayBuilder.g(true);
-            sequence.d(overlayBuilder.a());
+            final MaterialShowcaseView.Builder overlayBuilder = new MaterialShowcaseView.Builder(LoginSignupActivity.this);
+            overlayBuilder.setTarget(fragment.googleLoginLayout);
+            overlayBuilder.setDismissText(CommonMethods.getLocalizedString(getApplicationContext(), R.string.app_text_text_okay));
+            overlayBuilder.setContentText(CommonMethods.getLocalizedString(getApplicationContext(), R.string.app_text_login_from_google_account));
+            overlayBuilder.withRectangleShape(true);
+            sequence.addSequenceItem(overlayBuilder.build());
         }
 
         // Starting the sequence shows its steps in the order they were added.
-        sequence.j();
+        sequence.start();
     }
 }

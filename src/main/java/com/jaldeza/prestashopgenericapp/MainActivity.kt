@@ -39,7 +39,7 @@ import androidx.core.widget.NestedScrollView
 import androidx.drawerlayout.widget.DrawerLayout
 import androidx.fragment.app.Fragment
 import com.android.volley.VolleyError
-import com.google.android.gms.common.api.f_2
+import com.google.android.gms.common.api.GoogleApiClient
 import com.google.android.material.floatingactionbutton.FloatingActionButton
 import com.google.firebase.messaging.FirebaseMessaging
 import com.google.gson.Gson
@@ -60,8 +60,8 @@ import com.jaldeza.prestashopgenericapp.fragments.HorizontalScrollProductsFragme
 import com.jaldeza.prestashopgenericapp.fragments.HorizontalSlidingBannerFragment
 import com.jaldeza.prestashopgenericapp.fragments.SquareBannerFragment
 import com.jaldeza.prestashopgenericapp.fragments.TopCategoryFragment
-import com.jaldeza.prestashopgenericapp.listeners.CartActionListener
-import com.jaldeza.prestashopgenericapp.listeners.QuantityChangeListener
+import com.jaldeza.prestashopgenericapp.callbacks.CartActionListener
+import com.jaldeza.prestashopgenericapp.callbacks.QuantityChangeListener
 import com.jaldeza.prestashopgenericapp.models.NetworkModel
 import com.jaldeza.prestashopgenericapp.models.gdpr.GdprConfig
 import com.jaldeza.prestashopgenericapp.models.home.CountdownBanner
@@ -86,7 +86,7 @@ import org.json.JSONObject
 import java.util.ArrayList
 import java.util.HashMap
 
-class MainActivity : AppCompatActivity(), com.daimajia.slider.library.g.a.e_2, f_2.c_2, EventCallback,
+class MainActivity : AppCompatActivity(), com.daimajia.slider.library.SliderTypes.BaseSliderView.OnSliderClickListener, GoogleApiClient.OnConnectionFailedListener, EventCallback,
     QuantityChangeListener, CartActionListener {
     private val homeURL = AppConstants.HOME_URL
     lateinit var objectMenu: Menu
@@ -120,8 +120,8 @@ class MainActivity : AppCompatActivity(), com.daimajia.slider.library.g.a.e_2, f
     private lateinit var contactAdminView: TextView
     private lateinit var emptyHomeLayout: LinearLayout
     private lateinit var noDataView: TextView
-    private var loadingDialog: d.a.a.f_2? = null
-    private var sliderManager: f_2? = null
+    private var loadingDialog: com.afollestad.materialdialogs.MaterialDialog? = null
+    private var sliderManager: GoogleApiClient? = null
     private val recentProductsPositions: ArrayList<Int> = ArrayList()
     private var recentProductsHeading: String = ""
     private var fabScrollEnabled = false
@@ -132,14 +132,14 @@ class MainActivity : AppCompatActivity(), com.daimajia.slider.library.g.a.e_2, f
      * Dialog Box on Order Placed
      */
     private fun showOrderPlacedDialog() {
-        val builder = d.a.a.f_2.d_2(this)
-        builder.z(AppPreferences.getFontType(context).replace("fonts/", ""), AppPreferences.getFontType(context).replace("fonts/", ""))
-        builder.w(CommonMethods.getLocalizedString(context, R.string.app_text_congratulations))
-        builder.y(R.color.intro_social_color)
-        builder.f(CommonMethods.getLocalizedString(context, R.string.app_text_msg_order_placed_email))
-        builder.h(R.color.dark_black)
-        builder.t(CommonMethods.getLocalizedString(context, R.string.app_text_text_okay))
-        builder.v()
+        val builder = com.afollestad.materialdialogs.MaterialDialog.Builder(this)
+        builder.typeface(AppPreferences.getFontType(context).replace("fonts/", ""), AppPreferences.getFontType(context).replace("fonts/", ""))
+        builder.title(CommonMethods.getLocalizedString(context, R.string.app_text_congratulations))
+        builder.titleColorRes(R.color.intro_social_color)
+        builder.content(CommonMethods.getLocalizedString(context, R.string.app_text_msg_order_placed_email))
+        builder.contentColorRes(R.color.dark_black)
+        builder.positiveText(CommonMethods.getLocalizedString(context, R.string.app_text_text_okay))
+        builder.show()
     }
 
    /**
@@ -320,8 +320,8 @@ class MainActivity : AppCompatActivity(), com.daimajia.slider.library.g.a.e_2, f
         countdownBannerFragment.arguments = args
         // Store or pass dynamic layout
         val parent = getLayoutContainer(bannerPosition)
-        mFragmentTransaction.p(parent.id, countdownBannerFragment, "countdown_banner" + bannerPosition)
-        mFragmentTransaction.g()
+        mFragmentTransaction.replace(parent.id, countdownBannerFragment, "countdown_banner" + bannerPosition)
+        mFragmentTransaction.commit()
     }
 
     private fun addCustomBannerFragment(bannerPosition: Int,
@@ -343,8 +343,8 @@ class MainActivity : AppCompatActivity(), com.daimajia.slider.library.g.a.e_2, f
         squareBannerFragment.arguments = args
         // Store or pass dynamic layout
         val parent = getLayoutContainer(bannerPosition)
-        mFragmentTransaction.p(parent.id, squareBannerFragment, "square_banner" + bannerPosition)
-        mFragmentTransaction.g()
+        mFragmentTransaction.replace(parent.id, squareBannerFragment, "square_banner" + bannerPosition)
+        mFragmentTransaction.commit()
     }
 
     private fun addGridBannerFragment(bannerPosition: Int, heading: String, bannersList: ArrayList<GridBanner>) {
@@ -359,8 +359,8 @@ class MainActivity : AppCompatActivity(), com.daimajia.slider.library.g.a.e_2, f
         gridBannerFragment.arguments = args
         // Store or pass dynamic layout
         val parent = getLayoutContainer(bannerPosition)
-        mFragmentTransaction.p(parent.id, gridBannerFragment, "grid_banner" + bannerPosition)
-        mFragmentTransaction.g()
+        mFragmentTransaction.replace(parent.id, gridBannerFragment, "grid_banner" + bannerPosition)
+        mFragmentTransaction.commit()
     }
 
     private fun addSquareProductsFragment(productPosition: Int, heading: String, fproductDetails: ArrayList<Products>, noOfView: Int) {
@@ -377,8 +377,8 @@ class MainActivity : AppCompatActivity(), com.daimajia.slider.library.g.a.e_2, f
         squareProductFragment.arguments = args
         // Store or pass dynamic layout
         val parent = getLayoutContainer(productPosition)
-        mFragmentTransaction.p(parent.id, squareProductFragment, "square_products" + productPosition)
-        mFragmentTransaction.g()
+        mFragmentTransaction.replace(parent.id, squareProductFragment, "square_products" + productPosition)
+        mFragmentTransaction.commit()
     }
 
     private fun addHorizontalProductsFragment(productPosition: Int, heading: String, sproductDetails: ArrayList<Products>) {
@@ -394,8 +394,8 @@ class MainActivity : AppCompatActivity(), com.daimajia.slider.library.g.a.e_2, f
         horizontalProductFragment.arguments = args
         // Store or pass dynamic layout
         val parent = getLayoutContainer(productPosition)
-        mFragmentTransaction.p(parent.id, horizontalProductFragment, "horizontal_products" + productPosition)
-        mFragmentTransaction.g()
+        mFragmentTransaction.replace(parent.id, horizontalProductFragment, "horizontal_products" + productPosition)
+        mFragmentTransaction.commit()
     }
 
     private fun addHorizontalSlidingBannerFragment(bannerPosition: Int,
@@ -413,8 +413,8 @@ class MainActivity : AppCompatActivity(), com.daimajia.slider.library.g.a.e_2, f
         horizontalProductFragment.arguments = args
         // Store or pass dynamic layout
         val parent = getLayoutContainer(bannerPosition)
-        mFragmentTransaction.p(parent.id, horizontalProductFragment, "horizontal_sliding_banner" + bannerPosition)
-        mFragmentTransaction.g()
+        mFragmentTransaction.replace(parent.id, horizontalProductFragment, "horizontal_sliding_banner" + bannerPosition)
+        mFragmentTransaction.commit()
     }
 
     private fun addSquareBannerFragment(nextPosition: Int, heading: String, squareBannersList: ArrayList<SquareBanner>) {
@@ -429,8 +429,8 @@ class MainActivity : AppCompatActivity(), com.daimajia.slider.library.g.a.e_2, f
         squareBannerFragment.arguments = args
         // Store or pass dynamic layout
         val parent = getLayoutContainer(nextPosition)
-        mFragmentTransaction.p(parent.id, squareBannerFragment, "square_banner" + nextPosition)
-        mFragmentTransaction.g()
+        mFragmentTransaction.replace(parent.id, squareBannerFragment, "square_banner" + nextPosition)
+        mFragmentTransaction.commit()
     }
 
     private fun addTopCategoryFragment(nextPosition: Int, topCategoryList: ArrayList<TopCategory>) {
@@ -444,8 +444,8 @@ class MainActivity : AppCompatActivity(), com.daimajia.slider.library.g.a.e_2, f
         topCategoryFragment.arguments = args
         // Store or pass dynamic layout
         val parent = getLayoutContainer(nextPosition)
-        mFragmentTransaction.p(parent.id, topCategoryFragment, "top_category" + nextPosition)
-        mFragmentTransaction.g()
+        mFragmentTransaction.replace(parent.id, topCategoryFragment, "top_category" + nextPosition)
+        mFragmentTransaction.commit()
     }
 
     private fun fetchConfigurations() {
@@ -1315,13 +1315,13 @@ class MainActivity : AppCompatActivity(), com.daimajia.slider.library.g.a.e_2, f
     fun showLoadingDialog() {
         dismissLoadingDialog()
         try {
-            val builder_loading = d.a.a.f_2.d_2(this)
-            builder_loading.z(AppPreferences.getFontType(context).replace("fonts/", ""), AppPreferences.getFontType(context).replace("fonts/", ""))
-            builder_loading.w(CommonMethods.getLocalizedString(context, R.string.app_text_wait))
-            builder_loading.f(CommonMethods.getLocalizedString(context, R.string.app_text_loading))
-            builder_loading.b(false)
-            builder_loading.u(true, 0)
-            loadingDialog = builder_loading.c()
+            val builder_loading = com.afollestad.materialdialogs.MaterialDialog.Builder(this)
+            builder_loading.typeface(AppPreferences.getFontType(context).replace("fonts/", ""), AppPreferences.getFontType(context).replace("fonts/", ""))
+            builder_loading.title(CommonMethods.getLocalizedString(context, R.string.app_text_wait))
+            builder_loading.content(CommonMethods.getLocalizedString(context, R.string.app_text_loading))
+            builder_loading.autoDismiss(false)
+            builder_loading.progress(true, 0)
+            loadingDialog = builder_loading.build()
             loadingDialog?.show()
         } catch (e: Exception) {
             // Do nothing
@@ -1405,23 +1405,23 @@ class MainActivity : AppCompatActivity(), com.daimajia.slider.library.g.a.e_2, f
      * the Feedback form dialog
      */
     fun showFeedbackDialog() {
-        val builder = d.a.a.f_2.d_2(this)
-        builder.w(CommonMethods.getLocalizedString(context, R.string.app_text_share_feedback))
-        builder.i(R.layout.layout_feedback_form, true)
-        builder.t(CommonMethods.getLocalizedString(context, R.string.app_text_share_intent_title))
-        builder.o(CommonMethods.getLocalizedString(context, R.string.app_text_cancel))
+        val builder = com.afollestad.materialdialogs.MaterialDialog.Builder(this)
+        builder.title(CommonMethods.getLocalizedString(context, R.string.app_text_share_feedback))
+        builder.customView(R.layout.layout_feedback_form, true)
+        builder.positiveText(CommonMethods.getLocalizedString(context, R.string.app_text_share_intent_title))
+        builder.negativeText(CommonMethods.getLocalizedString(context, R.string.app_text_cancel))
         val fontType: String =  AppPreferences.getFontType(context)
         val regularFont = fontType.replace("fonts/", "")
         val boldFont = fontType.replace("fonts/", "")
-        builder.z(regularFont, boldFont)
+        builder.typeface(regularFont, boldFont)
 
-        builder.d(true)
-        builder.b(false)
-        builder.q { dialog, which ->
+        builder.cancelable(true)
+        builder.autoDismiss(false)
+        builder.onPositive { dialog, which ->
             try {
                 // The dialog is only dismissed, and the email only sent, when the form is valid.
                 // An invalid form stays open showing its errors.
-                val view = dialog.j()
+                val view = dialog.getView()
                 if (validateFeedbackForm(view)) {
                     dialog.dismiss()
                     sendFeedbackEmail()
@@ -1431,9 +1431,9 @@ class MainActivity : AppCompatActivity(), com.daimajia.slider.library.g.a.e_2, f
                 CommonMethods.handleException(this, e)
             }
         }
-        builder.p(d.a.a.f_2.m { dialog, _ -> dialog.dismiss() })
-        val dialog = builder.c()
-        val dialogView = dialog.g()
+        builder.onNegative(com.afollestad.materialdialogs.MaterialDialog.SingleButtonCallback { dialog, _ -> dialog.dismiss() })
+        val dialog = builder.build()
+        val dialogView = dialog.getCustomView()
         titleEditText = dialogView!!.findViewById<View>(R.id.editTextTitle) as EditText
         messageEditText = dialogView.findViewById<View>(R.id.editTextMessage) as EditText
         titleEditText.hint = CommonMethods.getLocalizedString(context, R.string.app_text_review_title)
@@ -1558,7 +1558,7 @@ class MainActivity : AppCompatActivity(), com.daimajia.slider.library.g.a.e_2, f
         return super.onOptionsItemSelected(item)
     }
 
-    override fun onAddToCart(productId: String, actionCallback: ActionCallback) {
+    override fun addToCart(productId: String, actionCallback: ActionCallback) {
         CommonMethods.buildCartAndAdd(applicationContext, this, productId, objectMenu, actionCallback)
 
     }
@@ -1579,19 +1579,19 @@ class MainActivity : AppCompatActivity(), com.daimajia.slider.library.g.a.e_2, f
     /**
      * This always returns false, whatever happens with the request sent.
      */
-    override fun onIncreaseQuantity(productId: String, updateQuantity: String): Boolean {
+    override fun onQuantityIncreased(productId: String, updateQuantity: String): Boolean {
 
         updateCartProduct(productId, updateQuantity)
         return false
     }
 
-    override fun onDecreaseQuantity(productId: String, updateQuantity: String): Boolean {
+    override fun onQuantityEdited(productId: String, updateQuantity: String): Boolean {
 
         updateCartProduct(productId, updateQuantity)
         return false
     }
 
-    override fun onRemoveProduct(productId: String, updateQuantity: String): Boolean {
+    override fun onQuantityDecreased(productId: String, updateQuantity: String): Boolean {
 
         // A quantity of "0" removes the product through the remove endpoint with quantity "1" and
         // empty attribute and customization ids. Any other quantity is sent as an update.
@@ -1603,9 +1603,9 @@ class MainActivity : AppCompatActivity(), com.daimajia.slider.library.g.a.e_2, f
         return false
     }
 
-    override fun a(slider: com.daimajia.slider.library.g.a) {}
+    override fun onSliderClick(slider: com.daimajia.slider.library.SliderTypes.BaseSliderView) {}
 
-    override fun t(connectionResult: d.e.a.c.e.b_2) {
+    override fun onConnectionFailed(connectionResult: com.google.android.gms.common.ConnectionResult) {
 
     }
 
@@ -1659,9 +1659,9 @@ class MainActivity : AppCompatActivity(), com.daimajia.slider.library.g.a.e_2, f
         CommonMethods.applyTranslucentToolbar(toolbar, window, this.resources);
         // Obtain the ActionBar corresponding to this Activity and set its display options
         val supportActionBar: ActionBar = getSupportActionBar()!!
-        supportActionBar.t(true)
-        supportActionBar.A(true)
-        supportActionBar.w(true)
+        supportActionBar.setDisplayHomeAsUpEnabled(true)
+        supportActionBar.setHomeButtonEnabled(true)
+        supportActionBar.setDisplayShowTitleEnabled(true)
 
         // Receiver for the completed FCM registration
         object: BroadcastReceiver(){
@@ -1676,7 +1676,7 @@ class MainActivity : AppCompatActivity(), com.daimajia.slider.library.g.a.e_2, f
                     // Subscribe to receive push messages for Topic and FCM Messages
                     val isFirebaseInititalized: Boolean = CommonMethods.isFirebaseInitialized()
                     if (isFirebaseInititalized) {
-                        FirebaseMessaging.getInstance().j("ANDROID_USERS")
+                        FirebaseMessaging.getInstance().subscribeToTopic("ANDROID_USERS")
                     }
                 }
             }
@@ -1685,7 +1685,7 @@ class MainActivity : AppCompatActivity(), com.daimajia.slider.library.g.a.e_2, f
         // The topic subscription is only attempted when Firebase has been initialized.
         val isFirebaseInititalized: Boolean = CommonMethods.isFirebaseInitialized()
         if (isFirebaseInititalized) {
-            FirebaseMessaging.getInstance().j("ANDROID_USERS")
+            FirebaseMessaging.getInstance().subscribeToTopic("ANDROID_USERS")
         }
 
         CommonMethods.getLocalizedString(context, R.string.app_text_home)
@@ -1859,9 +1859,9 @@ class MainActivity : AppCompatActivity(), com.daimajia.slider.library.g.a.e_2, f
     override fun onPause() {
         super.onPause()
         if (sliderManager != null) {
-            sliderManager!!.r(this)
-            if (sliderManager!!.n()) {
-                sliderManager!!.f()
+            sliderManager!!.stopAutoManage(this)
+            if (sliderManager!!.isConnected()) {
+                sliderManager!!.disconnect()
             }
         }
 

@@ -26,8 +26,8 @@ import com.jaldeza.prestashopgenericapp.classes.GlobalClass;
 import com.jaldeza.prestashopgenericapp.models.NetworkModel;
 import com.jaldeza.prestashopgenericapp.network.VolleyHelper;
 
-import d.a.a.b_2;
-import d.a.a.f_2;
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
 
 import java.util.HashMap;
 
@@ -46,7 +46,7 @@ public class MakePaymentActivity extends Activity {
 	String orderMessage = "";
 	WebView webView;
 	ProgressBar progressBar;
-	f_2 progressDialog;
+	MaterialDialog progressDialog;
 	/**
 	 * Set once the store confirms the order; from then on showProgress never opens a new dialog,
 	 * so the redirect to the next screen is not covered by a loading popup.
@@ -189,32 +189,32 @@ protected void onResume() {
 	private void showCancelDialog() {
 		// The dialog font is the stored font path with "fonts/" removed, e.g. "fonts/Roboto.ttf"
 		// becomes "Roboto.ttf".
-		f_2.d_2 db = new f_2.d_2(this);
-		db.z(AppPreferences.getFontPath(context).replace(
+		MaterialDialog.Builder db = new MaterialDialog.Builder(this);
+		db.typeface(AppPreferences.getFontPath(context).replace(
 						"fonts/", ""), AppPreferences.getFontPath(context).replace("fonts/",""));
-		db.w(CommonMethods.getTranslatedString(getApplicationContext(), R.string.app_text_cancel_transaction));
-		db.f(CommonMethods.getTranslatedString(getApplicationContext(), R.string.app_text_middle_of_payment));
-		db.t(CommonMethods.getTranslatedString(getApplicationContext(), R.string.app_text_yes));
+		db.title(CommonMethods.getTranslatedString(getApplicationContext(), R.string.app_text_cancel_transaction));
+		db.content(CommonMethods.getTranslatedString(getApplicationContext(), R.string.app_text_middle_of_payment));
+		db.positiveText(CommonMethods.getTranslatedString(getApplicationContext(), R.string.app_text_yes));
 		// "Yes" does not close right away; it checks the order first so a payment that already
 		// succeeded is not lost.
-		db.q(new f_2.m() {
+		db.onPositive(new MaterialDialog.SingleButtonCallback() {
 
 					@Override
-					public void a(f_2 dialog,
-							b_2 b) {
+					public void onClick(MaterialDialog dialog,
+							DialogAction b) {
 						checkCartOrderPlaced();
 					}
 				});
-		db.o(CommonMethods.getTranslatedString(getApplicationContext(), R.string.app_text_no));
-		db.p(new f_2.m() {
+		db.negativeText(CommonMethods.getTranslatedString(getApplicationContext(), R.string.app_text_no));
+		db.onNegative(new MaterialDialog.SingleButtonCallback() {
 					@Override
-					public void a(f_2 dialog,
-							b_2 b) {
+					public void onClick(MaterialDialog dialog,
+							DialogAction b) {
 
 					}
 				});
 
-		db.v();
+		db.show();
 
 	}
 
@@ -232,13 +232,13 @@ protected void onResume() {
 		// Any earlier dialog is hidden first so repeated page loads do not stack dialogs.
 		dismissProgress();
 		if (!orderPlaced) {
-			f_2.d_2 db = new f_2.d_2(this);
-			db.z(AppPreferences.getFontPath(context).replace(
+			MaterialDialog.Builder db = new MaterialDialog.Builder(this);
+			db.typeface(AppPreferences.getFontPath(context).replace(
 							"fonts/", ""), AppPreferences.getFontPath(context).replace("fonts/",""));
-			db.w(CommonMethods.getTranslatedString(getApplicationContext(), R.string.app_text_wait));
-			db.f(CommonMethods.getTranslatedString(getApplicationContext(), R.string.app_text_loading));
-			db.u(true, 0);
-			progressDialog = db.c();
+			db.title(CommonMethods.getTranslatedString(getApplicationContext(), R.string.app_text_wait));
+			db.content(CommonMethods.getTranslatedString(getApplicationContext(), R.string.app_text_loading));
+			db.progress(true, 0);
+			progressDialog = db.build();
 			// Showing a dialog on a finishing activity would fail, e.g. when a page starts loading
 			// just after finish().
 			if (!isFinishing())

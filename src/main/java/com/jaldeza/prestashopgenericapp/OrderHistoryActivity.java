@@ -47,7 +47,7 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentTransaction;
 
 import com.android.volley.VolleyError;
-import com.facebook.w;
+import com.facebook.Profile;
 import com.google.gson.Gson;
 import com.squareup.picasso.Picasso;
 import com.squareup.picasso.RequestCreator;
@@ -68,9 +68,9 @@ import com.jaldeza.prestashopgenericapp.models.order_history.Personal_info;
 import com.jaldeza.prestashopgenericapp.models.shipping_address.Main_Shipping_Address;
 import com.jaldeza.prestashopgenericapp.models.shipping_address.Shipping_address;
 import com.jaldeza.prestashopgenericapp.network.VolleyHelper;
-import com.jaldeza.prestashopgenericapp.network.VolleyHelper.responseCallback;
+import com.jaldeza.prestashopgenericapp.network.VolleyHelper.ResponseCallback;
 
-import d.a.a.f_2;
+import com.afollestad.materialdialogs.MaterialDialog;
 
 import java.util.HashMap;
 import java.util.regex.Matcher;
@@ -94,13 +94,13 @@ public class OrderHistoryActivity extends FragmentActivity {
     EditText firstNameEdit, lastNameEdit, currentPasswordEdit, newPasswordEdit, confirmPasswordEdit;
     Button cancelButton, saveButton;
     public String orderId = "", orderPlaced = "", activityFragment;
-    f_2 gdprDialog;
+    MaterialDialog gdprDialog;
     private GdprView gdprView;
     public Button getGdprDataButton, deleteGdprButton;
     /**
      * The Fingerprint helper object
      */
-    d.h.a.b_2 fingerprintHelper;
+    com.multidots.fingerprintauth.FingerPrintAuthHelper fingerprintHelper;
     /**
      * The Fingerprint dialog
      */
@@ -196,9 +196,9 @@ public class OrderHistoryActivity extends FragmentActivity {
         fingerprintEnabled = CommonMethods.isFingerprintAvailable(appContext);
         // set fingerprint listener, if registered and fingerprint feature enabled.
         if (AppPreferences.isFingerprintEnabled(appContext) && fingerprintEnabled) {
-            fingerprintHelper = d.h.a.b_2.f(appContext, new d.h.a.a() {
+            fingerprintHelper = com.multidots.fingerprintauth.FingerPrintAuthHelper.getHelper(appContext, new com.multidots.fingerprintauth.FingerPrintAuthCallback() {
                 @Override
-                public void a(FingerprintManager.CryptoObject cryptoObject) {
+                public void onAuthSuccess(FingerprintManager.CryptoObject cryptoObject) {
                     if (fingerprintDialogShowing) {
                         ImageView fingerprintIV = (ImageView) fingerprintView.findViewById(R.id.fingerprint_iv);
                         fingerprintIV.setImageDrawable(ContextCompat.getDrawable(appContext, R.drawable.fingerprint_green));
@@ -215,7 +215,7 @@ public class OrderHistoryActivity extends FragmentActivity {
                 }
 
                 @Override
-                public void c(int errorCode, String data) {
+                public void onAuthFailed(int errorCode, String data) {
                     // Only the two error codes handled here produce a message. Any other code is
                     // ignored without feedback.
                     switch (errorCode) {
@@ -228,13 +228,13 @@ public class OrderHistoryActivity extends FragmentActivity {
                 }
 
                 @Override
-                public void d() {
+                public void onNoFingerPrintRegistered() {
                     Toast.makeText(appContext, CommonMethods.getStringResource(appContext, R.string.app_text_fingerprint_not_enrolled), Toast.LENGTH_SHORT).show();
                     // Clearing fingerprintEnabled hides the "register for fingerprint" menu entry
                     // the next time the popup is built, because the menu check requires this flag.
                     fingerprintEnabled = false;
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
-                        fingerprintHelper.h();
+                        fingerprintHelper.stopAuth();
                     }
                     if (fingerprintDialog != null && fingerprintDialog.isShowing()) {
                         fingerprintDialog.dismiss();
@@ -242,11 +242,11 @@ public class OrderHistoryActivity extends FragmentActivity {
                 }
 
                 @Override
-                public void e() {
+                public void onBelowMarshmallow() {
                     Toast.makeText(appContext, CommonMethods.getStringResource(appContext, R.string.app_text_fingerprint_not_available), Toast.LENGTH_SHORT).show();
                     fingerprintEnabled = false;
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
-                        fingerprintHelper.h();
+                        fingerprintHelper.stopAuth();
                     }
                     if (fingerprintDialog != null && fingerprintDialog.isShowing()) {
                         fingerprintDialog.dismiss();
@@ -254,11 +254,11 @@ public class OrderHistoryActivity extends FragmentActivity {
                 }
 
                 @Override
-                public void b() {
+                public void onNoFingerPrintHardwareFound() {
                     Toast.makeText(appContext, CommonMethods.getStringResource(appContext, R.string.app_text_fingerprint_not_available), Toast.LENGTH_SHORT).show();
                     fingerprintEnabled = false;
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
-                        fingerprintHelper.h();
+                        fingerprintHelper.stopAuth();
                     }
                     if (fingerprintDialog != null && fingerprintDialog.isShowing()) {
                         fingerprintDialog.dismiss();
@@ -347,9 +347,9 @@ public class OrderHistoryActivity extends FragmentActivity {
         getGdprDataButton.setText(CommonMethods.getStringResource(appContext, R.string.app_text_gdpr_data));
         deleteGdprButton.setText(CommonMethods.getStringResource(appContext, R.string.app_text_delete_gdpr_data));
         // create dialog
-        f_2.d_2 dialogBuilder = new f_2.d_2(this);
-        dialogBuilder.j(view, false);
-        gdprDialog = dialogBuilder.c();
+        MaterialDialog.Builder dialogBuilder = new MaterialDialog.Builder(this);
+        dialogBuilder.customView(view, false);
+        gdprDialog = dialogBuilder.build();
         gdprDialog.show();
     }
 
@@ -364,7 +364,7 @@ public class OrderHistoryActivity extends FragmentActivity {
         getParams.put("user_type", "registered");
         NetworkModel networkModel = new NetworkModel(getApplicationContext()).setActivity(this).setContext(getApplicationContext())
                 .setURL(AppConstants.GET_SHIPPING_ADDRESSES_URL).setMessage("OrderHistoryActivity.java - getShippingAddresses - Get Shipping Address")
-                .setHeaderParams(null).setParams(getParams).setVolleyCallback(new responseCallback() {
+                .setHeaderParams(null).setParams(getParams).setVolleyCallback(new ResponseCallback() {
                     @Override
                     public void onSuccess(String response) {
                         handleShippingAddressesResponse(response);
@@ -444,7 +444,7 @@ public class OrderHistoryActivity extends FragmentActivity {
     }
 
     private void addShippingAddressFragment(Shipping_address address) {
-        FragmentTransaction ft = getSupportFragmentManager().a();
+        FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
         String strFragmentActivity = "OrderHistoryShippingAddress";
         // Each address fragment is tagged with its address id, for example "ShippingAddress_5".
         String strFragmentTag = "ShippingAddress_" + address.getId_shipping_address();
@@ -455,8 +455,8 @@ public class OrderHistoryActivity extends FragmentActivity {
         // "OrderHistoryShippingAddress" tells the fragment which screen hosts it.
         arguments.putSerializable("shippingAddress", address);
         fragment.setArguments(arguments);
-        ft.c(shippingAddressLayout.getId(), fragment, strFragmentTag);
-        ft.g();
+        ft.add(shippingAddressLayout.getId(), fragment, strFragmentTag);
+        ft.commit();
     }
 
     private void setAddNewAddressClickListener() {
@@ -482,7 +482,7 @@ public class OrderHistoryActivity extends FragmentActivity {
         NetworkModel networkModel = new NetworkModel(getApplicationContext()).setActivity(this).setContext(getApplicationContext())
                 .setURL(AppConstants.ORDER_HISTORY_URL).setMessage("OrderHistoryActivity.java - showOrderDetails - " +
                         "Fetch the history of the order for the user").
-                        setHeaderParams(null).setParams(getParams).setVolleyCallback(new responseCallback() {
+                        setHeaderParams(null).setParams(getParams).setVolleyCallback(new ResponseCallback() {
                     @Override
                     public void onSuccess(String response) {
                         handleOrderDetailsResponse(response);
@@ -503,7 +503,7 @@ public class OrderHistoryActivity extends FragmentActivity {
         getParams.put("unique_id", CommonMethods.getDeviceId(appContext));
         NetworkModel networkModel = new NetworkModel(appContext).setURL(AppConstants.MAP_EMAIL_WITH_DEVICE_URL).setActivity(this)
                 .setHeaderParams(null).setParams(getParams).setMessage("OrderHistoryActivity.java - mapEmailWithDeviceID - " +
-                        "Map the email with device ID").setVolleyCallback(new responseCallback() {
+                        "Map the email with device ID").setVolleyCallback(new ResponseCallback() {
                     @Override
                     public void onSuccess(String response) {
                         handleMapEmailResponse(response);
@@ -695,7 +695,7 @@ public class OrderHistoryActivity extends FragmentActivity {
         // Only social logins use a remote image, preferring the stored profile URL and falling
         // back to the image kept in globalApp. Other logins always show the default picture.
         if (globalApp.isSocialLogin()) {
-            w.c();
+            Profile.getCurrentProfile();
             if (AppPreferences.getProfileImageUrl(appContext) != null && !(AppPreferences.getProfileImageUrl(appContext).trim().isEmpty())) {
                 requestCreator = Picasso.with(appContext).load(AppPreferences.getProfileImageUrl(appContext).trim());
                 roundedCornersTransformation = new RoundedCornersTransformation(10, 0);
@@ -769,14 +769,14 @@ public class OrderHistoryActivity extends FragmentActivity {
      * The tag is built from the order id, for example "orderHeadingfragment_12" for order id "12".
      */
     private void addOrderHeadingFragment(Order_history order, String fragmentTag) {
-        FragmentTransaction ft = getSupportFragmentManager().a();
+        FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
         fragmentTag = "orderHeadingfragment_" + fragmentTag;
         Fragment fragment = new OrderHeadingFragment();
         Bundle arguments = new Bundle();
         arguments.putSerializable("orderDetails", order);
         fragment.setArguments(arguments);
-        ft.c(orderProductLayout.getId(), fragment, fragmentTag);
-        ft.g();
+        ft.add(orderProductLayout.getId(), fragment, fragmentTag);
+        ft.commit();
     }
 
     public void showEditPanel() {
@@ -882,7 +882,7 @@ public class OrderHistoryActivity extends FragmentActivity {
             postParams.put("personal_info", customerData);
             NetworkModel networkModel = new NetworkModel(getApplicationContext()).setActivity(this).setContext(getApplicationContext())
                     .setURL(AppConstants.UPDATE_PERSONAL_INFO_URL).setMessage("OrderHistoryActivity.java - saveUserDetails - Register user").setHeaderParams(null)
-                    .setParams(postParams).setVolleyCallback(new responseCallback() {
+                    .setParams(postParams).setVolleyCallback(new ResponseCallback() {
                         @Override
                         public void onSuccess(String response) {
                             handleRegisterResponse(response);
@@ -1012,7 +1012,7 @@ public class OrderHistoryActivity extends FragmentActivity {
         getParams.put("order_id", orderId);
         NetworkModel networkModel = new NetworkModel(getApplicationContext()).setActivity(this).setContext(getApplicationContext())
                 .setURL(AppConstants.ORDER_HISTORY_URL).setMessage("OrderHistoryActivity.java - showUpdatedOrderDetailsOnRequest - Show Updated Order details")
-                .setHeaderParams(null).setParams(getParams).setVolleyCallback(new responseCallback() {
+                .setHeaderParams(null).setParams(getParams).setVolleyCallback(new ResponseCallback() {
                     @Override
                     public void onSuccess(String response) {
                         handleUpdatedOrderDetailsResponse(response);
@@ -1079,16 +1079,16 @@ public class OrderHistoryActivity extends FragmentActivity {
     }
 
     private void showOrderPlacedDialog() {
-        f_2.d_2 dialog = new f_2.d_2(this);
+        MaterialDialog.Builder dialog = new MaterialDialog.Builder(this);
         // The font path is stored with a "fonts/" prefix, which is stripped here. For example,
         // "fonts/Roboto.ttf" becomes "Roboto.ttf".
-        dialog.z(AppPreferences.getFontPath(appContext).replace("fonts/", ""), AppPreferences.getFontPath(appContext).replace("fonts/", ""));
-        dialog.w(CommonMethods.getStringResource(appContext, R.string.app_text_congratulations));
-        dialog.y(R.color.intro_social_color);
-        dialog.f(CommonMethods.getStringResource(appContext, R.string.app_text_msg_order_placed_email));
-        dialog.h(R.color.dark_black);
-        dialog.t(CommonMethods.getStringResource(appContext, R.string.app_text_text_okay));
-        dialog.v();
+        dialog.typeface(AppPreferences.getFontPath(appContext).replace("fonts/", ""), AppPreferences.getFontPath(appContext).replace("fonts/", ""));
+        dialog.title(CommonMethods.getStringResource(appContext, R.string.app_text_congratulations));
+        dialog.titleColorRes(R.color.intro_social_color);
+        dialog.content(CommonMethods.getStringResource(appContext, R.string.app_text_msg_order_placed_email));
+        dialog.contentColorRes(R.color.dark_black);
+        dialog.positiveText(CommonMethods.getStringResource(appContext, R.string.app_text_text_okay));
+        dialog.show();
     }
 
     @Override
@@ -1125,7 +1125,7 @@ public class OrderHistoryActivity extends FragmentActivity {
         requestParameters.put("email", CommonMethods.getUserEmail(appContext));
         NetworkModel networkModel = new NetworkModel(getApplicationContext()).setActivity(this).
                 setContext(getApplicationContext()).setURL(AppConstants.DELETE_GDPR_DATA_URL).setMessage("OrderHistoryActivity.java - delete gdpr information - " +
-                "delete gdpr information").setHeaderParams(null).setParams(requestParameters).setVolleyCallback(new responseCallback() {
+                "delete gdpr information").setHeaderParams(null).setParams(requestParameters).setVolleyCallback(new ResponseCallback() {
             @Override
             public void onSuccess(String response) {
                 // reset the delete gdpr button
@@ -1213,7 +1213,7 @@ public class OrderHistoryActivity extends FragmentActivity {
         HashMap<String, String> requestParameters = new HashMap<String, String>();
         requestParameters.put("email", CommonMethods.getUserEmail(appContext));
         NetworkModel networkModel = new NetworkModel(getApplicationContext()).setActivity(this).setContext(getApplicationContext()).setURL(AppConstants.GET_GDPR_DATA_URL)
-                .setMessage("OrderHistoryActivity.java - get gdpr information - download gdpr information").setHeaderParams(null).setParams(requestParameters).setVolleyCallback(new responseCallback() {
+                .setMessage("OrderHistoryActivity.java - get gdpr information - download gdpr information").setHeaderParams(null).setParams(requestParameters).setVolleyCallback(new ResponseCallback() {
                     @Override
                     public void onSuccess(String response) {
                         // The response is parsed straight into GdprInformation, and its file name
@@ -1257,7 +1257,7 @@ public class OrderHistoryActivity extends FragmentActivity {
         // The listener is started before the dialog is built, and it is stopped again on cancel,
         // on pause, and when fingerprint turns out to be unavailable.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
-            fingerprintHelper.g();
+            fingerprintHelper.startAuth();
         }
         fingerprintView = LayoutInflater.from(appContext).inflate(R.layout.fingerprint_dialog, null);
         TextView fingerprintTitleTV = (TextView) fingerprintView.findViewById(R.id.fingerprint_dialog_title_tv);
@@ -1271,7 +1271,7 @@ public class OrderHistoryActivity extends FragmentActivity {
             public void onClick(DialogInterface dialog, int which) {
                 // Cancelling also clears fingerprintDialogShowing, so a late match is ignored.
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
-                    fingerprintHelper.h();
+                    fingerprintHelper.stopAuth();
                 }
                 fingerprintDialogShowing = false;
             }
@@ -1297,7 +1297,7 @@ public class OrderHistoryActivity extends FragmentActivity {
         // Listening stops whenever the activity leaves the foreground, and it is not restarted in
         // onResume.
         if (fingerprintHelper != null && Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
-            fingerprintHelper.h();
+            fingerprintHelper.stopAuth();
         }
     }
 }

@@ -178,48 +178,48 @@ public class OrderHistoryDetailsActivity extends FragmentActivity{
 	 */
 	private void showOrderHeading(Order_history orderDetails) {
 		FragmentTransaction orderHeadingfragmentTransaction = getSupportFragmentManager()
-				.a();
+				.beginTransaction();
 		Fragment orderHeadingfragment = new OrderHeadingFragment();
 		Bundle orderHeadingbundle = new Bundle();
 		orderHeadingbundle.putString("fragmentActivity", "order history");
 		orderHeadingbundle.putSerializable("orderDetails", orderDetails);
 		orderHeadingfragment.setArguments(orderHeadingbundle);
-		orderHeadingfragmentTransaction.c(orderDetailsLayout.getId(),
+		orderHeadingfragmentTransaction.add(orderDetailsLayout.getId(),
 				orderHeadingfragment, "orderHeadingfragment");
-		orderHeadingfragmentTransaction.g();
+		orderHeadingfragmentTransaction.commit();
 	}
 	
 	
 	private void showShippingAddress(Shipping_address shippingAddress) {
 		FragmentTransaction shippingAddressfragmentTransaction = getSupportFragmentManager()
-				.a();
+				.beginTransaction();
 		Fragment shippingAddressfragment = new ShippingAddressFragment();
 		Bundle shippingAddressbundle = new Bundle();
 		shippingAddressbundle.putString("fragmentActivity", "Order History");
 		shippingAddressbundle.putSerializable("shippingAddress", shippingAddress);
 		shippingAddressfragment.setArguments(shippingAddressbundle);
-		shippingAddressfragmentTransaction.c(shippingAddressLayout.getId(),
+		shippingAddressfragmentTransaction.add(shippingAddressLayout.getId(),
 				shippingAddressfragment, "ShippingAddress");
-		shippingAddressfragmentTransaction.g();
+		shippingAddressfragmentTransaction.commit();
 	}
 	
 	private void showBillingAddress(Shipping_address shippingAddress) {
 		FragmentTransaction shippingAddressfragmentTransaction = getSupportFragmentManager()
-				.a();
+				.beginTransaction();
 		Fragment shippingAddressfragment = new ShippingAddressFragment();
 		Bundle shippingAddressbundle = new Bundle();
 		shippingAddressbundle.putString("fragmentActivity", "Order History");
 		shippingAddressbundle.putSerializable("shippingAddress", shippingAddress);
 		shippingAddressfragment.setArguments(shippingAddressbundle);
-		shippingAddressfragmentTransaction.c(billingAddressLayout.getId(),
+		shippingAddressfragmentTransaction.add(billingAddressLayout.getId(),
 				shippingAddressfragment, "BillingAddress");
-		shippingAddressfragmentTransaction.g();
+		shippingAddressfragmentTransaction.commit();
 	}
 	
 	
 	
 	private void showProductSummary(Products productInfo) {
-		FragmentTransaction cartItemsfragmentTransaction = getSupportFragmentManager().a();	
+		FragmentTransaction cartItemsfragmentTransaction = getSupportFragmentManager().beginTransaction();	
 		Fragment cartItemsfragment = new CartItemFragment();
 		Bundle cartItemsbundle = new Bundle();
 		// The fully qualified activity name is passed as a string so the fragment can tell which
@@ -229,9 +229,9 @@ public class OrderHistoryDetailsActivity extends FragmentActivity{
 		cartItemsbundle.putString("fragmentActivity", "Review Checkout");
 		cartItemsbundle.putSerializable("productInfo", productInfo);
 		cartItemsfragment.setArguments(cartItemsbundle);
-		cartItemsfragmentTransaction.c(orderSummaryLayout.getId(),
+		cartItemsfragmentTransaction.add(orderSummaryLayout.getId(),
 				cartItemsfragment, "OrderSummary");
-		cartItemsfragmentTransaction.g();
+		cartItemsfragmentTransaction.commit();
 	}
 	
 	
@@ -243,7 +243,7 @@ public class OrderHistoryDetailsActivity extends FragmentActivity{
 	 */
 	private void showPaymentSummary(Total[] paymentInfo, Vouchers[] discountInfo) {
 		FragmentTransaction paymentSummaryfragmentTransaction = getSupportFragmentManager()
-				.a();
+				.beginTransaction();
 
 		ArrayList<Total> paymentInfoHashMap = new ArrayList<Total>();
 		// A null totals array throws here, which aborts the gift wrapping, status history and
@@ -258,8 +258,8 @@ public class OrderHistoryDetailsActivity extends FragmentActivity{
 		cartAmountbundle.putSerializable("attributesHashMap", paymentInfoHashMap);
 		cartAmountbundle.putSerializable("discountsHashMap",discountInfo);
 		cartAmountfragment.setArguments(cartAmountbundle);
-		paymentSummaryfragmentTransaction.p(paymentSummaryLayout.getId(),cartAmountfragment, "PaymentSummary");
-		paymentSummaryfragmentTransaction.g();
+		paymentSummaryfragmentTransaction.replace(paymentSummaryLayout.getId(),cartAmountfragment, "PaymentSummary");
+		paymentSummaryfragmentTransaction.commit();
 
 	}
 	

@@ -30,7 +30,7 @@ import com.jaldeza.prestashopgenericapp.models.NetworkModel;
 import com.jaldeza.prestashopgenericapp.models.Payment.Main_Payment_methods;
 import com.jaldeza.prestashopgenericapp.models.Payment.Payment_methods;
 
-import d.a.a.f_2;
+import com.afollestad.materialdialogs.MaterialDialog;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -44,7 +44,7 @@ import org.json.JSONObject;
 
 public class PaymentMethodsActivity extends Activity {
 
-    f_2 progressDialog;
+    MaterialDialog progressDialog;
     public ListView paymentMethodsList;
     Context context;
     GlobalClass globalClass;
@@ -193,7 +193,7 @@ public class PaymentMethodsActivity extends Activity {
             loadCartDetails();
 
             gdprView = (GdprView) findViewById(R.id.gdprView);
-            CommonMethods.updateGdprVisibility(this, gdprView, AppConstants.GdprPage.PAYMENT_PAGE);
+            CommonMethods.updateGdprVisibility(this, gdprView, AppConstants.PageIds.PAYMENT_PAGE);
         }
     }
 
@@ -247,7 +247,7 @@ public class PaymentMethodsActivity extends Activity {
                         Toast.makeText(getApplicationContext(), CommonMethods.getLocalizedString(PaymentMethodsActivity.this.context, R.string.app_text_payment_failed_contact_support), Toast.LENGTH_LONG).show();
                     }
                 });
-        VolleyHelper.getInstance(PaymentMethodsActivity.this.context).addToRequestQueue(networkModel);
+        VolleyHelper.getInstance(PaymentMethodsActivity.this.context).sendRequest(networkModel);
     }
 
     @Override
@@ -499,7 +499,7 @@ public class PaymentMethodsActivity extends Activity {
                         PaymentMethodsActivity.this.emptyPaymentLayout.setVisibility(View.VISIBLE);
                     }
                 });
-        VolleyHelper.getInstance(PaymentMethodsActivity.this.context).addToRequestQueue(networkModel);
+        VolleyHelper.getInstance(PaymentMethodsActivity.this.context).sendRequest(networkModel);
 
     }
 
@@ -635,12 +635,12 @@ public class PaymentMethodsActivity extends Activity {
     public void showProgressDialog() {
 
         hideProgressDialog();
-        f_2.d_2 builder = new f_2.d_2(this);
-        builder.z(AppPreferences.getFontType(context).replace("fonts/", ""), AppPreferences.getFontType(context).replace("fonts/", ""));
-        builder.w(CommonMethods.getLocalizedString(getApplicationContext(), R.string.app_text_wait));
-        builder.f(CommonMethods.getLocalizedString(getApplicationContext(), R.string.app_text_loading));
-        builder.u(true, 0);
-        progressDialog = builder.c();
+        MaterialDialog.Builder builder = new MaterialDialog.Builder(this);
+        builder.typeface(AppPreferences.getFontType(context).replace("fonts/", ""), AppPreferences.getFontType(context).replace("fonts/", ""));
+        builder.title(CommonMethods.getLocalizedString(getApplicationContext(), R.string.app_text_wait));
+        builder.content(CommonMethods.getLocalizedString(getApplicationContext(), R.string.app_text_loading));
+        builder.progress(true, 0);
+        progressDialog = builder.build();
         progressDialog.show();
 
     }

@@ -23,7 +23,7 @@ import com.jaldeza.prestashopgenericapp.classes.GlobalClass;
 import com.jaldeza.prestashopgenericapp.models.NetworkModel;
 import com.jaldeza.prestashopgenericapp.network.VolleyHelper;
 
-import ui.popup.dialog.PopupDialog;
+import com.afollestad.materialdialogs.MaterialDialog;
 
 import java.math.BigDecimal;
 import java.util.HashMap;
@@ -48,7 +48,7 @@ public class PaypalPaymentActivity extends Activity
     private static String currency = "";
     private static String amountPrefix = "";
     private String amount;
-    private PopupDialog progressDialog;
+    private MaterialDialog progressDialog;
     private String environment = "";
 
     /**
@@ -220,7 +220,7 @@ public class PaypalPaymentActivity extends Activity
     {
         // Hides any earlier dialog first, so only the newest one is visible.
         hideProgressDialog();
-        PopupDialog.DialogBuilder builder = new PopupDialog.DialogBuilder(this);
+        MaterialDialog.Builder builder = new MaterialDialog.Builder(this);
         // The stored font path has its "fonts/" prefix removed. The same name is passed for both
         // typefaces.
         builder.typeface(AppPreferences.getFontType(context).replace("fonts/", ""), AppPreferences.getFontType(context).replace("fonts/", ""));

@@ -104,7 +104,7 @@ import com.jaldeza.prestashopgenericapp.models.product.Review;
 import com.jaldeza.prestashopgenericapp.models.product.Seller_details;
 import com.jaldeza.prestashopgenericapp.network.VolleyHelper;
 
-import d.j.a.u;
+import com.orhanobut.dialogplus.ViewHolder;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -146,8 +146,8 @@ public class ProductActivity extends FragmentActivity implements BaseSliderView.
     Button writeReviewButton;
     Button viewReviewButton;
     RatingBar avgRatingBar;
-    d.j.a.a reviewsDialog;
-    d.j.a.a addReviewDialog;
+    com.orhanobut.dialogplus.DialogPlus reviewsDialog;
+    com.orhanobut.dialogplus.DialogPlus addReviewDialog;
     String checkinDate;
     String checkinMonth;
     String checkinYear;
@@ -169,7 +169,7 @@ public class ProductActivity extends FragmentActivity implements BaseSliderView.
     private String apiPath = AppConstants.URL_ADD_TO_CART;
     ArrayList<Combinations> combinations = new ArrayList<>();
     String finalPrice = "";
-    d.a.a.f_2 progressDialog;
+    com.afollestad.materialdialogs.MaterialDialog progressDialog;
     RelativeLayout writeReviewPanel;
     public Button addToCartButton;
     EditText reviewTitleInput;
@@ -396,15 +396,15 @@ public class ProductActivity extends FragmentActivity implements BaseSliderView.
      * @param appointment Appointment Object
      */
     private void showAppointmentFragment(Appointment appointment) {
-        FragmentTransaction fragmentTransaction = getSupportFragmentManager().a();
+        FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
         AppointmentFragment fragmentViewAppointment = new AppointmentFragment();
         Bundle appointBundle = new Bundle();
         appointBundle.putString("product_id", productId);
         appointBundle.putString("id_booking_product", String.valueOf(bookingProductId));
         appointBundle.putSerializable("appointment", appointment);
         fragmentViewAppointment.setArguments(appointBundle);
-        fragmentTransaction.c(fragmentContainer.getId(), fragmentViewAppointment, "FragmentAppointment");
-        fragmentTransaction.g();
+        fragmentTransaction.add(fragmentContainer.getId(), fragmentViewAppointment, "FragmentAppointment");
+        fragmentTransaction.commit();
     }
 
     /**
@@ -414,7 +414,7 @@ public class ProductActivity extends FragmentActivity implements BaseSliderView.
      * @param periodType  Product type String
      */
     private void showDailyRentalFragment(DailyRental dailyRental, String periodType) {
-        FragmentTransaction fragmentTransaction = getSupportFragmentManager().a();
+        FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
         DateTimeRentalFragment fragmentViewDailyRental = new DateTimeRentalFragment();
         Bundle dailyBundle = new Bundle();
         dailyBundle.putString("product_id", productId);
@@ -422,8 +422,8 @@ public class ProductActivity extends FragmentActivity implements BaseSliderView.
         dailyBundle.putString("period_type", periodType);
         dailyBundle.putSerializable("dailyRental", dailyRental);
         fragmentViewDailyRental.setArguments(dailyBundle);
-        fragmentTransaction.c(fragmentContainer.getId(), fragmentViewDailyRental, "FragmentDailyRental");
-        fragmentTransaction.g();
+        fragmentTransaction.add(fragmentContainer.getId(), fragmentViewDailyRental, "FragmentDailyRental");
+        fragmentTransaction.commit();
     }
 
     /**
@@ -478,15 +478,15 @@ public class ProductActivity extends FragmentActivity implements BaseSliderView.
      * @param hourlyRental HourlyRental Object
      */
     private void showHourlyRentalFragment(HourlyRental hourlyRental) {
-        FragmentTransaction fragmentTransaction = getSupportFragmentManager().a();
+        FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
         DateTimeRentalsFragment2 fragmentViewHourly = new DateTimeRentalsFragment2();
         Bundle hourlyBundle = new Bundle();
         hourlyBundle.putString("product_id", productId);
         hourlyBundle.putString("id_booking_product", String.valueOf(bookingProductId));
         hourlyBundle.putSerializable("hourlyRental", hourlyRental);
         fragmentViewHourly.setArguments(hourlyBundle);
-        fragmentTransaction.c(fragmentContainer.getId(), fragmentViewHourly, "FragmentHourlyRentals");
-        fragmentTransaction.g();
+        fragmentTransaction.add(fragmentContainer.getId(), fragmentViewHourly, "FragmentHourlyRentals");
+        fragmentTransaction.commit();
     }
 
     /**
@@ -511,14 +511,14 @@ public class ProductActivity extends FragmentActivity implements BaseSliderView.
      * @param product_attachmentFragment list object
      */
     private void showAttachmentsFragment(ArrayList<Product_attachments> product_attachmentFragment) {
-        FragmentTransaction fragmentTransaction = getSupportFragmentManager().a();
+        FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
         AttachmentFragment fragmentViewAttachment = new AttachmentFragment();
         Bundle attachmentBundle = new Bundle();
         attachmentBundle.putString("headingFragment", (CommonMethods.getLocalizedString(context, R.string.app_text_download)));
         attachmentBundle.putSerializable("productAttachment", product_attachmentFragment);
         fragmentViewAttachment.setArguments(attachmentBundle);
-        fragmentTransaction.c(fragmentContainer.getId(), fragmentViewAttachment, "product attachment array");
-        fragmentTransaction.g();
+        fragmentTransaction.add(fragmentContainer.getId(), fragmentViewAttachment, "product attachment array");
+        fragmentTransaction.commit();
     }
 
     /**
@@ -545,14 +545,14 @@ public class ProductActivity extends FragmentActivity implements BaseSliderView.
      * @param longitude float value
      */
     private void showMapFragment(Float latitude, Float longitude) {
-        FragmentTransaction fragmentTransaction = getSupportFragmentManager().a();
+        FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
         Bundle bundle = new Bundle();
         bundle.putFloat("Latitude", latitude);
         bundle.putFloat("Longitude", longitude);
         GoogleMapsFragment fragment = new GoogleMapsFragment();
         fragment.setArguments(bundle);
-        fragmentTransaction.c(fragmentContainer.getId(), fragment, "GoogleMapsFragment");
-        fragmentTransaction.g();
+        fragmentTransaction.add(fragmentContainer.getId(), fragment, "GoogleMapsFragment");
+        fragmentTransaction.commit();
     }
 
     /**
@@ -561,15 +561,15 @@ public class ProductActivity extends FragmentActivity implements BaseSliderView.
      * @param categories Categories object
      */
     private void showHotelCategoriesFragment(Categories[] categories) {
-        FragmentTransaction fragmentTransaction = getSupportFragmentManager().a();
+        FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
         DateTimeRentalsFragment hrFragment = new DateTimeRentalsFragment();
         Bundle hrBundle = new Bundle();
         hrBundle.putString("product_id", productId);
         hrBundle.putString("id_booking_product", String.valueOf(bookingProductId));
         hrBundle.putSerializable("categories", categories);
         hrFragment.setArguments(hrBundle);
-        fragmentTransaction.c(fragmentContainer.getId(), hrFragment, "FragmentHotelBooking");
-        fragmentTransaction.g();
+        fragmentTransaction.add(fragmentContainer.getId(), hrFragment, "FragmentHotelBooking");
+        fragmentTransaction.commit();
     }
 
     /**
@@ -578,7 +578,7 @@ public class ProductActivity extends FragmentActivity implements BaseSliderView.
      * @param option Options object
      */
     private void showOptionFragment(Options option) {
-        FragmentTransaction fragmentTransaction = getSupportFragmentManager().a();
+        FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
         RadioSelectionFragment customFragment = new RadioSelectionFragment();
         Bundle customBundle = new Bundle();
         customBundle.putString("headingFragment", option.getTitle());
@@ -587,8 +587,8 @@ public class ProductActivity extends FragmentActivity implements BaseSliderView.
         customFragment.setArguments(customBundle);
         String tag = "optionFragment_" + option.getId();
         optionFragmentTags.add(tag);
-        fragmentTransaction.c(fragmentContainer.getId(), customFragment, tag);
-        fragmentTransaction.g();
+        fragmentTransaction.add(fragmentContainer.getId(), customFragment, tag);
+        fragmentTransaction.commit();
     }
 
     /**
@@ -597,7 +597,7 @@ public class ProductActivity extends FragmentActivity implements BaseSliderView.
      * @param product sending the product
      */
     private void showPackProductsFragment(Product product) {
-        FragmentTransaction fragmentTransaction = getSupportFragmentManager().a();
+        FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
         ArrayList<Products> pakProducts = new ArrayList<Products>();
 
         // Adding the Product data in the format of home fragment Products Class
@@ -620,8 +620,8 @@ public class ProductActivity extends FragmentActivity implements BaseSliderView.
         packProductBundle.putString("activityNameForClickEvent", "com.jaldeza.prestashopgenericapp.ProductActivity");
         packProductBundle.putInt("deviceWidth", deviceWidth);
         packProductFragment.setArguments(packProductBundle);
-        fragmentTransaction.c(fragmentContainer.getId(), packProductFragment, "packProductFragment");
-        fragmentTransaction.g();
+        fragmentTransaction.add(fragmentContainer.getId(), packProductFragment, "packProductFragment");
+        fragmentTransaction.commit();
     }
 
     /**
@@ -630,7 +630,7 @@ public class ProductActivity extends FragmentActivity implements BaseSliderView.
      * @param product sending the product
      */
     private void showAccessoriesFragment(Product product) {
-        FragmentTransaction fragmentTransaction = getSupportFragmentManager().a();
+        FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
         ArrayList<Products> accessoriesProducts = new ArrayList<Products>();
 
         // Adding the Product data in the format of home fragment Products Class
@@ -653,8 +653,8 @@ public class ProductActivity extends FragmentActivity implements BaseSliderView.
         accessoriesBundle.putString("activityNameForClickEvent", "com.jaldeza.prestashopgenericapp.ProductActivity");
         accessoriesBundle.putInt("deviceWidth", deviceWidth);
         accessoriesFragment.setArguments(accessoriesBundle);
-        fragmentTransaction.c(fragmentContainer.getId(), accessoriesFragment, "accessoriesFragment");
-        fragmentTransaction.g();
+        fragmentTransaction.add(fragmentContainer.getId(), accessoriesFragment, "accessoriesFragment");
+        fragmentTransaction.commit();
     }
 
     /**
@@ -663,14 +663,14 @@ public class ProductActivity extends FragmentActivity implements BaseSliderView.
      * @param product Product object
      */
     private void showCustomizationFragment(Product product) {
-        FragmentTransaction fragmentTransaction = getSupportFragmentManager().a();
+        FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
         CustomizationFieldsFragment cFragment = new CustomizationFieldsFragment();
         Bundle cBundle = new Bundle();
         cBundle.putString("headingFragment", (CommonMethods.getLocalizedString(context, R.string.app_text_customization)));
         cBundle.putSerializable("customizableItems", product.getCustomization_fields().getCustomizable_items());
         cFragment.setArguments(cBundle);
-        fragmentTransaction.c(fragmentContainer.getId(), cFragment, "customizationFieldsFragment");
-        fragmentTransaction.g();
+        fragmentTransaction.add(fragmentContainer.getId(), cFragment, "customizationFieldsFragment");
+        fragmentTransaction.commit();
     }
 
     /**
@@ -680,7 +680,7 @@ public class ProductActivity extends FragmentActivity implements BaseSliderView.
      * @return void
      */
     private void showProductInfoFragment(Product product, String minimalQuantity){
-        FragmentTransaction fragmentTransaction = getSupportFragmentManager().a();
+        FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
         HashMap<String, String> productInfo = new HashMap<String, String>();
         productInfo.put(CommonMethods.getLocalizedString(context, R.string.app_text_minimal_quantity), minimalQuantity);
         for (Product_info pInfo : product.getProduct_info()) {
@@ -693,8 +693,8 @@ public class ProductActivity extends FragmentActivity implements BaseSliderView.
         args.putString("textDescription", product.getDescription());
         args.putSerializable("attributesHashMap", productInfo);
         descriptionFragment.setArguments(args);
-        fragmentTransaction.c(fragmentContainer.getId(), descriptionFragment, "descriptionFragment");
-        fragmentTransaction.g();
+        fragmentTransaction.add(fragmentContainer.getId(), descriptionFragment, "descriptionFragment");
+        fragmentTransaction.commit();
     }
 
     /**
@@ -738,7 +738,7 @@ public class ProductActivity extends FragmentActivity implements BaseSliderView.
      * @param product sending the product
      */
     private void showRelatedProductsFragment(Product product) {
-        FragmentTransaction fragmentTransaction = getSupportFragmentManager().a();
+        FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
         ArrayList<Products> relatedProducts = new ArrayList<Products>();
 
         // Adding the Product data in the format of home fragment Products Class
@@ -761,8 +761,8 @@ public class ProductActivity extends FragmentActivity implements BaseSliderView.
         relatedBundle.putString("activityNameForClickEvent", "com.jaldeza.prestashopgenericapp.ProductActivity");
         relatedBundle.putInt("deviceWidth", deviceWidth);
         relatedProductsFragment.setArguments(relatedBundle);
-        fragmentTransaction.c(relatedProductsContainer.getId(), relatedProductsFragment, "relatedProductsFragment");
-        fragmentTransaction.g();
+        fragmentTransaction.add(relatedProductsContainer.getId(), relatedProductsFragment, "relatedProductsFragment");
+        fragmentTransaction.commit();
     }
 
     /**
@@ -771,14 +771,14 @@ public class ProductActivity extends FragmentActivity implements BaseSliderView.
      * @param sellerDetails Seller_details object
      */
     private void showSellerDetailsFragment(Seller_details sellerDetails) {
-        FragmentTransaction fragmentTransaction = getSupportFragmentManager().a();
+        FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
         SellerInfoFragment sellerFragment = new SellerInfoFragment();
         Bundle sellerBundle = new Bundle();
         sellerBundle.putString("headingFragment", (CommonMethods.getLocalizedString(context, R.string.app_text_seller_details)));
         sellerBundle.putSerializable("sellerDetails", sellerDetails);
         sellerFragment.setArguments(sellerBundle);
-        fragmentTransaction.c(fragmentContainer.getId(), sellerFragment, "sellerDetailFragment");
-        fragmentTransaction.g();
+        fragmentTransaction.add(fragmentContainer.getId(), sellerFragment, "sellerDetailFragment");
+        fragmentTransaction.commit();
     }
 
     /**
@@ -1188,7 +1188,7 @@ public class ProductActivity extends FragmentActivity implements BaseSliderView.
                         // A restored player keeps its current video instead of reloading it.
                         if (!wasRestored) {
 
-                            youTubePlayer.a(video_Id);
+                            youTubePlayer.cueVideo(video_Id);
                         }
                     }
                 });
@@ -1680,12 +1680,12 @@ public class ProductActivity extends FragmentActivity implements BaseSliderView.
     public void showProgressDialog() {
         // Any dialog still showing is hidden first, so repeated calls never stack two dialogs.
         dismissProgressDialog();
-        d.a.a.f_2.d_2 progress = new d.a.a.f_2.d_2(this);
-        progress.z(AppPreferences.getFontType(context).replace("fonts/",""), AppPreferences.getFontType(context).replace("fonts/",""));
-        progress.w(CommonMethods.getLocalizedString(context, R.string.app_text_wait));
-        progress.f(CommonMethods.getLocalizedString(context, R.string.app_text_loading));
-        progress.u(true, 0);
-        progressDialog = progress.c();
+        com.afollestad.materialdialogs.MaterialDialog.Builder progress = new com.afollestad.materialdialogs.MaterialDialog.Builder(this);
+        progress.typeface(AppPreferences.getFontType(context).replace("fonts/",""), AppPreferences.getFontType(context).replace("fonts/",""));
+        progress.title(CommonMethods.getLocalizedString(context, R.string.app_text_wait));
+        progress.content(CommonMethods.getLocalizedString(context, R.string.app_text_loading));
+        progress.progress(true, 0);
+        progressDialog = progress.build();
         progressDialog.show();
     }
 
@@ -1696,13 +1696,13 @@ public class ProductActivity extends FragmentActivity implements BaseSliderView.
         RecyclerView reviewsRecycler = (RecyclerView) view.findViewById(R.id.recyclerViewReviews);
         reviewsRecycler.setLayoutManager(new LinearLayoutManager(this));
         reviewsRecycler.setAdapter(reviewsAdapter);
-        d.j.a.b_2 reviewBlock = d.j.a.a.r(this);
-        reviewBlock.y(new u(view));
-        reviewBlock.A(false);
-        reviewBlock.z(WindowManager.LayoutParams.MATCH_PARENT);
-        reviewBlock.x(WindowManager.LayoutParams.MATCH_PARENT);
-        reviewsDialog = reviewBlock.a();
-        reviewsDialog.v();
+        com.orhanobut.dialogplus.DialogPlusBuilder reviewBlock = com.orhanobut.dialogplus.DialogPlus.newDialog(this);
+        reviewBlock.setContentHolder(new ViewHolder(view));
+        reviewBlock.setExpanded(false);
+        reviewBlock.setContentWidth(WindowManager.LayoutParams.MATCH_PARENT);
+        reviewBlock.setContentHeight(WindowManager.LayoutParams.MATCH_PARENT);
+        reviewsDialog = reviewBlock.create();
+        reviewsDialog.show();
     }
 
     public void showWriteReviewPanel() {
@@ -1846,8 +1846,8 @@ public class ProductActivity extends FragmentActivity implements BaseSliderView.
                                 if (responseObject.getString("status").equalsIgnoreCase("success")) {
                                     // The add-review dialog is closed only on success. On failure
                                     // it stays open with the server message.
-                                    if (addReviewDialog.q()) {
-                                        addReviewDialog.l();
+                                    if (addReviewDialog.isShowing()) {
+                                        addReviewDialog.dismiss();
                                     }
                                     Toast.makeText(getApplicationContext(), responseObject.getString("message"), Toast.LENGTH_LONG).show();
                                 } else {
@@ -1883,12 +1883,12 @@ public class ProductActivity extends FragmentActivity implements BaseSliderView.
         imageSlider = (SliderLayout) findViewById(R.id.slider);
         for (String name : imageUrls.keySet()) {
             // create a slide for the image url
-            com.daimajia.slider.library.g.b_2 textSliderView = new com.daimajia.slider.library.g.b_2(this);
+            com.daimajia.slider.library.SliderTypes.TextSliderView textSliderView = new com.daimajia.slider.library.SliderTypes.TextSliderView(this);
             if (imageUrls.get(name) != null) {
                 textSliderView
-                        .h(imageUrls.get(name));
+                        .image(imageUrls.get(name));
             } else {
-                textSliderView.g(R.drawable.error);
+                textSliderView.image(R.drawable.error);
             }
             textSliderView.setScaleType(BaseSliderView.ScaleType.CenterCrop);
             textSliderView.setOnSliderClickListener(this);
@@ -2073,7 +2073,7 @@ public class ProductActivity extends FragmentActivity implements BaseSliderView.
     }
 
     @Override
-    public boolean onQuantityChanged(String productId, String quantity) {
+    public boolean onQuantityIncreased(String productId, String quantity) {
         updateCartQuantity(productId, quantity);
         return false;
     }
@@ -2283,7 +2283,7 @@ public class ProductActivity extends FragmentActivity implements BaseSliderView.
     }
 
     @Override
-    public void onNextProduct() {
+    public void onSwipeLeft() {
         // Swiping is ignored when the screen was opened without a productIdsList extra.
         if (this.productIds != null) {
             showNextProduct();
@@ -2299,7 +2299,7 @@ public class ProductActivity extends FragmentActivity implements BaseSliderView.
     }
 
     @Override
-    public void showProductOptions(String productId, ActionCallback callback)
+    public void addToCart(String productId, ActionCallback callback)
     {
         CommonMethods.buildCartAndAdd(getApplicationContext(),this,productId,cartMenu,callback);
 
@@ -2350,10 +2350,10 @@ public class ProductActivity extends FragmentActivity implements BaseSliderView.
         if (writeReviewPanel.getVisibility() == View.VISIBLE) {
             hideWriteReviewPanel();
             clearReviewForm();
-        } else if (reviewsDialog != null && reviewsDialog.q()) {
-            reviewsDialog.l();
-        } else if (addReviewDialog != null && addReviewDialog.q()) {
-            addReviewDialog.l();
+        } else if (reviewsDialog != null && reviewsDialog.isShowing()) {
+            reviewsDialog.dismiss();
+        } else if (addReviewDialog != null && addReviewDialog.isShowing()) {
+            addReviewDialog.dismiss();
         } else {
             super.onBackPressed();
             // A product opened from a push notification has no screen beneath it, so going back
@@ -2576,7 +2576,8 @@ public class ProductActivity extends FragmentActivity implements BaseSliderView.
         wishlistReceiver = new WishlistReceiver();
         // Not exported, so only broadcasts from within the app reach it. It is unregistered in
         // onDestroy.
-        ContextCompat.registerReceiver(this, wishlistReceiver, filter, ContextCompat.RECEIVER_NOT_EXPORTED);
+        if (android.os.Build.VERSION.SDK_INT >= 33) registerReceiver(wishlistReceiver, filter, RECEIVER_NOT_EXPORTED);
+        else registerReceiver(wishlistReceiver, filter);
         gestureDetector = new GestureDetector(ProductActivity.this, new SwipeGestureListener(ProductActivity.this));
         DisplayMetrics displayMetrics = new DisplayMetrics();
         Display display = getWindowManager().getDefaultDisplay();
@@ -2709,13 +2710,13 @@ public class ProductActivity extends FragmentActivity implements BaseSliderView.
     }
 
     @Override
-    public boolean onQuantityUpdated(String productId, String quantity) {
+    public boolean onQuantityEdited(String productId, String quantity) {
         updateCartQuantity(productId, quantity);
         return false;
     }
 
     @Override
-    public void onPreviousProduct() {
+    public void onSwipeRight() {
         // Swiping is ignored when the screen was opened without a productIdsList extra.
         if ((this.productIds != null)) {
             showPreviousProduct();
@@ -2753,7 +2754,7 @@ public class ProductActivity extends FragmentActivity implements BaseSliderView.
     }
 
     @Override
-    public boolean onQuantityEdited(String productId, String quantity) {
+    public boolean onQuantityDecreased(String productId, String quantity) {
 
         // A quantity of "0" is sent as a removal of one unit with no attribute or customization.
         // Any other value is an absolute update.
@@ -2827,13 +2828,13 @@ public class ProductActivity extends FragmentActivity implements BaseSliderView.
 
     public void showAddReviewDialog() {
         View addReviewTemplate = LayoutInflater.from(context).inflate(R.layout.layout_add_review, null);
-        d.j.a.b_2 alertDialog = d.j.a.a.r(this);
-        alertDialog.y(new u(addReviewTemplate));
-        alertDialog.A(false);
-        alertDialog.z(WindowManager.LayoutParams.MATCH_PARENT);
-        alertDialog.x(WindowManager.LayoutParams.MATCH_PARENT);
-        addReviewDialog = alertDialog.a();
-        addReviewDialog.v();
+        com.orhanobut.dialogplus.DialogPlusBuilder alertDialog = com.orhanobut.dialogplus.DialogPlus.newDialog(this);
+        alertDialog.setContentHolder(new ViewHolder(addReviewTemplate));
+        alertDialog.setExpanded(false);
+        alertDialog.setContentWidth(WindowManager.LayoutParams.MATCH_PARENT);
+        alertDialog.setContentHeight(WindowManager.LayoutParams.MATCH_PARENT);
+        addReviewDialog = alertDialog.create();
+        addReviewDialog.show();
 
         final EditText nickInput = (EditText) addReviewTemplate.findViewById(R.id.editTextNick);
         final EditText titleInput = (EditText) addReviewTemplate.findViewById(R.id.editTextTitle);
@@ -2872,8 +2873,8 @@ public class ProductActivity extends FragmentActivity implements BaseSliderView.
         closeButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (addReviewDialog.q()) {
-                    addReviewDialog.l();
+                if (addReviewDialog.isShowing()) {
+                    addReviewDialog.dismiss();
                 }
             }
         });

@@ -49,8 +49,8 @@ import com.jaldeza.prestashopgenericapp.models.checkout.Shipping_methods;
 import com.jaldeza.prestashopgenericapp.models.shipping_address.Shipping_address;
 import com.jaldeza.prestashopgenericapp.network.VolleyHelper;
 
-import d.a.a.DialogAction;
-import d.a.a.MaterialDialog;
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -297,13 +297,13 @@ public class ReviewCheckoutActivity extends FragmentActivity {
                 } else if (status.equalsIgnoreCase("failure")) {
                     MaterialDialog.Builder progressbuilder = new MaterialDialog.Builder(this);
                     progressbuilder
-                            .z(AppPreferences.getFontType(appContext).replace("fonts/", ""), AppPreferences.getFontType(appContext).replace("fonts/", ""))
-                            .w(CommonMethods.getLocalizedString(getApplicationContext(), R.string.app_text_msg_failure))
-                            .y(R.color.gplus_color_2)
-                            .f(Html.fromHtml(message))
-                            .h(R.color.dark_black)
-                            .t(CommonMethods.getLocalizedString(getApplicationContext(), R.string.app_text_text_okay))
-                            .q(new MaterialDialog.SingleButtonCallback() {
+                            .typeface(AppPreferences.getFontType(appContext).replace("fonts/", ""), AppPreferences.getFontType(appContext).replace("fonts/", ""))
+                            .title(CommonMethods.getLocalizedString(getApplicationContext(), R.string.app_text_msg_failure))
+                            .titleColorRes(R.color.gplus_color_2)
+                            .content(Html.fromHtml(message))
+                            .contentColorRes(R.color.dark_black)
+                            .positiveText(CommonMethods.getLocalizedString(getApplicationContext(), R.string.app_text_text_okay))
+                            .onPositive(new MaterialDialog.SingleButtonCallback() {
                                 @Override
                                 public void onClick(MaterialDialog dialog, DialogAction nameless) {
                                     // Finishing first keeps this review screen off the back stack
@@ -313,7 +313,7 @@ public class ReviewCheckoutActivity extends FragmentActivity {
                                     startActivity(myIntent);
                                 }
                             });
-                    progressbuilder.v();
+                    progressbuilder.show();
                 } else {
                     Toast.makeText(appContext, CommonMethods.getLocalizedString(appContext, R.string.app_text_msg_went_wrong), Toast.LENGTH_SHORT).show();
                 }
@@ -408,7 +408,7 @@ public class ReviewCheckoutActivity extends FragmentActivity {
                     // Validate Per Product Shipping method, if Per Product Shipping activated by admin
                     if (shippingAvailable.equalsIgnoreCase("pp_shipping")) {
                         FragmentManager fragmentManager = getSupportFragmentManager();
-                        PerProductShippingFragment fragment = (PerProductShippingFragment) fragmentManager.d("fragmentPerProductShippingMethods");
+                        PerProductShippingFragment fragment = (PerProductShippingFragment) fragmentManager.findFragmentByTag("fragmentPerProductShippingMethods");
                         if (fragment != null && !fragment.shippingMethodsAvailable) {
                             shippingMethodSelected = false;
                         } else {
@@ -423,7 +423,7 @@ public class ReviewCheckoutActivity extends FragmentActivity {
                         }
 
                         //Proceed to Payments
-                        CartTotalAmountFragment fragmentCartTotal = (CartTotalAmountFragment) fragmentManager.d("PaymentSummary");
+                        CartTotalAmountFragment fragmentCartTotal = (CartTotalAmountFragment) fragmentManager.findFragmentByTag("PaymentSummary");
                         ArrayList<Total> vouchers = new ArrayList<Total>();
                         if (fragmentCartTotal != null) {
                             vouchers = fragmentCartTotal.totals;
@@ -446,7 +446,7 @@ public class ReviewCheckoutActivity extends FragmentActivity {
                     //Validate Shipping methods, if available
                     if (shippingAvailable.equalsIgnoreCase("1")) {
                         FragmentManager supportFragmentManager = getSupportFragmentManager();
-                        ShippingMethodFragment fragment = (ShippingMethodFragment) supportFragmentManager.d("fragmentShippingMethods");
+                        ShippingMethodFragment fragment = (ShippingMethodFragment) supportFragmentManager.findFragmentByTag("fragmentShippingMethods");
                         // Only a non-empty list of shipping methods needs a selection
                         if (fragment != null && fragment.shippingAvailable.equalsIgnoreCase("1") && fragment.shippingMethodsListView.getCount() > 0) {
                             shippingMethodSelected = false;
@@ -467,7 +467,7 @@ public class ReviewCheckoutActivity extends FragmentActivity {
                         }
 
                         //Proceed to Payments
-                        CartTotalAmountFragment fragmentCartTotal = (CartTotalAmountFragment) supportFragmentManager.d("PaymentSummary");
+                        CartTotalAmountFragment fragmentCartTotal = (CartTotalAmountFragment) supportFragmentManager.findFragmentByTag("PaymentSummary");
                         ArrayList<Total> vouchers = new ArrayList<Total>();
                         if (fragmentCartTotal != null) {
                             vouchers = fragmentCartTotal.totals;
@@ -646,7 +646,7 @@ public class ReviewCheckoutActivity extends FragmentActivity {
      */
     private void showPaymentSummaryFragment(Total[] totals, Vouchers[] vouchers) {
         FragmentManager fm = getSupportFragmentManager();
-        FragmentTransaction ft = fm.a();
+        FragmentTransaction ft = fm.beginTransaction();
         ArrayList<Total> lsitTotals = new ArrayList<Total>();
         // A null totals array throws here. The exception is caught by the try block in the calling
         // handler.
@@ -664,8 +664,8 @@ public class ReviewCheckoutActivity extends FragmentActivity {
         bundle.putSerializable("discountsHashMap", vouchers);
 
         fragment.setArguments(bundle);
-        ft.p(paymentSummaryLayout.getId(), fragment, "PaymentSummary");
-        ft.g();
+        ft.replace(paymentSummaryLayout.getId(), fragment, "PaymentSummary");
+        ft.commit();
     }
 
     /**
@@ -686,7 +686,7 @@ public class ReviewCheckoutActivity extends FragmentActivity {
         }
 
         FragmentManager fm = getSupportFragmentManager();
-        FragmentTransaction ft = fm.a();
+        FragmentTransaction ft = fm.beginTransaction();
 
         ShippingMethodFragment fragment = new ShippingMethodFragment();
         Bundle bundle = new Bundle();
@@ -697,8 +697,8 @@ public class ReviewCheckoutActivity extends FragmentActivity {
         bundle.putString("defaultShipping", defaultShipping);
         fragment.setArguments(bundle);
         // The tag "fragmentShippingMethods" must match the lookup in the continue listener.
-        ft.c(shippingMethodsLayout.getId(), fragment, "fragmentShippingMethods");
-        ft.g();
+        ft.add(shippingMethodsLayout.getId(), fragment, "fragmentShippingMethods");
+        ft.commit();
     }
 
     /**
@@ -709,7 +709,7 @@ public class ReviewCheckoutActivity extends FragmentActivity {
      */
     private void showPerProductShippingFragment(Per_product_shipping_methods[] per_products_shipping_methods, String pp_shipping_message) {
         FragmentManager fm = getSupportFragmentManager();
-        FragmentTransaction ft = fm.a();
+        FragmentTransaction ft = fm.beginTransaction();
 
         PerProductShippingFragment fragment = new PerProductShippingFragment();
         Bundle bundle = new Bundle();
@@ -719,8 +719,8 @@ public class ReviewCheckoutActivity extends FragmentActivity {
         fragment.setArguments(bundle);
         // The tag "fragmentPerProductShippingMethods" must match the lookup in the continue
         // listener.
-        ft.c(shippingMethodsLayout.getId(), fragment, "fragmentPerProductShippingMethods");
-        ft.g();
+        ft.add(shippingMethodsLayout.getId(), fragment, "fragmentPerProductShippingMethods");
+        ft.commit();
 
     }
 
@@ -731,15 +731,15 @@ public class ReviewCheckoutActivity extends FragmentActivity {
      */
     private void showBillingAddressFragment(com.jaldeza.prestashopgenericapp.models.shipping_address.Shipping_address shippingAddress ) {
         FragmentManager fm = getSupportFragmentManager();
-        FragmentTransaction ft = fm.a();
+        FragmentTransaction ft = fm.beginTransaction();
 
         ShippingAddressFragment fragment = new ShippingAddressFragment();
         Bundle bundle = new Bundle();
         bundle.putString("fragmentActivity", "Review Checkout");
         bundle.putSerializable("billingAddress", shippingAddress);
         fragment.setArguments(bundle);
-        ft.p(billingAddressLayout.getId(), fragment, "billingAddress");
-        ft.g();
+        ft.replace(billingAddressLayout.getId(), fragment, "billingAddress");
+        ft.commit();
     }
 
     /**
@@ -749,7 +749,7 @@ public class ReviewCheckoutActivity extends FragmentActivity {
      */
     private void showProductSummaryFragment(Products product) {
         FragmentManager fm = getSupportFragmentManager();
-        FragmentTransaction ft = fm.a();
+        FragmentTransaction ft = fm.beginTransaction();
 
         CartItemFragment fragmentOrderSummaryProduct = new CartItemFragment();
         Bundle bundle = new Bundle();
@@ -757,8 +757,8 @@ public class ReviewCheckoutActivity extends FragmentActivity {
         bundle.putString("fragmentActivity", "Review Checkout");
         bundle.putSerializable("productInfo", product);
         fragmentOrderSummaryProduct.setArguments(bundle);
-        ft.c(orderSummaryLayout.getId(), fragmentOrderSummaryProduct, "OrderSummary");
-        ft.g();
+        ft.add(orderSummaryLayout.getId(), fragmentOrderSummaryProduct, "OrderSummary");
+        ft.commit();
     }
 
     /**
@@ -768,15 +768,15 @@ public class ReviewCheckoutActivity extends FragmentActivity {
      */
     private void showShippingAddressFragment(com.jaldeza.prestashopgenericapp.models.shipping_address.Shipping_address shippingAddress) {
         FragmentManager fm = getSupportFragmentManager();
-        FragmentTransaction ft = fm.a();
+        FragmentTransaction ft = fm.beginTransaction();
 
         ShippingAddressFragment fragmentOrderSummaryProduct = new ShippingAddressFragment();
         Bundle bundle = new Bundle();
         bundle.putString("fragmentActivity", "Review Checkout");
         bundle.putSerializable("shippingAddress", shippingAddress);
         fragmentOrderSummaryProduct.setArguments(bundle);
-        ft.c(shippingAddressLayout.getId(), fragmentOrderSummaryProduct, "ShippingAddress");
-        ft.g();
+        ft.add(shippingAddressLayout.getId(), fragmentOrderSummaryProduct, "ShippingAddress");
+        ft.commit();
     }
 
 
@@ -819,13 +819,13 @@ public class ReviewCheckoutActivity extends FragmentActivity {
     public void showLoadingDialog() {
         MaterialDialog.Builder progressbuilder = new MaterialDialog.Builder(this);
         progressbuilder
-                .z(AppPreferences.getFontType(appContext).replace("fonts/",""), AppPreferences.getFontType(appContext).replace("fonts/",""))
-                .w(CommonMethods.getLocalizedString(appContext, R.string.app_text_wait))
-                .f(CommonMethods.getLocalizedString(appContext, R.string.app_text_loading))
-                .u(true, 0);
+                .typeface(AppPreferences.getFontType(appContext).replace("fonts/",""), AppPreferences.getFontType(appContext).replace("fonts/",""))
+                .title(CommonMethods.getLocalizedString(appContext, R.string.app_text_wait))
+                .content(CommonMethods.getLocalizedString(appContext, R.string.app_text_loading))
+                .progress(true, 0);
         // Kept in a field so that dismissProgressDialog can hide it when the response or error
         // arrives.
-        progressDialog = progressbuilder.c();
+        progressDialog = progressbuilder.build();
         progressDialog.show();
     }
 

@@ -45,7 +45,7 @@ import com.jaldeza.prestashopgenericapp.models.seller.Comments;
 import com.jaldeza.prestashopgenericapp.models.seller.Main_Seller;
 import com.jaldeza.prestashopgenericapp.network.VolleyHelper;
 
-import d.a.a.f_2;
+import com.afollestad.materialdialogs.MaterialDialog;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -86,7 +86,7 @@ public class SellerCommentsActivity extends AppCompatActivity {
      * page.
      */
     private int visibleThreshold = 5;
-    f_2 progressDialog;
+    MaterialDialog progressDialog;
     /**
      * This list is shared with the adapter and accumulates every loaded page. It is never cleared
      * here.
@@ -107,9 +107,9 @@ public class SellerCommentsActivity extends AppCompatActivity {
 
     private void setupToolbar(String title) {
         setSupportActionBar(toolbar);
-        getSupportActionBar().t(true);
-        getSupportActionBar().v(true);
-        getSupportActionBar().C("");
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
+        getSupportActionBar().setTitle("");
         CommonMethods.setToolbarScrimColor(getApplicationContext(), collapsingToolbar);
         CommonMethods.setToolbarColor(getApplicationContext(), collapsingToolbar);
         CommonMethods.applyTranslucentToolbar(toolbar, getWindow(), getResources());
@@ -252,7 +252,7 @@ public class SellerCommentsActivity extends AppCompatActivity {
             // constructor.
             commentsAdapter = new CommentsAdapter(getApplicationContext(), SellerCommentsActivity.this, comments);
             recyclerView.setAdapter(commentsAdapter);
-            layoutManager.N2(layoutManager.t2());
+            layoutManager.setSpanCount(layoutManager.getSpanCount());
         }
     }
 
@@ -493,12 +493,12 @@ public class SellerCommentsActivity extends AppCompatActivity {
     public void showProgressDialog() {
         // Any dialog already showing is hidden first, so repeated saves do not stack dialogs.
         this.dismissProgressDialog();
-        f_2.d_2 builder = new f_2.d_2(this);
-        builder.z(AppPreferences.getFontType(appContext).replace("fonts/", ""), AppPreferences.getFontType(appContext).replace("fonts/", ""));
-        builder.w(CommonMethods.getLocalizedString(appContext, R.string.app_text_wait));
-        builder.f(CommonMethods.getLocalizedString(appContext, R.string.app_text_loading));
-        builder.u(true, 0);
-        progressDialog = builder.c();
+        MaterialDialog.Builder builder = new MaterialDialog.Builder(this);
+        builder.typeface(AppPreferences.getFontType(appContext).replace("fonts/", ""), AppPreferences.getFontType(appContext).replace("fonts/", ""));
+        builder.title(CommonMethods.getLocalizedString(appContext, R.string.app_text_wait));
+        builder.content(CommonMethods.getLocalizedString(appContext, R.string.app_text_loading));
+        builder.progress(true, 0);
+        progressDialog = builder.build();
         progressDialog.show();
     }
 
@@ -631,8 +631,8 @@ public class SellerCommentsActivity extends AppCompatActivity {
         setupSaveButton();
         setupAddReviewButton();
 
-        layoutManager.N2(StaggeredGridLayoutManager.VERTICAL);
-        recyclerView.k(new RecyclerView.OnScrollListener() {
+        layoutManager.setSpanCount(StaggeredGridLayoutManager.VERTICAL);
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 RecyclerView recyclerView1 = (RecyclerView) findViewById(R.id.list);
@@ -642,10 +642,10 @@ public class SellerCommentsActivity extends AppCompatActivity {
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
 
-                visibleItemCount = layoutManager.J();
-                totalItemCount = layoutManager.Y();
+                visibleItemCount = layoutManager.getChildCount();
+                totalItemCount = layoutManager.getItemCount();
                 int[] firstVisibleItems = null;
-                firstVisibleItems = layoutManager.h2(firstVisibleItems);
+                firstVisibleItems = layoutManager.findFirstVisibleItemPositions(firstVisibleItems);
                 if (firstVisibleItems != null && firstVisibleItems.length > 0) {
                     firstVisiblePosition = firstVisibleItems[0];
                 }
@@ -654,7 +654,7 @@ public class SellerCommentsActivity extends AppCompatActivity {
             }
         });
 
-        appBar.b(new AppBarLayout.OnOffsetChangedListener() {
+        appBar.addOnOffsetChangedListener(new AppBarLayout.OnOffsetChangedListener() {
             boolean isShow = false;
             int scrollRange = -1;
 

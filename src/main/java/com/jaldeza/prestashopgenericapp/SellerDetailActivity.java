@@ -46,9 +46,9 @@ import com.jaldeza.prestashopgenericapp.classes.CommonMethods;
 import com.jaldeza.prestashopgenericapp.classes.AppConstants;
 import com.jaldeza.prestashopgenericapp.classes.ProductItem;
 import com.jaldeza.prestashopgenericapp.classes.AppPreferences;
-import com.jaldeza.prestashopgenericapp.customs.ProductsRecyclerAdapter;
-import com.jaldeza.prestashopgenericapp.interfaces.CartActionListener;
-import com.jaldeza.prestashopgenericapp.interfaces.QuantityChangeListener;
+import com.jaldeza.prestashopgenericapp.customs.ProductGridAdapter;
+import com.jaldeza.prestashopgenericapp.callbacks.CartActionListener;
+import com.jaldeza.prestashopgenericapp.callbacks.QuantityChangeListener;
 import com.jaldeza.prestashopgenericapp.models.NetworkModel;
 import com.jaldeza.prestashopgenericapp.models.home.Products;
 import com.jaldeza.prestashopgenericapp.models.seller.Category;
@@ -56,7 +56,7 @@ import com.jaldeza.prestashopgenericapp.models.seller.Main_Seller;
 import com.jaldeza.prestashopgenericapp.models.seller.Sort;
 import com.jaldeza.prestashopgenericapp.network.VolleyHelper;
 
-import d.a.a.MaterialDialog;
+import com.afollestad.materialdialogs.MaterialDialog;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -88,7 +88,7 @@ public class SellerDetailActivity extends AppCompatActivity implements QuantityC
     private boolean cartLoaded = false;
 
     MaterialDialog progressDialog;
-    private ProductsRecyclerAdapter productsRecyclerAdapter;
+    private ProductGridAdapter productsRecyclerAdapter;
     private Toolbar toolbar;
     private CollapsingToolbarLayout collapsingToolbar;
     private AppBarLayout mAppBarLayout;
@@ -299,8 +299,8 @@ public class SellerDetailActivity extends AppCompatActivity implements QuantityC
         setupClearFilterListener();
         setupHideFilterListener();
 
-        staggeredLayoutManager.N2(2);
-        productsRecyclerView.k(new RecyclerView.OnScrollListener() {
+        staggeredLayoutManager.setSpanCount(2);
+        productsRecyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 RecyclerView recycler = (RecyclerView) findViewById(R.id.list);
@@ -310,12 +310,12 @@ public class SellerDetailActivity extends AppCompatActivity implements QuantityC
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
 
-                visibleItemCount = staggeredLayoutManager.J();
-                totalItemCount = staggeredLayoutManager.Y();
+                visibleItemCount = staggeredLayoutManager.getChildCount();
+                totalItemCount = staggeredLayoutManager.getItemCount();
 
                 int[] firstVisibleItems = null;
 
-                firstVisibleItems = staggeredLayoutManager.h2(firstVisibleItems);
+                firstVisibleItems = staggeredLayoutManager.findFirstVisibleItemPositions(firstVisibleItems);
 
                 if (firstVisibleItems != null && firstVisibleItems.length > 0) {
                     firstVisibleItem = firstVisibleItems[0];
@@ -330,7 +330,7 @@ public class SellerDetailActivity extends AppCompatActivity implements QuantityC
 
 
 
-        mAppBarLayout.b(new AppBarLayout.OnOffsetChangedListener() {
+        mAppBarLayout.addOnOffsetChangedListener(new AppBarLayout.OnOffsetChangedListener() {
             boolean isShow = false;
             int scrollRange = -1;
 
@@ -413,16 +413,16 @@ public class SellerDetailActivity extends AppCompatActivity implements QuantityC
      */
     private void showPolicyDialog(String title, String content) {
         MaterialDialog.Builder builder = new MaterialDialog.Builder(this);
-        builder.w(title);
-        builder.z(AppPreferences.getFontType(appContext).replace("fonts/", ""),
+        builder.title(title);
+        builder.typeface(AppPreferences.getFontType(appContext).replace("fonts/", ""),
                 AppPreferences.getFontType(appContext).replace("fonts/", ""));
-        builder.i(R.layout.layout_dialog_webview, true);
-        builder.t(CommonMethods.getLocalizedString(getApplicationContext(), R.string.app_text_text_okay));
-        builder.z("DIN-Regular.otf", "DIN-Light.otf");
-        builder.d(true);
+        builder.customView(R.layout.layout_dialog_webview, true);
+        builder.positiveText(CommonMethods.getLocalizedString(getApplicationContext(), R.string.app_text_text_okay));
+        builder.typeface("DIN-Regular.otf", "DIN-Light.otf");
+        builder.cancelable(true);
 
-        MaterialDialog mInformationDialog = builder.c();
-        WebView webAlert = (WebView) mInformationDialog.g().findViewById(R.id.webview_layout_dialog_webview);
+        MaterialDialog mInformationDialog = builder.build();
+        WebView webAlert = (WebView) mInformationDialog.getCustomView().findViewById(R.id.webview_layout_dialog_webview);
 
         String html = "";
         if (CommonMethods.isLayoutRtl(getApplicationContext())) {
@@ -530,7 +530,7 @@ public class SellerDetailActivity extends AppCompatActivity implements QuantityC
         if (pageNumber > 1) {
             productsRecyclerAdapter.notifyDataSetChanged();
         } else {
-            productsRecyclerAdapter = new ProductsRecyclerAdapter(getApplicationContext(), this, productItems);
+            productsRecyclerAdapter = new ProductGridAdapter(getApplicationContext(), this, productItems);
             productsRecyclerView.setAdapter(productsRecyclerAdapter);
         }
     }
@@ -625,19 +625,19 @@ public class SellerDetailActivity extends AppCompatActivity implements QuantityC
     }
 
     @Override
-    public boolean onUpdateQuantity(String sProductId, String sQuantity) {
+    public boolean onQuantityIncreased(String sProductId, String sQuantity) {
         updateProductQuantity(sProductId, sQuantity);
         return false;
     }
 
     @Override
-    public boolean onQuantitySelected(String sProductId, String sQuantity) {
+    public boolean onQuantityEdited(String sProductId, String sQuantity) {
         updateProductQuantity(sProductId, sQuantity);
         return false;
     }
 
     @Override
-    public boolean onQuantityChanged(String sProductId, String sQuantity) {
+    public boolean onQuantityDecreased(String sProductId, String sQuantity) {
         // A quantity of "0" becomes a remove request; the remove call is sent with quantity "1"
         // and empty attribute and customization ids.
         if (sQuantity.equalsIgnoreCase("0")) {
@@ -649,7 +649,7 @@ public class SellerDetailActivity extends AppCompatActivity implements QuantityC
     }
 
     @Override
-    public void onAddToCart(String productId, ActionCallback actionCallback) {
+    public void addToCart(String productId, ActionCallback actionCallback) {
         CommonMethods.buildCartAndAdd(getApplicationContext(), this, productId, optionsMenu, actionCallback);
     }
 
@@ -1177,13 +1177,13 @@ public class SellerDetailActivity extends AppCompatActivity implements QuantityC
     public void showProgress() {
         dismissProgress();
         MaterialDialog.Builder builder = new MaterialDialog.Builder(this);
-        builder.z(AppPreferences.getFontType(appContext).replace("fonts/", ""),
+        builder.typeface(AppPreferences.getFontType(appContext).replace("fonts/", ""),
                 AppPreferences.getFontType(appContext).replace("fonts/", ""));
-        builder.w(CommonMethods.getLocalizedString(appContext, R.string.app_text_wait));
-        builder.d(false);
-        builder.f(CommonMethods.getLocalizedString(appContext, R.string.app_text_loading));
-        builder.u(true, 0);
-        progressDialog = builder.c();
+        builder.title(CommonMethods.getLocalizedString(appContext, R.string.app_text_wait));
+        builder.cancelable(false);
+        builder.content(CommonMethods.getLocalizedString(appContext, R.string.app_text_loading));
+        builder.progress(true, 0);
+        progressDialog = builder.build();
         progressDialog.show();
     }
 
@@ -1204,9 +1204,9 @@ public class SellerDetailActivity extends AppCompatActivity implements QuantityC
 
     private void setupToolbar(String title) {
         setSupportActionBar(toolbar);
-        getSupportActionBar().t(true);
-        getSupportActionBar().v(true);
-        getSupportActionBar().C("");
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
+        getSupportActionBar().setTitle("");
 
         CommonMethods.setToolbarScrimColor(getApplicationContext(), collapsingToolbar);
         CommonMethods.setToolbarColor(getApplicationContext(), collapsingToolbar);

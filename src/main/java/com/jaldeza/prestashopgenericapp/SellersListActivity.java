@@ -111,14 +111,14 @@ public class SellersListActivity extends androidx.appcompat.app.AppCompatActivit
         };
         // Loading starts when fewer than pageSize (5) rows remain below the last visible one.
         scrollListener.setVisibleThreshold(pageSize);
-        recyclerView.k(scrollListener);
+        recyclerView.addOnScrollListener(scrollListener);
     }
 
     private void setupToolbar(String title) {
         setSupportActionBar(toolbar);
-        getSupportActionBar().t(true);
-        getSupportActionBar().v(true);
-        getSupportActionBar().C(title);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
+        getSupportActionBar().setTitle(title);
         CommonMethods.setThemeButtonBackground(getApplicationContext(), toolbar);
         CommonMethods.applyTranslucentToolbar(toolbar, getWindow(), getResources());
     }

@@ -153,7 +153,7 @@ public class ShippingAddressActivity extends FragmentActivity {
      */
     private void addAddressFragment(final Shipping_address shipping_address)
     {
-        androidx.fragment.app.FragmentTransaction fragmentTransaction = getSupportFragmentManager().a();
+        androidx.fragment.app.FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
         Fragment fragment = new ShippingAddressFragment();
         Bundle bundle = new Bundle();
 
@@ -162,7 +162,7 @@ public class ShippingAddressActivity extends FragmentActivity {
             bundle.putSerializable("fragmentActivity", "Shipping Address");
             bundle.putSerializable("shippingAddress", shipping_address);
             fragment.setArguments(bundle);
-            fragmentTransaction.c(addressListLayout.getId(), fragment, "ShippingAddress_" + shipping_address.getId_shipping_address());
+            fragmentTransaction.add(addressListLayout.getId(), fragment, "ShippingAddress_" + shipping_address.getId_shipping_address());
         }
         else
         {
@@ -171,10 +171,10 @@ public class ShippingAddressActivity extends FragmentActivity {
             // fragment can tell the two apart.
             bundle.putSerializable("billingAddress", shipping_address);
             fragment.setArguments(bundle);
-            fragmentTransaction.c(addressListLayout.getId(), fragment, "ShippingAddress_" + shipping_address.getId_shipping_address());
+            fragmentTransaction.add(addressListLayout.getId(), fragment, "ShippingAddress_" + shipping_address.getId_shipping_address());
         }
         // Each fragment is committed in its own transaction, one per address.
-        fragmentTransaction.g();
+        fragmentTransaction.commit();
     }
 
     @Override

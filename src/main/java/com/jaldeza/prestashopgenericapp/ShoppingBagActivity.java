@@ -48,10 +48,10 @@ import com.jaldeza.prestashopgenericapp.models.cart.Total;
 import com.jaldeza.prestashopgenericapp.models.cart.Vouchers;
 import com.jaldeza.prestashopgenericapp.network.VolleyHelper;
 
-import d.a.a.f_2;
+import com.afollestad.materialdialogs.MaterialDialog;
 
-import j.a.a.a.g_2;
-import j.a.a.a.k;
+import uk.co.deanwild.materialshowcaseview.MaterialShowcaseView;
+import uk.co.deanwild.materialshowcaseview.ShowcaseConfig;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -90,7 +90,7 @@ public class ShoppingBagActivity extends FragmentActivity implements SwipeRefres
     private SwipeRefreshLayout swipeRefresh;
     private String orderId = "";
     private boolean hasOutOfStock = false, loadFailed = false;
-    f_2 popupDialog;
+    MaterialDialog popupDialog;
     private Menu optionsMenu;
 
 
@@ -346,52 +346,52 @@ public class ShoppingBagActivity extends FragmentActivity implements SwipeRefres
     // This function is to show the tutorial sequence for the screen
     public void showFeatureTutorial() {
         // show tutorial for the first child
-        k config = new k();
-        config.j(AppConstants.TUTORIAL_DELAY);
-        j.a.a.a.f_2 tutorial = new j.a.a.a.f_2(this, AppConstants.TUTORIAL_ID_SHOPPING_BAG);
-        tutorial.f(config);
+        ShowcaseConfig config = new ShowcaseConfig();
+        config.setDelay(AppConstants.TUTORIAL_DELAY);
+        uk.co.deanwild.materialshowcaseview.MaterialShowcaseSequence tutorial = new uk.co.deanwild.materialshowcaseview.MaterialShowcaseSequence(this, AppConstants.TUTORIAL_ID_SHOPPING_BAG);
+        tutorial.setConfig(config);
         // get the top most first view objects
         CartItemFragment fragmentFirstItem = (CartItemFragment) getSupportFragmentManager().findFragmentByTag(firstProductTag);
         if (fragmentFirstItem != null) {
             if (fragmentFirstItem.updateQuantityImage != null) {
-                tutorial.b(fragmentFirstItem.updateQuantityImage, CommonMethods.getLocalizedString(context, R.string.app_text_msg_update_quantity), CommonMethods.getLocalizedString(context, R.string.app_text_text_next));
+                tutorial.addSequenceItem(fragmentFirstItem.updateQuantityImage, CommonMethods.getLocalizedString(context, R.string.app_text_msg_update_quantity), CommonMethods.getLocalizedString(context, R.string.app_text_text_next));
             }
             if (fragmentFirstItem.viewDetailsImage != null) {
-                tutorial.b(fragmentFirstItem.viewDetailsImage, CommonMethods.getLocalizedString(context, R.string.app_text_msg_view_details), CommonMethods.getLocalizedString(context, R.string.app_text_text_next));
+                tutorial.addSequenceItem(fragmentFirstItem.viewDetailsImage, CommonMethods.getLocalizedString(context, R.string.app_text_msg_view_details), CommonMethods.getLocalizedString(context, R.string.app_text_text_next));
             }
         }
         // get the coupon header objects
         if (couponHeadingPanel != null) {
             // The scroll view is moved to the coupon heading so the highlighted view is on screen.
             scrollView.scrollTo(0, couponHeadingPanel.getTop());
-            g_2.d_2 built = new g_2.d_2(this);
-            built.e(couponHeadingPanel);
-            built.c(CommonMethods.getLocalizedString(context, R.string.app_text_text_next));
-            built.b(CommonMethods.getLocalizedString(context, R.string.app_text_msg_apply_voucher));
-            built.g(true);
-            tutorial.d(built.a());
+            MaterialShowcaseView.Builder built = new MaterialShowcaseView.Builder(this);
+            built.setTarget(couponHeadingPanel);
+            built.setDismissText(CommonMethods.getLocalizedString(context, R.string.app_text_text_next));
+            built.setContentText(CommonMethods.getLocalizedString(context, R.string.app_text_msg_apply_voucher));
+            built.withRectangleShape(true);
+            tutorial.addSequenceItem(built.build());
         }
         // get the voucher header objects
         if (voucherHeadingPanel != null) {
-            g_2.d_2 built = new g_2.d_2(this);
-            built.e(voucherHeadingPanel);
-            built.c(CommonMethods.getLocalizedString(context, R.string.app_text_text_next));
-            built.b(CommonMethods.getLocalizedString(context, R.string.app_text_msg_apply_voucher));
-            built.g(true);
-            tutorial.d(built.a());
+            MaterialShowcaseView.Builder built = new MaterialShowcaseView.Builder(this);
+            built.setTarget(voucherHeadingPanel);
+            built.setDismissText(CommonMethods.getLocalizedString(context, R.string.app_text_text_next));
+            built.setContentText(CommonMethods.getLocalizedString(context, R.string.app_text_msg_apply_voucher));
+            built.withRectangleShape(true);
+            tutorial.addSequenceItem(built.build());
         }
 
         // get the checkout button
         if (btnCheckout != null) {
-            g_2.d_2 built = new g_2.d_2(this);
-            built.e(btnCheckout);
-            built.c(CommonMethods.getLocalizedString(context, R.string.app_text_text_okay));
-            built.b(CommonMethods.getLocalizedString(context, R.string.app_text_msg_checkout_products));
-            built.g(true);
-            tutorial.d(built.a());
+            MaterialShowcaseView.Builder built = new MaterialShowcaseView.Builder(this);
+            built.setTarget(btnCheckout);
+            built.setDismissText(CommonMethods.getLocalizedString(context, R.string.app_text_text_okay));
+            built.setContentText(CommonMethods.getLocalizedString(context, R.string.app_text_msg_checkout_products));
+            built.withRectangleShape(true);
+            tutorial.addSequenceItem(built.build());
         }
         // call the tutorial sequence
-        tutorial.j();
+        tutorial.start();
     }
 
     // This function is to show the layout for empty cart
@@ -410,16 +410,16 @@ public class ShoppingBagActivity extends FragmentActivity implements SwipeRefres
 
     // This function is to show the failure dialog
     public void showFailureDialog(String failureMessage) {
-        f_2.d_2 helperFailure = new f_2.d_2(this);          // Helper class for creating a dialog
+        MaterialDialog.Builder helperFailure = new MaterialDialog.Builder(this);          // Helper class for creating a dialog
         // The "fonts/" prefix is removed from the stored font path before it is passed on.
-        helperFailure.z(AppPreferences.getFontPath(context).replace("fonts/", ""), AppPreferences.getFontPath(context).replace("fonts/", ""));         // Setting the font path (provide the path from assets folder)
-        helperFailure.w(CommonMethods.getLocalizedString(context, R.string.app_text_msg_failure));          // Set the dialog title text
-        helperFailure.y(R.color.gplus_color_2);                              // Set the title text color
-        helperFailure.f(failureMessage);                       // Set the message text
-        helperFailure.h(R.color.dark_black);                        // Set the message text color
-        helperFailure.t(CommonMethods.getLocalizedString(context, R.string.app_text_text_okay));                           // Set the button text
-        helperFailure.s(R.color.gplus_color_3);                          // Set the button text color
-        helperFailure.v();                                  // Set the dialog message on screen
+        helperFailure.typeface(AppPreferences.getFontPath(context).replace("fonts/", ""), AppPreferences.getFontPath(context).replace("fonts/", ""));         // Setting the font path (provide the path from assets folder)
+        helperFailure.title(CommonMethods.getLocalizedString(context, R.string.app_text_msg_failure));          // Set the dialog title text
+        helperFailure.titleColorRes(R.color.gplus_color_2);                              // Set the title text color
+        helperFailure.content(failureMessage);                       // Set the message text
+        helperFailure.contentColorRes(R.color.dark_black);                        // Set the message text color
+        helperFailure.positiveText(CommonMethods.getLocalizedString(context, R.string.app_text_text_okay));                           // Set the button text
+        helperFailure.positiveColorRes(R.color.gplus_color_3);                          // Set the button text color
+        helperFailure.show();                                  // Set the dialog message on screen
     }
 
     // This function is to dismiss the progress dialog
@@ -431,26 +431,26 @@ public class ShoppingBagActivity extends FragmentActivity implements SwipeRefres
 
     // This function is to show the progress dialog
     public void showProgressDialog() {
-        f_2.d_2 helperBuilder = new f_2.d_2(this);
-        helperBuilder.z(AppPreferences.getFontPath(context).replace("fonts/", ""), AppPreferences.getFontPath(context).replace("fonts/", ""));
-        helperBuilder.w(CommonMethods.getLocalizedString(context, R.string.app_text_wait));
-        helperBuilder.f(CommonMethods.getLocalizedString(context, R.string.app_text_loading));
-        helperBuilder.u(true, 0);
+        MaterialDialog.Builder helperBuilder = new MaterialDialog.Builder(this);
+        helperBuilder.typeface(AppPreferences.getFontPath(context).replace("fonts/", ""), AppPreferences.getFontPath(context).replace("fonts/", ""));
+        helperBuilder.title(CommonMethods.getLocalizedString(context, R.string.app_text_wait));
+        helperBuilder.content(CommonMethods.getLocalizedString(context, R.string.app_text_loading));
+        helperBuilder.progress(true, 0);
 
-        popupDialog = helperBuilder.c();
+        popupDialog = helperBuilder.build();
         popupDialog.show();
     }
 
     // This function is to show the alert message for success
     public void showSuccessDialog(String successMessage) {
-        f_2.d_2 helperSuccess = new f_2.d_2(this);          // Helper class for creating a dialog
-        helperSuccess.z(AppPreferences.getFontPath(context).replace("fonts/", ""), AppPreferences.getFontPath(context).replace("fonts/", ""));         // Setting the font path (provide the path from assets folder)
-        helperSuccess.w(CommonMethods.getLocalizedString(context, R.string.app_text_msg_success));          // Set the dialog title text
-        helperSuccess.y(R.color.intro_social_color);                              // Set the title text color
-        helperSuccess.f(successMessage);                       // Set the message text
-        helperSuccess.h(R.color.dark_black);                        // Set the message text color
-        helperSuccess.t(CommonMethods.getLocalizedString(context, R.string.app_text_text_okay));                           // Set the button text
-        helperSuccess.v();                                  // Set the dialog message on screen
+        MaterialDialog.Builder helperSuccess = new MaterialDialog.Builder(this);          // Helper class for creating a dialog
+        helperSuccess.typeface(AppPreferences.getFontPath(context).replace("fonts/", ""), AppPreferences.getFontPath(context).replace("fonts/", ""));         // Setting the font path (provide the path from assets folder)
+        helperSuccess.title(CommonMethods.getLocalizedString(context, R.string.app_text_msg_success));          // Set the dialog title text
+        helperSuccess.titleColorRes(R.color.intro_social_color);                              // Set the title text color
+        helperSuccess.content(successMessage);                       // Set the message text
+        helperSuccess.contentColorRes(R.color.dark_black);                        // Set the message text color
+        helperSuccess.positiveText(CommonMethods.getLocalizedString(context, R.string.app_text_text_okay));                           // Set the button text
+        helperSuccess.show();                                  // Set the dialog message on screen
     }
 
     // This function is for showing the cart total amount
@@ -472,8 +472,8 @@ public class ShoppingBagActivity extends FragmentActivity implements SwipeRefres
         bundle.putSerializable("discountsHashMap", discounts);
         totalFragment.setArguments(bundle);
         // The totals fragment always uses the tag "cartTotalAmountFragment".
-        fragmentTransaction.p(subTotalContainer.getId(), totalFragment, "cartTotalAmountFragment");
-        fragmentTransaction.g();
+        fragmentTransaction.replace(subTotalContainer.getId(), totalFragment, "cartTotalAmountFragment");
+        fragmentTransaction.commit();
     }
 
     // This function is to remove the Delay Shipping from the cart
@@ -543,8 +543,8 @@ public class ShoppingBagActivity extends FragmentActivity implements SwipeRefres
             FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
             Fragment cartItemFragment = fragmentManager.findFragmentByTag(tag);
             if (cartItemFragment != null) {
-                fragmentTransaction.n(cartItemFragment);
-                fragmentTransaction.g();
+                fragmentTransaction.remove(cartItemFragment);
+                fragmentTransaction.commit();
             }
             // end if - check the cart fragment
         }
@@ -621,8 +621,8 @@ public class ShoppingBagActivity extends FragmentActivity implements SwipeRefres
         // The tag is recorded so clearCartFragments can find and remove this fragment on the next
         // parse.
         fragmentTags.add(fragmentTag);
-        fragmentTransaction.c(cartItemsContainer.getId(), cartItemFragment, fragmentTag);
-        fragmentTransaction.g();
+        fragmentTransaction.add(cartItemsContainer.getId(), cartItemFragment, fragmentTag);
+        fragmentTransaction.commit();
     }
 
     // Function to build the json object into the string

@@ -7,7 +7,7 @@ import com.google.firebase.auth.PhoneAuthCredential;
 import com.google.firebase.auth.PhoneAuthProvider;
 import com.jaldeza.prestashopgenericapp.classes.CommonMethods;
 
-import d.e.a.c.k.h_2;
+import com.google.android.gms.tasks.Task;
 
 /**
  * Handles phone verification results and passes them back to the SplashScreenActivity it holds.
@@ -28,10 +28,10 @@ class SplashScreenActivity$PhoneVerificationCallbacks extends PhoneAuthProvider.
     public void onVerificationCompleted(PhoneAuthCredential phoneAuthCredential) {
         // On automatic verification, the credential is used to sign in; the phone counts as
         // verified only if that sign-in succeeds.
-        activity.firebaseAuth.h(phoneAuthCredential).b(new d.e.a.c.k.c_2<Object>() {
+        activity.firebaseAuth.signInWithCredential(phoneAuthCredential).addOnCompleteListener(new com.google.android.gms.tasks.OnCompleteListener<com.google.firebase.auth.AuthResult>() {
             @Override
-            public void a(h_2<Object> task) {
-                if (task.p())
+            public void onComplete(Task<com.google.firebase.auth.AuthResult> task) {
+                if (task.isSuccessful())
                     activity.onPhoneVerified();
                 else {
                     activity.hideLoading();

@@ -32,8 +32,8 @@ import com.jaldeza.prestashopgenericapp.fragments.HorizontalScrollProductsFragme
 import com.jaldeza.prestashopgenericapp.fragments.HorizontalSlidingBannerFragment;
 import com.jaldeza.prestashopgenericapp.fragments.SquareBannerFragment;
 import com.jaldeza.prestashopgenericapp.fragments.TopCategoryFragment;
-import com.jaldeza.prestashopgenericapp.listeners.CartActionListener;
-import com.jaldeza.prestashopgenericapp.listeners.QuantityChangeListener;
+import com.jaldeza.prestashopgenericapp.callbacks.CartActionListener;
+import com.jaldeza.prestashopgenericapp.callbacks.QuantityChangeListener;
 import com.jaldeza.prestashopgenericapp.models.NetworkModel;
 import com.jaldeza.prestashopgenericapp.models.home.CountdownBanner;
 import com.jaldeza.prestashopgenericapp.models.home.CustomBanner;
@@ -44,7 +44,7 @@ import com.jaldeza.prestashopgenericapp.models.home.SquareBanner;
 import com.jaldeza.prestashopgenericapp.models.home.TopCategory;
 import com.jaldeza.prestashopgenericapp.network.VolleyHelper;
 
-import d.a.a.f_2;
+import com.afollestad.materialdialogs.MaterialDialog;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -62,7 +62,7 @@ public class SubLayoutActivity extends FragmentActivity implements EventCallback
 {
     private Context context;
     private GlobalClass globalApp;
-    private f_2 progressDialog;
+    private MaterialDialog progressDialog;
     public Menu optionsMenu;
 
     private String layoutName;
@@ -79,7 +79,7 @@ public class SubLayoutActivity extends FragmentActivity implements EventCallback
      * "horizontal_products" plus the position, so rebuilding a position reuses the same tag.
      */
     private void createHorizontalProductsFragment(int position, String heading, ArrayList<Products> details) {
-        FragmentTransaction transaction = getSupportFragmentManager().a();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
 
         Fragment fragment = new HorizontalScrollProductsFragment();
         Bundle bundle = new Bundle();
@@ -89,8 +89,8 @@ public class SubLayoutActivity extends FragmentActivity implements EventCallback
         bundle.putInt("deviceWidth", deviceWidth);
         fragment.setArguments(bundle);
 
-        transaction.p(getOrCreateContainer(position).getId(), fragment,"horizontal_products"+ position);
-        transaction.g();
+        transaction.replace(getOrCreateContainer(position).getId(), fragment,"horizontal_products"+ position);
+        transaction.commit();
     }
 
     /**
@@ -98,7 +98,7 @@ public class SubLayoutActivity extends FragmentActivity implements EventCallback
      * the same "square_products" tag prefix.
      */
     private void createProductsGridFragment(int position, String heading, ArrayList<Products> details, int spanCount) {
-        FragmentTransaction transaction = getSupportFragmentManager().a();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
 
         Fragment fragment = new ExpandableGridFragment();
         Bundle bundle = new Bundle();
@@ -109,12 +109,12 @@ public class SubLayoutActivity extends FragmentActivity implements EventCallback
         bundle.putInt("deviceWidth", deviceWidth);
         fragment.setArguments(bundle);
 
-        transaction.p(getOrCreateContainer(position).getId(), fragment,"square_products"+ position);
-        transaction.g();
+        transaction.replace(getOrCreateContainer(position).getId(), fragment,"square_products"+ position);
+        transaction.commit();
     }
 
     private void createSquareBannerFragment(int position, String heading, ArrayList<SquareBanner> details) {
-        FragmentTransaction transaction = getSupportFragmentManager().a();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
 
         Fragment fragment = new SquareBannerFragment();
         Bundle bundle = new Bundle();
@@ -123,12 +123,12 @@ public class SubLayoutActivity extends FragmentActivity implements EventCallback
         bundle.putInt("deviceWidth", deviceWidth);
         fragment.setArguments(bundle);
 
-        transaction.p(getOrCreateContainer(position).getId(), fragment,"square_banner"+ position);
-        transaction.g();
+        transaction.replace(getOrCreateContainer(position).getId(), fragment,"square_banner"+ position);
+        transaction.commit();
     }
 
     private void createGridBannerFragment(int position, String heading, ArrayList<GridBanner> details) {
-        FragmentTransaction transaction = getSupportFragmentManager().a();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
 
         Fragment fragment = new GridBannerFragment();
         Bundle bundle = new Bundle();
@@ -137,12 +137,12 @@ public class SubLayoutActivity extends FragmentActivity implements EventCallback
         bundle.putInt("deviceWidth", deviceWidth);
         fragment.setArguments(bundle);
 
-        transaction.p(getOrCreateContainer(position).getId(), fragment,"grid_banner"+ position);
-        transaction.g();
+        transaction.replace(getOrCreateContainer(position).getId(), fragment,"grid_banner"+ position);
+        transaction.commit();
     }
 
     private void createHorizontalSlidingBannerFragment(int position, String heading, ArrayList<HorizontalSlidingBanner> details) {
-        FragmentTransaction transaction = getSupportFragmentManager().a();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
 
         Fragment fragment = new HorizontalSlidingBannerFragment();
         Bundle bundle = new Bundle();
@@ -151,12 +151,12 @@ public class SubLayoutActivity extends FragmentActivity implements EventCallback
         bundle.putInt("deviceWidth", deviceWidth);
         fragment.setArguments(bundle);
 
-        transaction.p(getOrCreateContainer(position).getId(), fragment,"horizontal_sliding_banner"+ position);
-        transaction.g();
+        transaction.replace(getOrCreateContainer(position).getId(), fragment,"horizontal_sliding_banner"+ position);
+        transaction.commit();
     }
 
     private void createTopCategoryFragment(int position, ArrayList<TopCategory> details) {
-        FragmentTransaction transaction = getSupportFragmentManager().a();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
 
         Fragment fragment = new TopCategoryFragment();
         Bundle bundle = new Bundle();
@@ -165,12 +165,12 @@ public class SubLayoutActivity extends FragmentActivity implements EventCallback
         bundle.putInt("deviceWidth", deviceWidth);
         fragment.setArguments(bundle);
 
-        transaction.p(getOrCreateContainer(position).getId(), fragment,"top_category"+ position);
-        transaction.g();
+        transaction.replace(getOrCreateContainer(position).getId(), fragment,"top_category"+ position);
+        transaction.commit();
     }
 
     private void createCountdownBannerFragment(int position, String heading, ArrayList<CountdownBanner> details) {
-        FragmentTransaction transaction = getSupportFragmentManager().a();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
 
         Fragment fragment = new CountdownBannerFragment();
         Bundle bundle = new Bundle();
@@ -182,12 +182,12 @@ public class SubLayoutActivity extends FragmentActivity implements EventCallback
         bundle.putInt("deviceWidth", deviceWidth);
         fragment.setArguments(bundle);
 
-        transaction.p(getOrCreateContainer(position).getId(), fragment,"countdown_banner"+ position);
-        transaction.g();
+        transaction.replace(getOrCreateContainer(position).getId(), fragment,"countdown_banner"+ position);
+        transaction.commit();
     }
 
     private void createCustomBannerFragment(int position, String heading, String isSliding, String slideInterval, ArrayList<CustomBanner> details) {
-        FragmentTransaction transaction = getSupportFragmentManager().a();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
 
         Fragment fragment = new CustomBannerFragment();
         Bundle bundle = new Bundle();
@@ -201,8 +201,8 @@ public class SubLayoutActivity extends FragmentActivity implements EventCallback
 
         // Uses the same "square_banner" tag prefix as square banners. Positions are unique per
         // element, so tags still differ.
-        transaction.p(getOrCreateContainer(position).getId(), fragment,"square_banner"+ position);
-        transaction.g();
+        transaction.replace(getOrCreateContainer(position).getId(), fragment,"square_banner"+ position);
+        transaction.commit();
     }
 
     private LinearLayout createLayoutContainer()
@@ -236,7 +236,7 @@ public class SubLayoutActivity extends FragmentActivity implements EventCallback
 
         NetworkModel networkModel = new NetworkModel(getApplicationContext()).setActivity(this).setContext(getApplicationContext()).setURL(AppConstants.LAYOUT_DATA_URL)
                 .setMessage("SubLayoutActivity.java - getLayoutData - To get the layout data").setHeaderParams(null).setParams(parameters)
-                .setVolleyCallback(new VolleyHelper.final_network_callback(){
+                .setVolleyCallback(new VolleyHelper.ResponseCallback(){
 
                     @Override
                     public void onSuccess(String result) {
@@ -546,7 +546,7 @@ public class SubLayoutActivity extends FragmentActivity implements EventCallback
 
             NetworkModel networkModel = new NetworkModel(context).setURL(AppConstants.REMOVE_PRODUCT_URL).setActivity(this).setHeaderParams(null).setParams(parameters)
                     .setMessage("FragmentCartItem.java - removeProductFromCart - Remove products from Cart")
-                    .setVolleyCallback(new VolleyHelper.final_network_callback() {
+                    .setVolleyCallback(new VolleyHelper.ResponseCallback() {
 
                         @Override
                         public void onSuccess(String result) {
@@ -581,7 +581,7 @@ public class SubLayoutActivity extends FragmentActivity implements EventCallback
 
         NetworkModel networkModel = new NetworkModel(getApplicationContext()).setActivity(this).setContext(getApplicationContext()).setURL(AppConstants.UPDATE_PRODUCT_URL)
                 .setMessage("ShoppingBagActivity.java - onUpdateQuantity_Click - Update quantity of the product").setHeaderParams(null).setParams(parameters)
-                .setVolleyCallback(new VolleyHelper.final_network_callback() {
+                .setVolleyCallback(new VolleyHelper.ResponseCallback() {
 
                     @Override
                     public void onSuccess(String result) {
@@ -632,14 +632,14 @@ public class SubLayoutActivity extends FragmentActivity implements EventCallback
         // dialog to dismiss.
         dismissProgressDialog();
 
-        final f_2.d_2 dialogBuilder = new f_2.d_2(this);
-        dialogBuilder.z(AppPreferences.getFontType(context).replace("fonts/", ""), AppPreferences.getFontType(context).replace("fonts/", ""));
-        dialogBuilder.w(CommonMethods.getLocalizedString(getApplicationContext(), R.string.app_text_wait));
-        dialogBuilder.f(CommonMethods.getLocalizedString(getApplicationContext(), R.string.app_text_loading));
-        dialogBuilder.d(false);
-        dialogBuilder.u(true, 0);
+        final MaterialDialog.Builder dialogBuilder = new MaterialDialog.Builder(this);
+        dialogBuilder.typeface(AppPreferences.getFontType(context).replace("fonts/", ""), AppPreferences.getFontType(context).replace("fonts/", ""));
+        dialogBuilder.title(CommonMethods.getLocalizedString(getApplicationContext(), R.string.app_text_wait));
+        dialogBuilder.content(CommonMethods.getLocalizedString(getApplicationContext(), R.string.app_text_loading));
+        dialogBuilder.cancelable(false);
+        dialogBuilder.progress(true, 0);
 
-        progressDialog = dialogBuilder.c();
+        progressDialog = dialogBuilder.build();
         // The dialog is not shown while the activity is finishing or destroyed, because showing a
         // window there would fail.
         if (!this.isFinishing() && !this.isDestroyed()) {
@@ -648,7 +648,7 @@ public class SubLayoutActivity extends FragmentActivity implements EventCallback
     }
 
     @Override
-    public boolean onQuantityChanged(String productId, String quantity)
+    public boolean onQuantityIncreased(String productId, String quantity)
     {
         updateProductQuantity(productId, quantity);
         // Returning false here and in the other quantity callbacks tells the caller nothing; the
@@ -672,7 +672,7 @@ public class SubLayoutActivity extends FragmentActivity implements EventCallback
     }
 
     @Override
-    public void onProductAction(String productId, ActionCallback callback)
+    public void addToCart(String productId, ActionCallback callback)
     {
         // Adding to cart is delegated to the shared helper with the current menu, so the cart
         // badge can be refreshed.
@@ -789,14 +789,14 @@ public class SubLayoutActivity extends FragmentActivity implements EventCallback
     }
 
     @Override
-    public boolean onUpdateQuantity(String productId, String quantity)
+    public boolean onQuantityEdited(String productId, String quantity)
     {
         updateProductQuantity(productId, quantity);
         return false;
     }
 
     @Override
-    public boolean onQuantityAction(String productId, String quantity)
+    public boolean onQuantityDecreased(String productId, String quantity)
     {
         // A quantity of zero removes the product from the cart
         if (quantity.equalsIgnoreCase("0")) { removeProductFromCart("1", productId, "", ""); }

@@ -33,9 +33,9 @@ public class SublevelMenuCategoryActivity extends androidx.appcompat.app.AppComp
     private void setupToolbar(String title) {
         toolbar = (Toolbar) findViewById(R.id.toolbar_sub_level_menu_category);
         setSupportActionBar(toolbar);
-        getSupportActionBar().t(true);
-        getSupportActionBar().v(true);
-        getSupportActionBar().C(title);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
+        getSupportActionBar().setTitle(title);
         CommonMethods.setThemeButtonBackground(getApplicationContext(), toolbar);
         CommonMethods.applyToolbarFont(toolbar, this);
         CommonMethods.applyTranslucentToolbar(toolbar, getWindow(), getResources());

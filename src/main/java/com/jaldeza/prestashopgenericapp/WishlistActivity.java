@@ -90,8 +90,8 @@ public class WishlistActivity extends FragmentActivity
         fragment.setArguments(bundle);
         // The fragment is placed in productFragmentContainer under the given tag, so it can later
         // be found by that tag.
-        fragTransaction.c(productFragmentContainer.getId(), fragment, fragmentTag);
-        fragTransaction.g();
+        fragTransaction.add(productFragmentContainer.getId(), fragment, fragmentTag);
+        fragTransaction.commit();
     }
 
 
@@ -150,8 +150,8 @@ public class WishlistActivity extends FragmentActivity
                     // reloading does not leave a duplicate for the same product.
                     Fragment findFragment = fragmentManager.findFragmentByTag(fragmentTag);
                     if(findFragment != null){
-                        fragTransaction.n(findFragment);
-                        fragTransaction.g();
+                        fragTransaction.remove(findFragment);
+                        fragTransaction.commit();
                     }
                     addProductFragment(wishlistProduct, fragmentTag);
                 }
@@ -177,8 +177,8 @@ public class WishlistActivity extends FragmentActivity
         FragmentTransaction fragTransaction = fragmentManager.beginTransaction();
         Fragment findFragment = fragmentManager.findFragmentByTag(fragmentTag);
         if(findFragment != null){
-            fragTransaction.n(findFragment);
-            fragTransaction.g();
+            fragTransaction.remove(findFragment);
+            fragTransaction.commit();
         }
         if(wishlistCount <= 0 ){
             showEmptyState();

@@ -2,7 +2,7 @@ package com.jaldeza.prestashopgenericapp.callbacks;
 
 public interface AddressSelectionListener {
     /**
-     * Delivers a single text message to the listener.
+     * Receives the text of the saved address that was chosen.
      */
-    void onMessage(String message);
+    void onAddressSelected(String address);
 }

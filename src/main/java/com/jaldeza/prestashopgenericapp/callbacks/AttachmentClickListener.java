@@ -4,5 +4,5 @@ public interface AttachmentClickListener {
     /**
      * Receives the position of the item that was chosen.
      */
-    void onSelected(int index);
+    void onDownloadClick(int index);
 }

@@ -1,13 +1,11 @@
 package com.jaldeza.prestashopgenericapp.callbacks;
 
 /**
- * Three string checks: a whole-pattern match, a prefix test and a suffix test.
+ * Quantity changes from the +/- steppers and the quantity field of a product list; a decrease
+ * to "0" removes the product from the cart.
  */
 public interface CartActionListener {
-
-    boolean matches(String s, String regex);
-
-    boolean isPrefixOf(String text, String prefix);
-
-    boolean isSuffixOf(String text, String suffix);
+    boolean onQuantityDecreased(String productId, String quantity);
+    boolean onQuantityIncreased(String productId, String quantity);
+    boolean onQuantityEdited(String productId, String quantity);
 }

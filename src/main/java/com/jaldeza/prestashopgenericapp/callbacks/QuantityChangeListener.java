@@ -4,7 +4,7 @@ import com.jaldeza.prestashopgenericapp.classes.ActionCallback;
 
 public interface QuantityChangeListener {
     /**
-     * Hands over an action string together with the ActionCallback tied to it.
+     * Adds the product to the cart; the callback hears whether it worked.
      */
-    void deliverResult(String action, ActionCallback callback);
+    void addToCart(String productId, ActionCallback callback);
 }

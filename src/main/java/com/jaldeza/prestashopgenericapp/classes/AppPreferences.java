@@ -482,7 +482,7 @@ public class AppPreferences {
     /**
      * Joins items as "a,b,c," with a trailing comma; each item is written via its toString().
      */
-    public static void setCartItems(Context context, ArrayList arrayListCartItems) {
+    public static void setCartItems(Context context, ArrayList<String> arrayListCartItems) {
 
         SharedPreferences app_preferences = context
                 .getSharedPreferences("AppPrefrences", Context.MODE_PRIVATE);
@@ -789,8 +789,8 @@ public class AppPreferences {
     }
 
     /**
-     * Comma-joined with a trailing comma; an empty list leaves the stored value unchanged instead
-     * of clearing it.
+     * Stored as Gson JSON under the key getRecentSearchResults reads; an empty list leaves the
+     * stored value unchanged instead of clearing it.
      */
     public static void setLatestSearchResults(Context context,
                                               ArrayList<String> arrayListSearchResult) {
@@ -799,11 +799,7 @@ public class AppPreferences {
                 .getSharedPreferences("AppPrefrences", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = app_preferences.edit();
         if (arrayListSearchResult.size() > 0) {
-            StringBuilder strSearchResult = new StringBuilder();
-            for (int i = 0; i < arrayListSearchResult.size(); i++) {
-                strSearchResult.append(arrayListSearchResult.get(i)).append(",");
-            }
-            editor.putString("latestSearchResults", strSearchResult.toString());
+            editor.putString("recentSearchResult", new Gson().toJson(arrayListSearchResult));
         }
         editor.commit();
     }
@@ -1095,8 +1091,8 @@ public class AppPreferences {
     }
 
     /**
-     * Reads the list as Gson JSON, not the comma format used for cart items and latest search
-     * results; a missing key gives a new empty list.
+     * Reads the list as Gson JSON, not the comma format used for cart items; a missing key gives
+     * a new empty list.
      */
     public static ArrayList<String> getRecentSearchResults(Context context) {
         SharedPreferences sharedPreferences = context.getSharedPreferences(
@@ -1113,5 +1109,100 @@ public class AppPreferences {
         } else
             recentSearchList = new ArrayList<String>();
         return recentSearchList;
+    }
+
+    // Other names callers use for the values above
+
+    public static String getIsoCode(Context context) { return getLanguageCode(context); }
+
+    public static String getLocale(Context context) { return getLanguageCode(context); }
+
+    public static String getLanguage(Context context) { return getLanguageCode(context); }
+
+    public static String getDisplaySettings(Context context) { return getLanguageCode(context); }
+
+    public static String getLayoutSetting(Context context) { return getLanguageCode(context); }
+
+    public static void setLanguage(Context context, String languageCode) { setLanguageCode(context, languageCode); }
+
+    public static String getFontPath(Context context) { return getFontType(context); }
+
+    public static String getBaseUrl(Context context) { return getViewStoreUrl(context); }
+
+    public static String getStoreUrl(Context context) { return getViewStoreUrl(context); }
+
+    public static void setLoggedIn(Context context, boolean isLogin) { setLogin(context, isLogin); }
+
+    public static void setNormalLogin(Context context, boolean value) { setRegisteredUserLogin(context, value); }
+
+    public static void setEmailLoggedIn(Context context, boolean value) { setRegisteredUserLogin(context, value); }
+
+    public static void setGoogleLoggedIn(Context context, boolean value) { setGoogleLogin(context, value); }
+
+    public static void setFacebookLoggedIn(Context context, boolean value) { setFacebookLogin(context, value); }
+
+    public static void setCustomerEmail(Context context, String email) { setLoginUserEmail(context, email); }
+
+    public static void setCustomerName(Context context, String name) { setLoginUserName(context, name); }
+
+    public static String getFacebookUserName(Context context) { return getLoginUserName(context); }
+
+    public static void setProfileImageUrl(Context context, String url) { setLoginUserImageUri(context, url); }
+
+    public static String getProfileImageUrl(Context context) { return getLoginUserImageUri(context); }
+
+    public static String getFacebookImageUrl(Context context) { return getLoginUserImageUri(context); }
+
+    public static void setSessionData(Activity activity, Context context, String data) { setCartSessionDataForActivity(activity, context, data); }
+
+    public static void saveCartId(Activity activity, Context context, String cartId) { setCartSessionDataForActivity(activity, context, cartId); }
+
+    public static void setCartId(Activity activity, Context context, String cartId) { setCartSessionDataForActivity(activity, context, cartId); }
+
+    public static void setCartCount(Context context, int value) { setCartItemCount(context, value); }
+
+    public static void setWishlistCount(Context context, int value) { setWishlistItemCount(context, value); }
+
+    public static String getFingerprintEmail(Context context) { return getFingerprintEnabledEmailId(context); }
+
+    public static void setFingerprintEmail(Context context, String emailId) { setFingerprintEnabledEmailId(context, emailId); }
+
+    public static boolean isFingerprintLoginEnabled(Context context) { return isFingerprintEnabled(context); }
+
+    public static String getPhoneLoginStatus(Context context) { return getPhoneNumberRegistrationEnabled(context); }
+
+    public static String getGuestCheckoutStatus(Context context) { return getGuestCheckoutAllowed(context); }
+
+    public static void setGuestCheckoutEnabled(Context context, String value) { setGuestCheckoutAllowed(context, value); }
+
+    public static String getFcmToken(Context context) { return getFcmIdValue(context); }
+
+    public static void setFcmRegistered(Context context, boolean value) { setFcmLoggedOnServer(context, value); }
+
+    public static Boolean isMarketplace(Context context) { return isMarketPlace(context); }
+
+    public static void setMarketplace(Context context, Boolean value) { setMarketPlace(context, value); }
+
+    public static String getWishlistEnabled(Context context) { return getWishlistActiveStatus(context); }
+
+    public static void removeRecentProductAt(Context context, int index) { removeRecentProduct(context, index); }
+
+    public static void removeLastRecentProduct(Context context) { removeRecentProduct(context); }
+
+    public static Boolean isShareLogEnabled(Context context) { return isLoggingEnabled(context); }
+
+    // Written by MainActivity with putPreference under the iso code
+    public static String getLanguageTimeStamp(Context context, String isoCode) { return getPreferenceValue(context, isoCode); }
+
+    public static void setOtherSocialLogin(Context context, boolean value) {
+        context.getSharedPreferences("AppPrefrences", Context.MODE_PRIVATE).edit().putBoolean("IsOtherSocialLogin", value).commit();
+    }
+
+    public static void setCheckoutInProgress(Context context, boolean value) {
+        context.getSharedPreferences("AppPrefrences", Context.MODE_PRIVATE).edit().putBoolean("checkoutInProgress", value).commit();
+    }
+
+    public static void setTutorialShown(Context context, boolean value) {
+        context.getSharedPreferences("AppPrefrences", Context.MODE_PRIVATE).edit().putBoolean("tutorialShown", value).commit();
     }
 }

@@ -106,7 +106,7 @@ import com.jaldeza.prestashopgenericapp.models.product.Product;
 import com.jaldeza.prestashopgenericapp.models.shipping_address.Main_Shipping_Address;
 import com.jaldeza.prestashopgenericapp.models.splash.StoreItem;
 
-import d.c.a.a;
+import com.balysv.materialripple.MaterialRippleLayout;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -290,12 +290,12 @@ public class CommonMethods {
      * before it starts.
      */
     public static void applyShadowAnimation(View view) {
-        a.h_2 elevateLayout = a.w(view);
-        elevateLayout.e(true);
-        elevateLayout.c(200);
-        elevateLayout.b(0.2f);
-        elevateLayout.d(true);
-        elevateLayout.a();
+        MaterialRippleLayout.RippleBuilder elevateLayout = MaterialRippleLayout.on(view);
+        elevateLayout.rippleOverlay(true);
+        elevateLayout.rippleDuration(200);
+        elevateLayout.rippleAlpha(0.2f);
+        elevateLayout.rippleHover(true);
+        elevateLayout.create();
     }
 
     /**
@@ -903,17 +903,17 @@ public class CommonMethods {
      * Shows a failure dialog with the given HTML message
      */
     public static void showFailureDialog(Activity activity, Context context, String snackbarMessage) {
-        d.a.a.f_2.d_2 builder = new d.a.a.f_2.d_2(activity);
+        com.afollestad.materialdialogs.MaterialDialog.Builder builder = new com.afollestad.materialdialogs.MaterialDialog.Builder(activity);
         // The stored font path carries a "fonts/" prefix that is stripped here.
-        builder.z(AppPreferences.getFontType(context).replace("fonts/", ""), AppPreferences.getFontType(context).replace("fonts/", ""));
-        builder.w(getLocalizedString(activity.getApplicationContext(), R.string.app_text_msg_failure));
-        builder.y(R.color.gplus_color_2);
+        builder.typeface(AppPreferences.getFontType(context).replace("fonts/", ""), AppPreferences.getFontType(context).replace("fonts/", ""));
+        builder.title(getLocalizedString(activity.getApplicationContext(), R.string.app_text_msg_failure));
+        builder.titleColorRes(R.color.gplus_color_2);
         // The message is treated as HTML, so plain text containing '<' or '&' may render
         // differently.
-        builder.f(Html.fromHtml(snackbarMessage));
-        builder.h(R.color.dark_black);
-        builder.t(getLocalizedString(activity.getApplicationContext(), R.string.app_text_text_okay));
-        builder.v();
+        builder.content(Html.fromHtml(snackbarMessage));
+        builder.contentColorRes(R.color.dark_black);
+        builder.positiveText(getLocalizedString(activity.getApplicationContext(), R.string.app_text_text_okay));
+        builder.show();
     }
 
     /**
@@ -949,7 +949,7 @@ public class CommonMethods {
             }
             if (intent != null) {
                 context.startActivity(intent);
-                androidx.core.app.a.l((Activity) context);
+                androidx.core.app.ActivityCompat.finishAffinity((Activity) context);
             }
         }
     }
@@ -972,14 +972,14 @@ public class CommonMethods {
     }
 
     public static void showWarningDialog(Activity context, String message) {
-        d.a.a.f_2.d_2 builder = new d.a.a.f_2.d_2(context);
-        builder.z(AppPreferences.getFontType(context).replace("fonts/", ""), AppPreferences.getFontType(context).replace("fonts/", ""));
-        builder.w(getLocalizedString(context, R.string.app_text_text_warning));
-        builder.y(R.color.gplus_color_2);
-        builder.f(Html.fromHtml(message));
-        builder.h(R.color.dark_black);
-        builder.t(getLocalizedString(context, R.string.app_text_text_okay));
-        builder.v();
+        com.afollestad.materialdialogs.MaterialDialog.Builder builder = new com.afollestad.materialdialogs.MaterialDialog.Builder(context);
+        builder.typeface(AppPreferences.getFontType(context).replace("fonts/", ""), AppPreferences.getFontType(context).replace("fonts/", ""));
+        builder.title(getLocalizedString(context, R.string.app_text_text_warning));
+        builder.titleColorRes(R.color.gplus_color_2);
+        builder.content(Html.fromHtml(message));
+        builder.contentColorRes(R.color.dark_black);
+        builder.positiveText(getLocalizedString(context, R.string.app_text_text_okay));
+        builder.show();
     }
 
     /**
@@ -991,7 +991,7 @@ public class CommonMethods {
     public static boolean isGdprAccepted(Context context, GdprView gdprView) {
         // A null or hidden view counts as accepted, so the checkbox only blocks when it is shown.
         if (gdprView != null && gdprView.getVisibility() == View.VISIBLE) {
-            if (gdprView.isChecked()) {
+            if (gdprView.isGdprChecked()) {
                 return true;
             } else {
                 return false;
@@ -1224,7 +1224,7 @@ public class CommonMethods {
                                 // A non-empty index means the call came from WishlistActivity, and
                                 // activity is cast to it; pass an empty index from anywhere else.
                                 if (!index.isEmpty()) {
-                                    ((WishlistActivity) activity).onWishlistItemRemoved(index, wishlistCount);
+                                    ((WishlistActivity) activity).removeProductFragment(index, wishlistCount);
                                 }
                                 GlobalClass globalData =
                                         (GlobalClass) context;
@@ -1396,16 +1396,16 @@ public class CommonMethods {
         // Google flags are cleared only when the sign-out callback runs, later than the checks
         // below.
         if (applicationContext.isLoggedIn() && applicationContext.isGoogleLogin()) {
-            GoogleSignInOptions gso = new GoogleSignInOptions.a(GoogleSignInOptions.r)
-                    .b()
-                    .a();
+            GoogleSignInOptions gso = new GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN)
+                    .requestEmail()
+                    .build();
 
-            com.google.android.gms.common.api.f_2 mGoogleApiClient = new com.google.android.gms.common.api.f_2.a(context)
-                    .a(d.e.a.c.b.a.a.e, gso)
-                    .b();
-            d.e.a.c.b.a.a.f.a(mGoogleApiClient).e(new com.google.android.gms.common.api.o<Status>() {
+            com.google.android.gms.common.api.GoogleApiClient mGoogleApiClient = new com.google.android.gms.common.api.GoogleApiClient.Builder(context)
+                    .addApi(com.google.android.gms.auth.api.Auth.GOOGLE_SIGN_IN_API, gso)
+                    .build();
+            com.google.android.gms.auth.api.Auth.GoogleSignInApi.signOut(mGoogleApiClient).setResultCallback(new com.google.android.gms.common.api.ResultCallback<Status>() {
                 @Override
-                public void a(Status status) {
+                public void onResult(Status status) {
                     AppPreferences.setLogin(appContext, false);
                     AppPreferences.setGoogleLogin(appContext, false);
                     applicationContext.setGoogleUserName("");
@@ -1831,10 +1831,10 @@ public class CommonMethods {
         boolean status = false;
         // Before Android M this always returns false.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            c.g.f.a.a fingerprintManager = c.g.f.a.a.a(context);
-            status = fingerprintManager.d();
+            androidx.core.hardware.fingerprint.FingerprintManagerCompat fingerprintManager = androidx.core.hardware.fingerprint.FingerprintManagerCompat.from(context);
+            status = fingerprintManager.isHardwareDetected();
             if (status) {
-                boolean finger = fingerprintManager.c();
+                boolean finger = fingerprintManager.hasEnrolledFingerprints();
                 if (finger) {
                     //Fingerprint exists
                     status = true;
@@ -1863,7 +1863,7 @@ public class CommonMethods {
                 AppPreferences.setFontType(context.getApplicationContext(), newFontType);
                 FontHelper.overrideDefaultFont(context.getApplicationContext(), "SERIF", newFontType);
             }
-            androidx.core.app.a.l((Activity) context);
+            androidx.core.app.ActivityCompat.finishAffinity((Activity) context);
             // MainActivity is started after the font change so screens are rebuilt with the new
             // typeface.
             Intent progressIntent = new Intent(context, MainActivity.class);
@@ -1911,15 +1911,15 @@ public class CommonMethods {
                     // The black theme uses white badges with black text; other themes use the
                     // inverse.
                     if (AppPreferences.getThemeColor(context) != null && AppPreferences.getThemeColor(context).toString().equalsIgnoreCase(AppConstants.THEME_BLACK)) {
-                        d.g.a.a.d.b_2 gmailBadge = new d.g.a.a.d.b_2(d.g.a.a.d.b_2.a.DEFAULT, R.layout.menu_badge, Color.parseColor("#ffffff"), Color.parseColor("#ffffff"), Color.parseColor("#000000"));
-                        d.g.a.a.a.a(activity, menu.findItem(R.id.action_cart), context.getResources().getDrawable(R.drawable.ic_shopping_cart_white_24dp), gmailBadge, menuItemCount);
+                        com.mikepenz.actionitembadge.library.utils.BadgeStyle gmailBadge = new com.mikepenz.actionitembadge.library.utils.BadgeStyle(com.mikepenz.actionitembadge.library.utils.BadgeStyle.Style.DEFAULT, R.layout.menu_badge, Color.parseColor("#ffffff"), Color.parseColor("#ffffff"), Color.parseColor("#000000"));
+                        com.mikepenz.actionitembadge.library.ActionItemBadge.update(activity, menu.findItem(R.id.action_cart), context.getResources().getDrawable(R.drawable.ic_shopping_cart_white_24dp), gmailBadge, menuItemCount);
                     } else {
-                        d.g.a.a.d.b_2 gmailBadge = new d.g.a.a.d.b_2(d.g.a.a.d.b_2.a.DEFAULT, R.layout.menu_badge, Color.parseColor("#000000"), Color.parseColor("#000000"), Color.parseColor("#ffffff"));
-                        d.g.a.a.a.a(activity, menu.findItem(R.id.action_cart), context.getResources().getDrawable(R.drawable.ic_shopping_cart_white_24dp), gmailBadge, menuItemCount);
+                        com.mikepenz.actionitembadge.library.utils.BadgeStyle gmailBadge = new com.mikepenz.actionitembadge.library.utils.BadgeStyle(com.mikepenz.actionitembadge.library.utils.BadgeStyle.Style.DEFAULT, R.layout.menu_badge, Color.parseColor("#000000"), Color.parseColor("#000000"), Color.parseColor("#ffffff"));
+                        com.mikepenz.actionitembadge.library.ActionItemBadge.update(activity, menu.findItem(R.id.action_cart), context.getResources().getDrawable(R.drawable.ic_shopping_cart_white_24dp), gmailBadge, menuItemCount);
                     }
                 } else {
-                    d.g.a.a.d.b_2 gmailBadge = new d.g.a.a.d.b_2(d.g.a.a.d.b_2.a.DEFAULT, R.layout.menu_badge, Color.parseColor("#ffffff"), Color.parseColor("#ffffff"), Color.parseColor("#000000"));
-                    d.g.a.a.a.b(activity, menu.findItem(R.id.action_cart), context.getResources().getDrawable(R.drawable.ic_shopping_cart_white_24dp), gmailBadge, null);
+                    com.mikepenz.actionitembadge.library.utils.BadgeStyle gmailBadge = new com.mikepenz.actionitembadge.library.utils.BadgeStyle(com.mikepenz.actionitembadge.library.utils.BadgeStyle.Style.DEFAULT, R.layout.menu_badge, Color.parseColor("#ffffff"), Color.parseColor("#ffffff"), Color.parseColor("#000000"));
+                    com.mikepenz.actionitembadge.library.ActionItemBadge.update(activity, menu.findItem(R.id.action_cart), context.getResources().getDrawable(R.drawable.ic_shopping_cart_white_24dp), gmailBadge, null);
                 }
             }
 
@@ -1933,15 +1933,15 @@ public class CommonMethods {
                     int wishlistCount = AppPreferences.getWishlistItemCount(context);
                     if (wishlistCount > 0) {
                         if (AppPreferences.getThemeColor(context) != null && AppPreferences.getThemeColor(context).toString().equalsIgnoreCase(AppConstants.THEME_BLACK)) {
-                            d.g.a.a.d.b_2 gmailBadge = new d.g.a.a.d.b_2(d.g.a.a.d.b_2.a.DEFAULT, R.layout.menu_badge, Color.parseColor("#ffffff"), Color.parseColor("#ffffff"), Color.parseColor("#000000"));
-                            d.g.a.a.a.a(activity, menu.findItem(R.id.action_wishlist), context.getResources().getDrawable(R.drawable.ic_favorite_border_white_24dp), gmailBadge, wishlistCount);
+                            com.mikepenz.actionitembadge.library.utils.BadgeStyle gmailBadge = new com.mikepenz.actionitembadge.library.utils.BadgeStyle(com.mikepenz.actionitembadge.library.utils.BadgeStyle.Style.DEFAULT, R.layout.menu_badge, Color.parseColor("#ffffff"), Color.parseColor("#ffffff"), Color.parseColor("#000000"));
+                            com.mikepenz.actionitembadge.library.ActionItemBadge.update(activity, menu.findItem(R.id.action_wishlist), context.getResources().getDrawable(R.drawable.ic_favorite_border_white_24dp), gmailBadge, wishlistCount);
                         } else {
-                            d.g.a.a.d.b_2 wishlistBadge = new d.g.a.a.d.b_2(d.g.a.a.d.b_2.a.DEFAULT, R.layout.menu_badge, Color.parseColor("#000000"), Color.parseColor("#000000"), Color.parseColor("#ffffff"));
-                            d.g.a.a.a.a(activity, menu.findItem(R.id.action_wishlist), context.getResources().getDrawable(R.drawable.ic_favorite_border_white_24dp), wishlistBadge, wishlistCount);
+                            com.mikepenz.actionitembadge.library.utils.BadgeStyle wishlistBadge = new com.mikepenz.actionitembadge.library.utils.BadgeStyle(com.mikepenz.actionitembadge.library.utils.BadgeStyle.Style.DEFAULT, R.layout.menu_badge, Color.parseColor("#000000"), Color.parseColor("#000000"), Color.parseColor("#ffffff"));
+                            com.mikepenz.actionitembadge.library.ActionItemBadge.update(activity, menu.findItem(R.id.action_wishlist), context.getResources().getDrawable(R.drawable.ic_favorite_border_white_24dp), wishlistBadge, wishlistCount);
                         }
                     } else {
-                        d.g.a.a.d.b_2 wishlistBadge = new d.g.a.a.d.b_2(d.g.a.a.d.b_2.a.DEFAULT, R.layout.menu_badge, Color.parseColor("#000000"), Color.parseColor("#000000"), Color.parseColor("#ffffff"));
-                        d.g.a.a.a.b(activity, menu.findItem(R.id.action_wishlist), context.getResources().getDrawable(R.drawable.ic_favorite_border_white_24dp), wishlistBadge, null);
+                        com.mikepenz.actionitembadge.library.utils.BadgeStyle wishlistBadge = new com.mikepenz.actionitembadge.library.utils.BadgeStyle(com.mikepenz.actionitembadge.library.utils.BadgeStyle.Style.DEFAULT, R.layout.menu_badge, Color.parseColor("#000000"), Color.parseColor("#000000"), Color.parseColor("#ffffff"));
+                        com.mikepenz.actionitembadge.library.ActionItemBadge.update(activity, menu.findItem(R.id.action_wishlist), context.getResources().getDrawable(R.drawable.ic_favorite_border_white_24dp), wishlistBadge, null);
                     }
                 } else {
                     wishlistMenuItem.setVisible(false);
@@ -2447,4 +2447,132 @@ public class CommonMethods {
         return deviceId;
     }
 
+    // Other names callers use for the methods above
+
+    public static String getStringResource(Context context, int id) { return getLocalizedString(context, id); }
+
+    public static String getTranslatedString(Context context, int id) { return getLocalizedString(context, id); }
+
+    public static String getTranslation(Context context, int id) { return getLocalizedString(context, id); }
+
+    public static void showInstallModuleMessage(Activity context, String message) { showWarningDialog(context, message); }
+
+    public static void showInstallModuleAlert(Activity context, String message) { showWarningDialog(context, message); }
+
+    public static void showFailureMessage(Activity activity, Context context, String message) { showFailureDialog(activity, context, message); }
+
+    public static void setupBottomNavigation(Activity activity, ViewGroup container, String currentPage) { buildBottomNavigation(activity, container, currentPage); }
+
+    public static void adjustForBottomNavigation(Context context, int bottomNavigationId, int... layoutIds) { applyBottomNavPadding(context, bottomNavigationId, layoutIds); }
+
+    public static void placeAboveBottomNavigation(Context context, int bottomNavigationId, int... layoutIds) { applyBottomNavPadding(context, bottomNavigationId, layoutIds); }
+
+    public static void setMarginAboveBottomNavigation(Context context, int bottomNavigationId, int... layoutIds) { applyBottomNavPadding(context, bottomNavigationId, layoutIds); }
+
+    public static void setBottomPadding(Context context, int bottomNavigationId, int... layoutIds) { applyBottomNavPadding(context, bottomNavigationId, layoutIds); }
+
+    public static void linkBottomNavigationToList(Context context, int bottomNavigationId, int... layoutIds) { applyBottomNavPadding(context, bottomNavigationId, layoutIds); }
+
+    public static boolean isNetworkAvailable(Context context) { return isNetworkConnected(context); }
+
+    public static void showNoInternetScreen(Activity activity) { openNoInternetScreen(activity); }
+
+    public static void setCartItemCount(Context context, int count) { setCartCount(context, count); }
+
+    public static void updateCartCount(Context context, int count) { setCartCount(context, count); }
+
+    public static void updateCartMenuCount(Context context, Menu menu, Activity activity) { updateMenuBadges(context, menu, activity); }
+
+    public static void refreshOptionsMenu(Context context, Menu menu, Activity activity) { updateMenuBadges(context, menu, activity); }
+
+    public static void updateBadgeCount(Context context, Menu menu, Activity activity) { updateMenuBadges(context, menu, activity); }
+
+    public static void setLocale(Context context, String localeCode) { setAppLocale(context, localeCode); }
+
+    public static void applyLanguage(Context context, String localeCode) { setAppLocale(context, localeCode); }
+
+    public static void applyDisplaySettings(Context context, String localeCode) { setAppLocale(context, localeCode); }
+
+    public static void applyLayoutSetting(Context context, String localeCode) { setAppLocale(context, localeCode); }
+
+    public static void styleActionBar(Context context, ActionBar actionBar) { setActionBarBackground(context, actionBar); }
+
+    public static void applyActionBarTheme(Context context, ActionBar actionBar) { setActionBarBackground(context, actionBar); }
+
+    public static void applyButtonTheme(Context context, View view) { setActionButtonBackground(context, view); }
+
+    public static void applyButtonBackground(Context context, View view) { setActionButtonBackground(context, view); }
+
+    public static void applyThemeColor(View view) { setThemeButtonBackground(view.getContext(), view); }
+
+    public static void applyLayoutTheme(Context context, View view) { setThemeButtonBackground(context, view); }
+
+    public static void applyClickEffect(View view) { applyShadowAnimation(view); }
+
+    public static void applyViewStyle(View view) { applyShadowAnimation(view); }
+
+    public static void styleButton(View view) { applyShadowAnimation(view); }
+
+    public static void applyButtonStyle(View view) { applyShadowAnimation(view); }
+
+    public static void applyButtonStyle(Context context, Button button) { resetButtonStyle(context, button); }
+
+    public static void styleHeading(Context context, TextView textView) { styleTextView(context, textView); }
+
+    public static void setPriceFont(Context context, TextView textView) { styleTextView(context, textView); }
+
+    public static void setTextFont(Context context, TextView textView) { clearTextViewStyle(context, textView); }
+
+    public static void applyButtonFont(Context context, TextView textView) { applyTextViewFont(context, textView); }
+
+    public static void setButtonFont(Context context, TextView textView) { applyTextViewFont(context, textView); }
+
+    public static void setTypeface(Context context, TextView textView) { applyTextViewFont(context, textView); }
+
+    public static void stylePasswordField(Context context, EditText editText) { applyEditTextFont(context, editText); }
+
+    public static void stylePasswordInputLayout(Context context, TextInputLayout inputLayout) { applyInputLayoutFont(context, inputLayout); }
+
+    public static void setupGdprView(Context context, GdprView gdprView, AppConstants.PageIds pageId) { updateGdprVisibility(context, gdprView, pageId); }
+
+    public static void showGdprView(Context context, GdprView gdprView, AppConstants.PageIds pageId) { updateGdprVisibility(context, gdprView, pageId); }
+
+    public static void setupTabStrip(Context context, PagerSlidingTabStrip tabStrip) { applyTabStripFont(context, tabStrip); }
+
+    public static void applyTabStripStyle(Context context, PagerSlidingTabStrip tabStrip) { applyTabStripFont(context, tabStrip); }
+
+    public static String getUrlSuffix(Context context) { return getConfigValue(context); }
+
+    public static String getApiParameters(Context context) { return getConfigValue(context); }
+
+    public static String getCustomerEmail(Context context) { return getUserEmail(context); }
+
+    public static String getUniqueDeviceId(Context context) { return getDeviceId(context); }
+
+    public static boolean isFingerprintSupported(Context context) { return isFingerprintAvailable(context); }
+
+    public static int[] getColorShades(Context context, String baseColor) { return generateColorShades(context, baseColor); }
+
+    public static int parseColor(String color) { return parseColorSafe(color); }
+
+    public static Boolean hasDiscount(String check, String data) { return parseFlag(check, data); }
+
+    public static void refreshActivity(Activity activity) { restartActivity(activity); }
+
+    public static void addToWishlist(Context context, Activity activity, String productId, WishlistAddCallback callback) { addProductToWishlist(context, activity, productId, callback); }
+
+    public static void handleProductAction(Context context, Activity activity, String productId, Menu menu, ActionCallback callback) { buildCartAndAdd(context, activity, productId, menu, callback); }
+
+    // Checkout after login goes through the saved addresses, as from the cart
+    public static void startCheckout(Context context, Activity activity) { fetchShippingAddresses(context, activity); }
+
+    public static void handleLoginRedirect(Context context, Activity activity) { fetchShippingAddresses(context, activity); }
+
+    public static void updateCartStatus(Context context, GlobalClass app, boolean isWishListRemoved) { clearUserSession(context, app, isWishListRemoved); }
+
+    public static Class<?> getProductActivityClass(String productUrl) { return ProductActivity.class; }
+
+    public static void removeFromWishlist(Context context, Activity activity, String productId, String attributeId, String index, WishlistRemoveCallback callback) { removeProductFromWishlist(context, activity, productId, attributeId, index, callback); }
+
+    public static void setActionBarTitle(ActionBar actionBar, Activity activity, String title, String subtitle) { setActionBarTitleWithSteps(actionBar, activity, title, subtitle); }
 }

@@ -7,16 +7,15 @@ import android.os.SystemClock;
 import android.provider.Settings;
 
 import com.jaldeza.prestashopgenericapp.R;
-import com.jaldeza.prestashopgenericapp.fragments.FilterGroup;
+import com.jaldeza.prestashopgenericapp.fragments.FilterMenuFragment.FilterGroup;
 import com.jaldeza.prestashopgenericapp.models.gdpr.GdprConfig;
 import com.jaldeza.prestashopgenericapp.models.home.RecursiveCategoryItem;
 import com.jaldeza.prestashopgenericapp.models.home.TabBar;
 import com.jaldeza.prestashopgenericapp.network.FontHelper;
 
-import d.a.a.f_2;
+import com.afollestad.materialdialogs.MaterialDialog;
 
-import g.g.a.a;
-import g.g.a.b_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -27,7 +26,7 @@ public final class GlobalClass extends Application {
     /**
      * Single shared instance that the static helpers delegate to.
      */
-    public static final Companion Companion = new Companion(null);
+    public static final Companion Companion = new Companion();
     /**
      * Debounce state is static, so one record covers every caller in the process.
      */
@@ -38,7 +37,7 @@ public final class GlobalClass extends Application {
     private Boolean sessionFlag;
 
 
-    private f_2 progressDialog;
+    private MaterialDialog progressDialog;
     private int selectedIndex, themeId, cartCount;
     private String sessionToken, currentTitle, storeId, appVersion, locale, countryCode,
             customerEmail, currency, countryName, cartId, userName, accountId, searchQuery;
@@ -51,6 +50,11 @@ public final class GlobalClass extends Application {
     private HashMap<String, String> settingsMap;
 
     private GdprConfig gdprConfig;
+    private int wishlistCount, screenWidth;
+    private String tabBarEnabled, locationStatus, hyperlocalApiKey, openMainOnBack, coupon, voucher, guestDetails,
+            checkoutData, shippingAddressId, billingAddressId, shippingMethod;
+    private boolean otherSocialLogin, addToCartRedirect, imageSearchEnabled, refreshNeeded, tutorialActive, checkoutInProgress;
+    private HashMap<String, String> shippingSelections = new HashMap<>();
 
     public static String getLastClassName() {
         return lastClassName;
@@ -100,7 +104,7 @@ public final class GlobalClass extends Application {
     public final void dismissProgressDialog() {
         try {
             if (progressDialog != null) {
-                b_2.b(progressDialog);
+                Intrinsics.checkNotNull(progressDialog);
                 if (progressDialog.isShowing()) {
                     progressDialog.hide();
                     progressDialog.dismiss();
@@ -203,7 +207,7 @@ public final class GlobalClass extends Application {
     }
 
 
-    public final void resetLanguageList(ArrayList<String> languageCodes) {
+    public final void setCartItems(ArrayList<String> cartItems) {
         // No-op.
     }
 
@@ -217,10 +221,10 @@ public final class GlobalClass extends Application {
 
     @Override
     protected void attachBaseContext(Context base) {
-        b_2.d(base, "base");
+        Intrinsics.checkNotNullParameter(base, "base");
         super.attachBaseContext(base);
         // Runs after super, so the base context is already attached.
-        c.o.a.l(this);
+        androidx.multidex.MultiDex.install(this);
     }
 
 
@@ -386,13 +390,13 @@ public final class GlobalClass extends Application {
         // Clears any earlier dialog first, so only one is tracked.
         dismissProgressDialog();
         try {
-            b_2.b(activityRef);
-            f_2.d_2 builder = new f_2.d_2(activityRef);
-            builder.w(CommonMethods.getLocalizedString(getApplicationContext(), R.string.app_text_wait));
-            builder.f(CommonMethods.getLocalizedString(getApplicationContext(), R.string.app_text_loading));
-            builder.b(false);
-            builder.u(true, 0);
-            f_2 dialog = builder.c();
+            Intrinsics.checkNotNull(activityRef);
+            MaterialDialog.Builder builder = new MaterialDialog.Builder(activityRef);
+            builder.title(CommonMethods.getLocalizedString(getApplicationContext(), R.string.app_text_wait));
+            builder.content(CommonMethods.getLocalizedString(getApplicationContext(), R.string.app_text_loading));
+            builder.autoDismiss(false);
+            builder.progress(true, 0);
+            MaterialDialog dialog = builder.build();
             // The field is assigned before show(), so dismissProgressDialog can still reach the
             // dialog if show() throws. Failures are swallowed, and then no dialog appears.
             progressDialog = dialog;
@@ -431,20 +435,243 @@ public final class GlobalClass extends Application {
         return this.tabBar;
     }
 
+    public static void initialize(Context ctx) { loadPreferences(ctx); }
+
+    public static boolean isNavigationAllowed(String className) { return allowClick(className); }
+
+    public static boolean canNavigateFrom(String className) { return allowClick(className); }
+
+    public static boolean isActivityAllowed(String className) { return allowClick(className); }
+
+    public static boolean isClickAllowed(String className) { return allowClick(className); }
+
+    // Login flags as restoreState loads them: consentGiven = logged in, tutorialSeen = Google,
+    // pushEnabled = Facebook, offlineMode = guest, darkMode = e-mail login.
+    public final boolean isLoggedIn() { return consentGiven; }
+
+    public final boolean isUserLoggedIn() { return consentGiven; }
+
+    public final boolean isCustomerLoggedIn() { return consentGiven; }
+
+    public final void setLoggedIn(boolean loggedIn) { setConsentGiven(loggedIn); }
+
+    public final void setLogin(boolean loggedIn) { setConsentGiven(loggedIn); }
+
+    public final void setUserLoggedIn(boolean loggedIn) { setConsentGiven(loggedIn); }
+
+    public final boolean isGoogleLogin() { return tutorialSeen; }
+
+    public final void setGoogleLogin(boolean googleLogin) { setTutorialSeen(googleLogin); }
+
+    public final boolean isFacebookLogin() { return pushEnabled; }
+
+    public final void setFacebookLogin(boolean facebookLogin) { setPushEnabled(facebookLogin); }
+
+    public final boolean isGuestLogin() { return offlineMode; }
+
+    public final boolean isGuestLoggedIn() { return offlineMode; }
+
+    public final boolean isGuestCheckout() { return offlineMode; }
+
+    public final void setGuestLogin(boolean guestLogin) { setOfflineMode(guestLogin); }
+
+    public final boolean isRegisteredUserLogin() { return darkMode; }
+
+    public final boolean isEmailLogin() { return darkMode; }
+
+    public final void setRegisteredUserLogin(boolean emailLogin) { setDarkMode(emailLogin); }
+
+    public final void setEmailLogin(boolean emailLogin) { setDarkMode(emailLogin); }
+
+    public final void setNormalLogin(boolean emailLogin) { setDarkMode(emailLogin); }
+
+    public final boolean isSocialLogin() { return otherSocialLogin; }
+
+    public final boolean isSocialLoggedIn() { return otherSocialLogin; }
+
+    public final void setOtherSocialLogin(boolean otherSocialLogin) { this.otherSocialLogin = otherSocialLogin; }
+
+    // The user's e-mail is customerEmail, the profile image URL is countryCode.
+    public final String getLoginEmail() { return customerEmail; }
+
+    public final String getUserEmail() { return customerEmail; }
+
+    public final void setLoginEmail(String email) { setCustomerEmail(email); }
+
+    public final void setLoginUserEmail(String email) { setCustomerEmail(email); }
+
+    public final void setSocialEmail(String email) { setCustomerEmail(email); }
+
+    public final void setGoogleEmail(String email) { setCustomerEmail(email); }
+
+    public final void setGoogleUserEmail(String email) { setCustomerEmail(email); }
+
+    public final void setCustomerName(String name) { setUserName(name); }
+
+    public final void setGoogleDisplayName(String name) { setUserName(name); }
+
+    public final void setGoogleUserName(String name) { setUserName(name); }
+
+    public final void setCustomerId(String id) { setAccountId(id); }
+
+    public final void setAuthToken(String token) { setSessionToken(token); }
+
+    public final void setCustomerDetails(HashMap<String, String> details) { clearSettings(details); }
+
+    public final String getProfileImage() { return countryCode; }
+
+    public final String getProfileImageUrl() { return countryCode; }
+
+    public final String getUserImageUrl() { return countryCode; }
+
+    public final void setProfileImageUrl(String url) { setCountryCode(url); }
+
+    public final void setLoginUserImageUri(String url) { setCountryCode(url); }
+
+    public final void setSocialProfileImageUrl(String url) { setCountryCode(url); }
+
+    // The cart session is currency, the cart count cartCount.
+    public final String getSessionData() { return currency; }
+
+    public final String getCartSessionData() { return currency; }
+
+    public final boolean hasSessionData() { return currency != null && !currency.isEmpty(); }
+
+    public final void setSessionData(String sessionData) { setCurrency(sessionData); }
+
+    public final void setCartSessionData(String sessionData) { setCurrency(sessionData); }
+
+    public final String getSessionId() { return cartId; }
+
+    public final int getCartItemCount() { return cartCount; }
+
+    public final void setCartItemCount(int count) { setCartCount(count); }
+
+    public final void setTotalCartItems(int count) { setCartCount(count); }
+
+    public final int getWishlistCount() { return wishlistCount; }
+
+    public final void setWishlistCount(int wishlistCount) { this.wishlistCount = wishlistCount; }
+
+    public final String getCoupon() { return coupon; }
+
+    public final String getCouponCode() { return coupon; }
+
+    public final void setCouponCode(String coupon) { this.coupon = coupon; }
+
+    public final String getVoucher() { return voucher; }
+
+    public final void setCartValue(String voucher) { this.voucher = voucher; }
+
+    public final void setGuestDetails(String guestDetails) { this.guestDetails = guestDetails; }
+
+    public final void setCheckoutData(String checkoutData) { this.checkoutData = checkoutData; }
+
+    public final void setCheckoutInProgress(boolean checkoutInProgress) { this.checkoutInProgress = checkoutInProgress; }
+
+    public final String getShippingAddressId() { return shippingAddressId; }
+
+    public final void setShippingAddressId(String id) { shippingAddressId = id; }
+
+    public final void setSelectedShippingAddressId(String id) { shippingAddressId = id; }
+
+    public final String getBillingAddressId() { return billingAddressId; }
+
+    public final void setBillingAddressId(String id) { billingAddressId = id; }
+
+    public final String getShippingMethod() { return shippingMethod; }
+
+    public final String getShippingMethodCode() { return shippingMethod; }
+
+    public final void setShippingMethod(String shippingMethod) { this.shippingMethod = shippingMethod; }
+
+    // Per-product shipping choice: product id -> shipping id
+    public final HashMap<String, String> getShippingSelections() { return shippingSelections; }
+
+    public final HashMap<String, String> getPerProductShippingMap() { return shippingSelections; }
+
+    public final HashMap<String, String> getProductShippingMap() { return shippingSelections; }
+
+    public final HashMap<String, String> getProductShippings() { return shippingSelections; }
+
+    public final void setShippingSelections(HashMap<String, String> map) { shippingSelections = map; }
+
+    public final void setPerProductShippingMap(HashMap<String, String> map) { shippingSelections = map; }
+
+    public final TabBar getBottomNavigation() { return tabBar; }
+
+    public final String getBottomNavigationStatus() { return tabBarEnabled; }
+
+    public final void setTabBarEnabled(String tabBarEnabled) { this.tabBarEnabled = tabBarEnabled; }
+
+    public final void setCategoryTree(ArrayList<RecursiveCategoryItem> categories) { setCategories(categories); }
+
+    public final boolean isCartRedirectEnabled() { return addToCartRedirect; }
+
+    public final boolean shouldRedirectToCart() { return addToCartRedirect; }
+
+    public final void setAddToCartRedirect(boolean addToCartRedirect) { this.addToCartRedirect = addToCartRedirect; }
+
+    public final GdprConfig getGdprData() { return getGdprConfig(); }
+
+    public final GdprConfig getGdprSettings() { return getGdprConfig(); }
+
+    // Hyperlocal status: "1" when the location is used and required
+    public final String getLocationStatus() { return locationStatus; }
+
+    public final String getLocationRequiredStatus() { return locationStatus; }
+
+    public final void setHyperlocalStatus(String status) { locationStatus = status; }
+
+    public final void setHyperlocalApiKey(String hyperlocalApiKey) { this.hyperlocalApiKey = hyperlocalApiKey; }
+
+    public final void setImageSearchEnabled(boolean imageSearchEnabled) { this.imageSearchEnabled = imageSearchEnabled; }
+
+    public final int getScreenWidth() { return screenWidth; }
+
+    public final int getDeviceWidth() { return screenWidth; }
+
+    public final void setScreenWidth(int width) { screenWidth = width; }
+
+    public final void setDeviceWidth(int width) { screenWidth = width; }
+
+    // The filter groups chosen on the filter screen are bannerItems.
+    public final ArrayList<FilterGroup> getFilterGroups() { return bannerItems; }
+
+    public final void setFilterGroups(ArrayList<FilterGroup> groups) { setBannerItems(groups); }
+
+    public final void setSelectedFilters(ArrayList<FilterGroup> groups) { setBannerItems(groups); }
+
+    public final void setSelectedFilterMap(ArrayList<FilterGroup> groups) { setBannerItems(groups); }
+
+    public final boolean isRefreshNeeded() { return refreshNeeded; }
+
+    public final void setRefreshNeeded(boolean refreshNeeded) { this.refreshNeeded = refreshNeeded; }
+
+    public final void setRefreshRequired(boolean refreshNeeded) { this.refreshNeeded = refreshNeeded; }
+
+    public final String getOpenMainOnBack() { return openMainOnBack; }
+
+    public final String getOpenMainOnBackFlag() { return openMainOnBack; }
+
+    public final String getReturnToHomeFlag() { return openMainOnBack; }
+
+    public final void setTutorialActive(boolean tutorialActive) { this.tutorialActive = tutorialActive; }
+
+    public final void hideProgressDialog() { dismissProgressDialog(); }
+
+    public final void sendAnalyticsEvent(String category, String action, String label) { logDebugTrace(category, action, label); }
+
     public static final class Companion {
         private Companion() {
         }
 
-        public /* synthetic */ Companion(a defaultConstructorMarker) {
-            this();
-        }
-
         // Prevents rapid repeated taps within a very short window for the same class
         public final boolean checkDebounce(final String className) {
-            b_2.d(className, "className");
+            Intrinsics.checkNotNullParameter(className, "className");
             // elapsedRealtime is monotonic, so wall-clock changes do not open or close the window.
             long currentMs = SystemClock.elapsedRealtime();
-            boolean isSameClass = b_2.a(className, GlobalClass.getLastClassName());
+            boolean isSameClass = Intrinsics.areEqual(className, GlobalClass.getLastClassName());
             // The limit is strict: exactly 2000 ms later still counts as a repeat. A rejected call
             // leaves the timestamp alone, so the window runs from the last accepted call.
             if (!isSameClass || currentMs - GlobalClass.getLastActionTime() > 2000L) {
@@ -456,7 +683,7 @@ public final class GlobalClass extends Application {
         }
 
         public final void restoreState(final Context context) {
-            b_2.d(context, "context");
+            Intrinsics.checkNotNullParameter(context, "context");
             // Throws ClassCastException for any context other than this Application.
             GlobalClass app = (GlobalClass) context;
 
@@ -470,12 +697,12 @@ public final class GlobalClass extends Application {
             app.setCountryCode(AppPreferences.getLoginUserImageUri(context));
 
 
-            app.setThemeId(AppPreferences.getCartItemCount(context));
+            app.setCartCount(AppPreferences.getCartItemCount(context));
 
             app.setLanguageCodes(AppPreferences.getRecentSearchResults(context));
 
 
-            app.resetLanguageList(AppPreferences.getCartItems(context));
+            app.setCartItems(AppPreferences.getCartItems(context));
 
 
             app.setCurrency(AppPreferences.getCartSessionData(context));
@@ -495,7 +722,7 @@ public final class GlobalClass extends Application {
             app.setSearchQuery("");
             // Locale and country name are blanked when there is no session token or the check
             // against "1" fails. Otherwise they keep their values.
-            if (app.getSessionToken() == null || !g.i.c_2.a(app.getSessionToken(), "1", true)) {
+            if (app.getSessionToken() == null || !kotlin.text.StringsKt.equals(app.getSessionToken(), "1", true)) {
                 app.setLocale("");
                 app.setCountryName("");
             }

@@ -84,9 +84,9 @@ public class NotificationHelper {
      */
     private void buildTextNotification(NotificationCompat.Builder notificationBuilder, int logoId, String title, String messageBody, PendingIntent pendingIntent) {
 
-        NotificationCompat.f_2 textStyle = new NotificationCompat.f_2();
+        NotificationCompat.BigTextStyle textStyle = new NotificationCompat.BigTextStyle();
         String msgBodyWithoutHtmlTags = messageBody;
-        textStyle.g(msgBodyWithoutHtmlTags);
+        textStyle.bigText(msgBodyWithoutHtmlTags);
 
         Uri uri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
 

@@ -15,7 +15,7 @@ import com.jaldeza.prestashopgenericapp.fragments.PerProductShippingFragment;
 import com.jaldeza.prestashopgenericapp.models.checkout.Available_shippings;
 import com.jaldeza.prestashopgenericapp.models.checkout.Per_product_shipping_methods;
 
-import d.a.a.f_2;
+import com.afollestad.materialdialogs.MaterialDialog;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -38,7 +38,7 @@ public class PerProductShippingAdapter extends ArrayAdapter<Per_product_shipping
     private TextView messageView;
     private LinearLayout messageLayout;
     private LinearLayout itemLayout;
-    f_2 shippingDialog;
+    MaterialDialog shippingDialog;
 
     public PerProductShippingAdapter(Context context, int resource, List<Per_product_shipping_methods> objects, PerProductShippingFragment fragment) {
 
@@ -77,13 +77,13 @@ public class PerProductShippingAdapter extends ArrayAdapter<Per_product_shipping
             }
             // Any dialog already open is hidden first, so only one stays visible.
             dismissShippingDialog();
-            f_2.d_2 dialogBuilder = new f_2.d_2(context);
+            MaterialDialog.Builder dialogBuilder = new MaterialDialog.Builder(context);
             // The font preference is stored with a "fonts/" prefix, which the dialog builder does
             // not take.
-            dialogBuilder.z(AppPreferences.getFontType(context).replace("fonts/", ""), AppPreferences.getFontType(context).replace("fonts/", ""));
-            dialogBuilder.w(CommonMethods.getLocalizedString(context, R.string.app_text_select_shipping_methods));
-            dialogBuilder.a(new ShippingOptionAdapter(context, R.layout.list_checkout_radiobutton_row, position, shippingOptions, this), null);
-            shippingDialog = dialogBuilder.c();
+            dialogBuilder.typeface(AppPreferences.getFontType(context).replace("fonts/", ""), AppPreferences.getFontType(context).replace("fonts/", ""));
+            dialogBuilder.title(CommonMethods.getLocalizedString(context, R.string.app_text_select_shipping_methods));
+            dialogBuilder.adapter(new ShippingOptionAdapter(context, R.layout.list_checkout_radiobutton_row, position, shippingOptions, this), null);
+            shippingDialog = dialogBuilder.build();
             shippingDialog.show();
         }
     }

@@ -3,7 +3,7 @@ package com.jaldeza.prestashopgenericapp.classes;
 import android.view.GestureDetector;
 import android.view.MotionEvent;
 
-import com.jaldeza.prestashopgenericapp.listeners.OnSwipeListener;
+import com.jaldeza.prestashopgenericapp.callbacks.SwipeNavigationListener;
 
 /**
  * Reports horizontal flings as left or right swipes to the host.
@@ -19,9 +19,9 @@ public class SwipeGestureListener extends GestureDetector.SimpleOnGestureListene
      */
     private static final int SWIPE_VELOCITY_THRESHOLD = 3000;
 
-    private OnSwipeListener host;
+    private SwipeNavigationListener host;
 
-    public SwipeGestureListener(OnSwipeListener host) {
+    public SwipeGestureListener(SwipeNavigationListener host) {
         this.host = host;
     }
 

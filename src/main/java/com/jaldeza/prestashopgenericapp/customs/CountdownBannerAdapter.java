@@ -73,7 +73,7 @@ public class CountdownBannerAdapter extends RecyclerView.Adapter<CountdownBanner
         // The callback fires during construction, before the adapter is attached to any view.
         if (activeCount == 0)
         {
-            callback.onNoItems();
+            callback.onEvent("hide", sectionId);
         }
     }
 
@@ -86,7 +86,7 @@ public class CountdownBannerAdapter extends RecyclerView.Adapter<CountdownBanner
         activeCount--;
         if (activeCount == 0)
         {
-            callback.onSectionEvent("hide", sectionId);
+            callback.onEvent("hide", sectionId);
         }
     }
 

@@ -102,7 +102,7 @@ public final class CustomBannerAdapter extends RecyclerView.Adapter<CustomBanner
         } else if ("scaleAspectFill".equalsIgnoreCase(customBanner.getImageContentMode())) {
             bannerViewHolder.getBannerImage().setAdjustViewBounds(false);
         }
-        if (!(bannerViewHolder.getBannerImage().getParent() instanceof d.c.a.a)) {
+        if (!(bannerViewHolder.getBannerImage().getParent() instanceof com.balysv.materialripple.MaterialRippleLayout)) {
             CommonMethods.applyShadowAnimation(bannerViewHolder.getBannerImage());
         }
         bannerViewHolder.getBannerImage().setOnClickListener(clickedView -> onBannerClicked(this, customBanner, clickedView));

@@ -11,7 +11,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.jaldeza.prestashopgenericapp.R;
-import com.jaldeza.prestashopgenericapp.interfaces.AddressSelectionListener;
+import com.jaldeza.prestashopgenericapp.callbacks.AddressSelectionListener;
 import com.jaldeza.prestashopgenericapp.classes.GlobalClass;
 import com.jaldeza.prestashopgenericapp.models.shipping_address.Shipping_address;
 

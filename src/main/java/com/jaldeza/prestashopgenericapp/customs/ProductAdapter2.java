@@ -33,10 +33,10 @@ import com.squareup.picasso.Picasso;
 import com.jaldeza.prestashopgenericapp.LoginSignupActivity;
 import com.jaldeza.prestashopgenericapp.MainActivity;
 import com.jaldeza.prestashopgenericapp.R;
-import com.jaldeza.prestashopgenericapp.listeners.CartActionListener;
-import com.jaldeza.prestashopgenericapp.listeners.QuantityChangeListener;
-import com.jaldeza.prestashopgenericapp.listeners.WishlistAddCallback;
-import com.jaldeza.prestashopgenericapp.listeners.WishlistRemoveCallback;
+import com.jaldeza.prestashopgenericapp.callbacks.CartActionListener;
+import com.jaldeza.prestashopgenericapp.callbacks.QuantityChangeListener;
+import com.jaldeza.prestashopgenericapp.callbacks.WishlistAddCallback;
+import com.jaldeza.prestashopgenericapp.callbacks.WishlistRemoveCallback;
 import com.jaldeza.prestashopgenericapp.classes.AppConstants;
 import com.jaldeza.prestashopgenericapp.classes.AppPreferences;
 import com.jaldeza.prestashopgenericapp.classes.CommonMethods;
@@ -182,7 +182,7 @@ public final class ProductAdapter2 extends ArrayAdapter<ProductItem> {
             }
 
             // The listener is bound once with the item present when the row was inflated.
-            holder.addToCartButton.setOnClickListener(new AddToCartClickListener(this, item, holder));
+            holder.addToCartButton.setOnClickListener(new Adapter2AddToCartClickListener(this, item, holder));
 
             // A final alias lets the anonymous listeners below use the holder.
             final ProductViewHolder holderCopy = holder;
@@ -194,7 +194,7 @@ public final class ProductAdapter2 extends ArrayAdapter<ProductItem> {
                     // Assumes the field holds an integer; an empty or non-numeric value makes
                     // parseInt throw. For example "3" becomes "2" and is sent as a string.
                     String newQuantity = String.valueOf((Integer.parseInt(holderCopy.quantityEdit.getText().toString().trim())) - 1);
-                    actionListener.decreaseQuantity(item.getProductId(), newQuantity);
+                    actionListener.onQuantityDecreased(item.getProductId(), newQuantity);
                     holderCopy.quantityEdit.setText(String.valueOf(newQuantity));
                     // Reaching zero switches back to the single add-to-cart button.
                     if (newQuantity.equalsIgnoreCase("0"))
@@ -207,7 +207,7 @@ public final class ProductAdapter2 extends ArrayAdapter<ProductItem> {
                 public void onClick(View v) {
                     // Same parsing rule as the minus button; for example "3" becomes "4".
                     String newQuantity = String.valueOf((Integer.parseInt(holderCopy.quantityEdit.getText().toString().trim())) + 1);
-                    actionListener.increaseQuantity(item.getProductId(), newQuantity);
+                    actionListener.onQuantityIncreased(item.getProductId(), newQuantity);
                     holderCopy.quantityEdit.setText(String.valueOf(newQuantity));
                 }
             });
@@ -220,7 +220,7 @@ public final class ProductAdapter2 extends ArrayAdapter<ProductItem> {
                         // Only quantities above zero are sent; zero or less shows an error on the
                         // field. Non-numeric text still throws in parseInt.
                         if (Integer.parseInt(holderCopy.quantityEdit.getText().toString().trim()) > 0) {
-                            actionListener.updateQuantity(item.getProductId(), holderCopy.quantityEdit.getText().toString().trim());
+                            actionListener.onQuantityEdited(item.getProductId(), holderCopy.quantityEdit.getText().toString().trim());
 
                         } else {
                             holderCopy.quantityEdit.setError("Quantity should be greater than 0");

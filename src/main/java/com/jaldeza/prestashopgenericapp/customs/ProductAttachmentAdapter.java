@@ -13,7 +13,7 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import com.jaldeza.prestashopgenericapp.R;
-import com.jaldeza.prestashopgenericapp.interfaces.AttachmentClickListener;
+import com.jaldeza.prestashopgenericapp.callbacks.AttachmentClickListener;
 import com.jaldeza.prestashopgenericapp.classes.CommonMethods;
 import com.jaldeza.prestashopgenericapp.classes.GlobalClass;
 import com.jaldeza.prestashopgenericapp.models.product.Product_attachments;

@@ -35,10 +35,10 @@ import com.jaldeza.prestashopgenericapp.CategoryProductsActivity;
 import com.jaldeza.prestashopgenericapp.LoginSignupActivity;
 import com.jaldeza.prestashopgenericapp.ProductActivity;
 import com.jaldeza.prestashopgenericapp.R;
-import com.jaldeza.prestashopgenericapp.interfaces.CartActionListener;
-import com.jaldeza.prestashopgenericapp.interfaces.QuantityChangeListener;
-import com.jaldeza.prestashopgenericapp.interfaces.WishlistAddCallback;
-import com.jaldeza.prestashopgenericapp.interfaces.WishlistRemoveCallback;
+import com.jaldeza.prestashopgenericapp.callbacks.CartActionListener;
+import com.jaldeza.prestashopgenericapp.callbacks.QuantityChangeListener;
+import com.jaldeza.prestashopgenericapp.callbacks.WishlistAddCallback;
+import com.jaldeza.prestashopgenericapp.callbacks.WishlistRemoveCallback;
 import com.jaldeza.prestashopgenericapp.classes.ActionCallback;
 import com.jaldeza.prestashopgenericapp.classes.AppConstants;
 import com.jaldeza.prestashopgenericapp.classes.AppPreferences;
@@ -470,7 +470,7 @@ public final class ProductGridAdapter extends RecyclerView.Adapter<ProductGridAd
                 // Reaching 0 swaps back to the add button; the new value is sent without waiting
                 // for a result.
                 String quantity = String.valueOf(Integer.parseInt(holder.quantityEdit.getText().toString().trim()) - 1);
-                cartUpdater.decreaseCartQuantity(item.getProductId(), quantity);
+                cartUpdater.onQuantityDecreased(item.getProductId(), quantity);
                 holder.quantityEdit.setText(String.valueOf(quantity));
                 if(quantity.equalsIgnoreCase("0")){
                     showAddToCartButton(holder);
@@ -484,7 +484,7 @@ public final class ProductGridAdapter extends RecyclerView.Adapter<ProductGridAd
                 // The new count is sent immediately with no upper limit; stock is not checked
                 // here.
                 String quantity = String.valueOf(Integer.parseInt(holder.quantityEdit.getText().toString().trim()) + 1);
-                cartUpdater.increaseCartQuantity(item.getProductId(), quantity);
+                cartUpdater.onQuantityIncreased(item.getProductId(), quantity);
                 holder.quantityEdit.setText(String.valueOf(quantity));
             }
         });
@@ -504,7 +504,7 @@ public final class ProductGridAdapter extends RecyclerView.Adapter<ProductGridAd
                         enteredQuantity = 0;
                     }
                     if(enteredQuantity > 0) {
-                        cartUpdater.updateCartQuantity(item.getProductId(),holder.quantityEdit.getText().toString().trim());
+                        cartUpdater.onQuantityEdited(item.getProductId(),holder.quantityEdit.getText().toString().trim());
                     } else {
                         holder.quantityEdit.setError("Quantity should be greater than 0");
                     }

@@ -18,11 +18,11 @@ public final class ShimmerStopCallback implements Callback {
      */
     @Override
     public void onError() {
-        ((ShimmerFrameLayout) this.holder.itemView).a();
+        ((ShimmerFrameLayout) this.holder.itemView).hideShimmer();
     }
 
     @Override
     public void onSuccess() {
-        ((ShimmerFrameLayout) this.holder.itemView).a();
+        ((ShimmerFrameLayout) this.holder.itemView).hideShimmer();
     }
 }

@@ -21,7 +21,7 @@ import androidx.fragment.app.FragmentActivity;
 import com.jaldeza.prestashopgenericapp.R;
 import com.jaldeza.prestashopgenericapp.classes.GlobalClass;
 import com.jaldeza.prestashopgenericapp.customs.ProductAttachmentAdapter;
-import com.jaldeza.prestashopgenericapp.interfaces.AttachmentClickListener;
+import com.jaldeza.prestashopgenericapp.callbacks.AttachmentClickListener;
 import com.jaldeza.prestashopgenericapp.models.product.Product_attachments;
 
 import java.util.ArrayList;
@@ -69,7 +69,7 @@ public class AttachmentFragment extends Fragment implements AttachmentClickListe
     }
 
     @Override
-    public void downloadAttachment(int position) {
+    public void onDownloadClick(int position) {
         downloadManager = (DownloadManager) activity.getSystemService(Context.DOWNLOAD_SERVICE);
         // The position indexes the same list that was handed to the adapter.
         Uri uri=Uri.parse(attachments.get(position).getDownload_link());

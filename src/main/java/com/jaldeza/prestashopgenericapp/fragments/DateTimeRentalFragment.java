@@ -19,7 +19,7 @@ import com.android.volley.VolleyError;
 import com.google.gson.Gson;
 import com.jaldeza.prestashopgenericapp.R;
 import com.jaldeza.prestashopgenericapp.classes.CommonMethods;
-import com.jaldeza.prestashopgenericapp.interfaces.BookingListener;
+import com.jaldeza.prestashopgenericapp.callbacks.BookingListener;
 import com.jaldeza.prestashopgenericapp.models.NetworkModel;
 import com.jaldeza.prestashopgenericapp.models.product.DailyRental;
 import com.jaldeza.prestashopgenericapp.models.product.TimeSlotData;
@@ -94,7 +94,7 @@ public class DateTimeRentalFragment extends Fragment {
     String hourlyDuration = "0";
     String timeSlotLabel = "";
 
-    d.a.a.f_2 loadingDialog;
+    com.afollestad.materialdialogs.MaterialDialog loadingDialog;
     String productId, bookingProductId;
     BookingListener listener;
 
@@ -171,8 +171,8 @@ public class DateTimeRentalFragment extends Fragment {
                 // Reports only once both check-in and check-out have text, so a half-chosen range
                 // is never sent.
                 if (!(textViewCheckIn.getText().toString().trim().isEmpty()) && !(textViewCheckOut.getText().toString().trim().isEmpty())) {
-                    listener.onBookingDetailsChanged(checkInDay, checkInMonth, checkInYear, checkOutDay, checkOutMonth, checkOutYear, startHour, startMinute, endHour,
-                            endMinute, quantity, hourlyDuration, timeSlotLabel);
+                    listener.onBookingDateSelected(checkInDay, checkInMonth, checkInYear, checkOutDay, checkOutMonth, checkOutYear, startHour, startMinute, quantity,
+                            endHour, endMinute, hourlyDuration, timeSlotLabel);
                 }
             }
         });
@@ -191,8 +191,8 @@ public class DateTimeRentalFragment extends Fragment {
             @Override
             public void afterTextChanged(Editable s) {
                 if (!(textViewCheckIn.getText().toString().trim().isEmpty()) && !(textViewCheckOut.getText().toString().trim().isEmpty())) {
-                    listener.onBookingDetailsChanged(checkInDay, checkInMonth, checkInYear, checkOutDay, checkOutMonth, checkOutYear, startHour, startMinute, endHour,
-                            endMinute, quantity, hourlyDuration, timeSlotLabel);
+                    listener.onBookingDateSelected(checkInDay, checkInMonth, checkInYear, checkOutDay, checkOutMonth, checkOutYear, startHour, startMinute, quantity,
+                            endHour, endMinute, hourlyDuration, timeSlotLabel);
                 }
             }
         });
@@ -258,8 +258,8 @@ public class DateTimeRentalFragment extends Fragment {
                 if (isTimeField == 1) {
                     fetchTimeSlots();
                 } else {
-                    listener.onBookingDetailsChanged(checkInDay, checkInMonth, checkInYear, checkOutDay, checkOutMonth, checkOutYear, startHour, startMinute, endHour,
-                            endMinute, quantity, hourlyDuration, "");
+                    listener.onBookingDateSelected(checkInDay, checkInMonth, checkInYear, checkOutDay, checkOutMonth, checkOutYear, startHour, startMinute, quantity,
+                            endHour, endMinute, hourlyDuration, "");
                 }
             }
         });
@@ -279,8 +279,8 @@ public class DateTimeRentalFragment extends Fragment {
             public void afterTextChanged(Editable s) {
                 // The slot label is sent trimmed as the time slot argument.
                 if (!(textViewTimeSlot.getText().toString().trim().isEmpty()) && !(textViewTimeSlot.getText().toString().isEmpty())) {
-                    listener.onBookingDetailsChanged(checkInDay, checkInMonth, checkInYear, checkOutDay, checkOutMonth, checkOutYear, startHour, startMinute, endHour,
-                            endMinute, quantity, hourlyDuration, textViewTimeSlot.getText().toString().trim());
+                    listener.onBookingDateSelected(checkInDay, checkInMonth, checkInYear, checkOutDay, checkOutMonth, checkOutYear, startHour, startMinute, quantity,
+                            endHour, endMinute, hourlyDuration, textViewTimeSlot.getText().toString().trim());
                 }
             }
         });
@@ -410,19 +410,19 @@ public class DateTimeRentalFragment extends Fragment {
      * Presumes slots were loaded; otherwise the list passed to the builder is null.
      */
     public void showTimeSlotPicker() {
-        d.a.a.f_2.d_2 builder = new d.a.a.f_2.d_2(context);
-        builder.w("Time Slots");
-        builder.m(timeSlots);
+        com.afollestad.materialdialogs.MaterialDialog.Builder builder = new com.afollestad.materialdialogs.MaterialDialog.Builder(context);
+        builder.title("Time Slots");
+        builder.items(timeSlots);
         // The current choice is preselected. -1 means no slot has been chosen since the last load.
-        builder.n(selectedSlot, new d.a.a.f_2.j_2() {
+        builder.itemsCallbackSingleChoice(selectedSlot, new com.afollestad.materialdialogs.MaterialDialog.ListCallbackSingleChoice() {
             @Override
-            public boolean a(d.a.a.f_2 dialog, View v, int index, CharSequence text) {
+            public boolean onSelection(com.afollestad.materialdialogs.MaterialDialog dialog, View v, int index, CharSequence text) {
                 selectedSlot = index;
                 textViewTimeSlot.setText(timeSlots[index]);
                 return true;
             }
         });
-        builder.v();
+        builder.show();
     }
 
     public void dismissProgress() {
@@ -449,12 +449,12 @@ public class DateTimeRentalFragment extends Fragment {
     public void showProgress() {
         // Dismisses any dialog already showing so that repeated requests do not stack dialogs.
         dismissProgress();
-        d.a.a.f_2.d_2 builder = new d.a.a.f_2.d_2(context);
-        builder.z(com.jaldeza.prestashopgenericapp.classes.AppPreferences.getFontType(context).replace("fonts/", ""), com.jaldeza.prestashopgenericapp.classes.AppPreferences.getFontType(context).replace("fonts/", ""));
-        builder.w(CommonMethods.getLocalizedString(context, R.string.app_text_wait));
-        builder.f(CommonMethods.getLocalizedString(context, R.string.app_text_loading));
-        builder.u(true, 0);
-        loadingDialog = builder.c();
+        com.afollestad.materialdialogs.MaterialDialog.Builder builder = new com.afollestad.materialdialogs.MaterialDialog.Builder(context);
+        builder.typeface(com.jaldeza.prestashopgenericapp.classes.AppPreferences.getFontType(context).replace("fonts/", ""), com.jaldeza.prestashopgenericapp.classes.AppPreferences.getFontType(context).replace("fonts/", ""));
+        builder.title(CommonMethods.getLocalizedString(context, R.string.app_text_wait));
+        builder.content(CommonMethods.getLocalizedString(context, R.string.app_text_loading));
+        builder.progress(true, 0);
+        loadingDialog = builder.build();
         loadingDialog.show();
     }
 }

@@ -80,7 +80,7 @@ public class DateTimeRentalsFragment extends Fragment {
         MaterialDialog.Builder builder = new MaterialDialog.Builder(context);
         builder.customView(dialogView, false);
 
-        MaterialDialog popup = builder.c();
+        MaterialDialog popup = builder.build();
 
         RecyclerView rView = (RecyclerView) dialogView.findViewById(R.id.recyclerViewRoomType);
         rView.setLayoutManager(new LinearLayoutManager(context));
@@ -213,7 +213,7 @@ public class DateTimeRentalsFragment extends Fragment {
         if (categories.length > 0) {
 
             MaterialDialog.Builder builder = new MaterialDialog.Builder(context);
-            builder.w("Room Type");
+            builder.title("Room Type");
             builder.items(categoryNames);
             builder.itemsCallbackSingleChoice(selectedCategoryIndex, new MaterialDialog.ListCallbackSingleChoice() {
                 @Override
@@ -224,7 +224,7 @@ public class DateTimeRentalsFragment extends Fragment {
                     return true;
                 }
             });
-            builder.v();
+            builder.show();
         } else {
             CommonMethods.showFailureDialog(getActivity(), getContext(), "No Categories Available");
         }
@@ -239,10 +239,10 @@ public class DateTimeRentalsFragment extends Fragment {
         MaterialDialog.Builder builder = new MaterialDialog.Builder(context);
         // The font path is stored with a "fonts/" prefix, which is stripped before use.
         builder.typeface(AppPreferences.getFontType(context).replace("fonts/", ""), AppPreferences.getFontType(context).replace("fonts/", ""));
-        builder.w(CommonMethods.getLocalizedString(context, R.string.app_text_wait));
-        builder.f(CommonMethods.getLocalizedString(context, R.string.app_text_loading));
+        builder.title(CommonMethods.getLocalizedString(context, R.string.app_text_wait));
+        builder.content(CommonMethods.getLocalizedString(context, R.string.app_text_loading));
         builder.progress(true, 0);
-        dialog = builder.c();
+        dialog = builder.build();
 
 
         dialog.show();

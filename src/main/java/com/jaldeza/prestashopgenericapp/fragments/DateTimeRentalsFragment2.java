@@ -18,7 +18,7 @@ import android.widget.Toast;
 import androidx.fragment.app.Fragment;
 
 import com.jaldeza.prestashopgenericapp.R;
-import com.jaldeza.prestashopgenericapp.interfaces.BookingListener;
+import com.jaldeza.prestashopgenericapp.callbacks.BookingListener;
 import com.jaldeza.prestashopgenericapp.classes.CommonMethods;
 import com.jaldeza.prestashopgenericapp.models.product.HourlyRental;
 
@@ -151,7 +151,7 @@ public class DateTimeRentalsFragment2 extends Fragment {
                 // Fires on every text change, including when the field is rewritten after a new
                 // time is picked, so the listener may receive the same pair more than once.
                 if (!checkInView.getText().toString().isEmpty() && !checkOutView.getText().toString().isEmpty())
-                    bookingListener.onBookingDetailsSelected(checkInDay, checkInMonth, checkInYear, checkOutDay, checkOutMonth, checkOutYear, checkInHour, checkInMinute, pickupSlot, checkOutHour, checkOutMinute, returnSlot, extraNote);
+                    bookingListener.onBookingDateSelected(checkInDay, checkInMonth, checkInYear, checkOutDay, checkOutMonth, checkOutYear, checkInHour, checkInMinute, pickupSlot, checkOutHour, checkOutMinute, returnSlot, extraNote);
             }
 
             @Override
@@ -169,7 +169,7 @@ public class DateTimeRentalsFragment2 extends Fragment {
             @Override
             public void afterTextChanged(Editable s) {
                 if (!checkInView.getText().toString().trim().isEmpty() && !checkOutView.getText().toString().isEmpty())
-                    bookingListener.onBookingDetailsSelected(checkInDay, checkInMonth, checkInYear, checkOutDay, checkOutMonth, checkOutYear, checkInHour, checkInMinute, pickupSlot, checkOutHour, checkOutMinute, returnSlot, extraNote);
+                    bookingListener.onBookingDateSelected(checkInDay, checkInMonth, checkInYear, checkOutDay, checkOutMonth, checkOutYear, checkInHour, checkInMinute, pickupSlot, checkOutHour, checkOutMinute, returnSlot, extraNote);
             }
 
             @Override

@@ -49,7 +49,7 @@ import com.jaldeza.prestashopgenericapp.classes.ProfileHeader;
 import com.jaldeza.prestashopgenericapp.classes.RoundedCornersTransformation;
 import com.jaldeza.prestashopgenericapp.customs.EmptyExpandableAdapter;
 import com.jaldeza.prestashopgenericapp.customs.MenuAdapter2;
-import com.jaldeza.prestashopgenericapp.listeners.OnMenuItemClickListener;
+import com.jaldeza.prestashopgenericapp.callbacks.OnMenuItemClickListener;
 import com.jaldeza.prestashopgenericapp.models.home.Cms_links;
 import com.jaldeza.prestashopgenericapp.models.home.Currency;
 import com.jaldeza.prestashopgenericapp.models.home.Home;
@@ -188,7 +188,7 @@ public class DrawerFragment extends Fragment implements GoogleApiClient.OnConnec
             // Google sign-out finishes later: the preferences are cleared and the activity
             // restarted only in the callback, after clearUserSession below has already run.
             if (this.app.isUserLoggedIn() && this.app.isGoogleLogin()) {
-                Auth.GoogleSignInApi.a (this.googleApiClient).setResultCallback (new ResultCallback<Status>() {
+                Auth.GoogleSignInApi.signOut (this.googleApiClient).setResultCallback (new ResultCallback<Status>() {
                     @Override
                     public void onResult(Status status) {
                         // Clears the stored flags as well as the in-memory ones, so a restart does
@@ -208,7 +208,7 @@ public class DrawerFragment extends Fragment implements GoogleApiClient.OnConnec
             // Facebook and email sign-out run at once; each checks isUserLoggedIn again, so after
             // one branch clears it the later branches do not run.
             if (this.app.isUserLoggedIn() && this.app.isFacebookLogin()) {
-                LoginManager.e ().l ();
+                LoginManager.getInstance ().logOut ();
                 AppPreferences.setLoggedIn (this.context, false);
                 AppPreferences.setFacebookLoggedIn (this.context, false);
                 this.app.setFacebookLogin (false);
@@ -239,14 +239,14 @@ public class DrawerFragment extends Fragment implements GoogleApiClient.OnConnec
     private void handleSignInResult(GoogleSignInResult result) {
         // Only a successful result is stored; a failed one leaves the earlier name, email and
         // image URL as they were.
-        if (result.b()) {
+        if (result.isSuccess()) {
             // Signed in successfully, store the account details.
-            GoogleSignInAccount acct = result.a();
-            this.app.setGoogleDisplayName(acct.m0());
-            this.app.setGoogleEmail(acct.l0());
+            GoogleSignInAccount acct = result.getSignInAccount();
+            this.app.setGoogleDisplayName(acct.getDisplayName());
+            this.app.setGoogleEmail(acct.getEmail());
             // The photo URL may be null, so the old profile image URL is kept in that case.
-            if (acct.r0() != null) {
-                this.app.setProfileImageUrl(acct.r0().toString());
+            if (acct.getPhotoUrl() != null) {
+                this.app.setProfileImageUrl(acct.getPhotoUrl().toString());
             }
         }
     }
@@ -360,14 +360,14 @@ public class DrawerFragment extends Fragment implements GoogleApiClient.OnConnec
                 upperSection.setLayoutParams(layoutParams);
                 // Navigation Related
                 LinearLayoutManager layoutManager = new LinearLayoutManager(this.context, LinearLayoutManager.VERTICAL, false);
-                layoutManager.A1(true);
-                layoutManager.D2(10);
+                layoutManager.setItemPrefetchEnabled(true);
+                layoutManager.setInitialPrefetchItemCount(10);
                 this.recyclerView.setLayoutManager(layoutManager);
                 this.recyclerView.setNestedScrollingEnabled(false);
                 // The adapter gets the same list, not a copy, so later addMenuItem calls change
                 // what it shows once notifyDataSetChanged runs.
                 this.menuAdapter = new MenuAdapter2(this.menuItems, getActivity());
-                this.menuAdapter.setOnMenuItemClickListener(this);
+                this.menuAdapter.setClickListener(this);
                 this.recyclerView.setAdapter(this.menuAdapter);
                 this.recyclerView.setHasFixedSize(true);
                 // The view cache holds every entry plus 10, so rows are kept rather than rebound
@@ -402,22 +402,22 @@ public class DrawerFragment extends Fragment implements GoogleApiClient.OnConnec
             }
 
             @Override
-            public void c(View drawerView) {
-                super.c(drawerView);
+            public void onDrawerClosed(View drawerView) {
+                super.onDrawerClosed(drawerView);
                 // Rebuilds the options menu whenever the drawer finishes opening or closing, so
                 // toolbar actions can follow the drawer state.
                 getActivity().invalidateOptionsMenu();
             }
 
             @Override
-            public void d(View drawerView) {
-                super.d(drawerView);
+            public void onDrawerOpened(View drawerView) {
+                super.onDrawerOpened(drawerView);
                 getActivity().invalidateOptionsMenu();
             }
         };
 
-        this.drawerToggle.i (R.drawable.ic_drawer);
-        this.drawerToggle.h (true);
+        this.drawerToggle.setHomeAsUpIndicator (R.drawable.ic_drawer);
+        this.drawerToggle.setDrawerIndicatorEnabled (true);
 
         // A tap anywhere on the toolbar opens or closes the drawer, not only the navigation icon.
         toolbar.setOnClickListener(new View.OnClickListener() {
@@ -427,13 +427,13 @@ public class DrawerFragment extends Fragment implements GoogleApiClient.OnConnec
             }
         });
 
-        drawerLayout.a (this.drawerToggle);
+        drawerLayout.addDrawerListener (this.drawerToggle);
         // The toggle is synced after layout has run, so the icon matches the drawer's real state
         // when restored.
         drawerLayout.post(new Runnable() {
             @Override
             public void run() {
-                drawerToggle.l ();
+                drawerToggle.syncState ();
             }
         });
     }
@@ -447,17 +447,17 @@ public class DrawerFragment extends Fragment implements GoogleApiClient.OnConnec
     public void toggleDrawer(){
         // Does nothing until setupDrawerToggle has stored the layout.
         if (drawerLayout != null){
-            if(drawerLayout.F(Gravity.START)){
-                drawerLayout.d (Gravity.START);
+            if(drawerLayout.isDrawerOpen(Gravity.START)){
+                drawerLayout.closeDrawer (Gravity.START);
             }else{
-                drawerLayout.K(Gravity.START);
+                drawerLayout.openDrawer(Gravity.START);
 
             }
         }
     }
 
     @Override
-    public void onMenuItemClick(int clickedItemIndex) {
+    public void onIndexChanged(int clickedItemIndex) {
         // Id, name and type are read from the list at the tapped position, so the adapter's
         // positions must match menuItems exactly.
         String value = this.menuItems.get(clickedItemIndex).getId ();
@@ -518,7 +518,7 @@ public class DrawerFragment extends Fragment implements GoogleApiClient.OnConnec
         // other taps, including store, language and currency entries, which match no branch, close
         // it. This needs drawerLayout to be set.
         if (!itemText.equalsIgnoreCase (CommonMethods.getLocalizedString (context, R.string.app_text_category))) {
-            drawerLayout.h ();
+            drawerLayout.closeDrawers ();
         }
     }
 
@@ -555,9 +555,9 @@ public class DrawerFragment extends Fragment implements GoogleApiClient.OnConnec
         super.onStart();
         // Google related
         if (this.app.isUserLoggedIn() && this.app.isGoogleLogin()) {
-            GoogleSignInOptions.Builder gso = new GoogleSignInOptions.Builder(GoogleSignInOptions.r);
-            gso.b();
-            GoogleSignInOptions googleSignInOptions = gso.a();
+            GoogleSignInOptions.Builder gso = new GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN);
+            gso.requestEmail();
+            GoogleSignInOptions googleSignInOptions = gso.build();
             
             // The client is built once per fragment and auto-managed by the activity, so it
             // connects and disconnects with the activity lifecycle.
@@ -565,13 +565,13 @@ public class DrawerFragment extends Fragment implements GoogleApiClient.OnConnec
                 GoogleApiClient.Builder googleClientBuilder = new GoogleApiClient.Builder (getActivity ());
                 googleClientBuilder.enableAutoManage (getActivity (), this);
                 googleClientBuilder.addApi (Auth.GOOGLE_SIGN_IN_API, googleSignInOptions);
-                this.googleApiClient = googleClientBuilder.b ();
+                this.googleApiClient = googleClientBuilder.build ();
             }
             // Silent sign-in: a cached result is handled at once, otherwise the callback handles
             // it later; either way the header below is drawn from values already stored.
-            OptionalPendingResult<GoogleSignInResult> opr = Auth.GoogleSignInApi.b(this.googleApiClient);
-            if (opr.h ()) {
-                GoogleSignInResult result = opr.g ();
+            OptionalPendingResult<GoogleSignInResult> opr = Auth.GoogleSignInApi.silentSignIn(this.googleApiClient);
+            if (opr.isDone ()) {
+                GoogleSignInResult result = opr.get ();
                 handleSignInResult (result);
             } else {
                 opr.setResultCallback (new ResultCallback<GoogleSignInResult>() {
@@ -603,10 +603,10 @@ public class DrawerFragment extends Fragment implements GoogleApiClient.OnConnec
         }
         // Facebook related
         if (this.app.isUserLoggedIn() && this.app.isFacebookLogin()) {
-            FacebookSdk.F (AppPreferences.getFacebookAppId(this.context));
+            FacebookSdk.setApplicationId (AppPreferences.getFacebookAppId(this.context));
 
             // Make sure facebookSession is initialized.
-            FacebookSdk.D(this.context);
+            FacebookSdk.sdkInitialize(this.context);
 
             // Repeats the check above, which already ensured Facebook login, so this return is not
             // taken.
@@ -614,7 +614,7 @@ public class DrawerFragment extends Fragment implements GoogleApiClient.OnConnec
                 return;
             }
 
-            com.facebook.w.c();
+            com.facebook.Profile.getCurrentProfile();
 
             // The stored Facebook image URL wins over the app's profile URL; the Facebook name is
             // used only when an image URL exists.
@@ -735,7 +735,7 @@ public class DrawerFragment extends Fragment implements GoogleApiClient.OnConnec
 
     public void closeDrawer () {
         if (this.drawerLayout != null) {
-            drawerLayout.d (Gravity.START);
+            drawerLayout.closeDrawer (Gravity.START);
         }
 
     }

@@ -430,14 +430,14 @@ public class FilterMenuFragment extends ListFragment {
                 if (tempFragment.getTag().toString().equalsIgnoreCase(tag))
                 {
                     transaction = fragmentManager.beginTransaction();
-                    transaction.r(tempFragment);
+                    transaction.show(tempFragment);
                 }
                 else
                 {
                     transaction = fragmentManager.beginTransaction();
-                    transaction.m(tempFragment);
+                    transaction.hide(tempFragment);
                 }
-                transaction.g();
+                transaction.commit();
             }
         }
     }
@@ -488,8 +488,8 @@ public class FilterMenuFragment extends ListFragment {
             // that group are kept.
             Fragment tempFragment = (FilterCheckBoxFragment) fragmentManager.findFragmentByTag(tag);
             if (tempFragment != null) {
-                transaction.r(tempFragment);
-                transaction.g();
+                transaction.show(tempFragment);
+                transaction.commit();
                 showOnlyFragment(tag, filterGroups);
             } else {
                 tempFragment = new FilterCheckBoxFragment();
@@ -500,8 +500,8 @@ public class FilterMenuFragment extends ListFragment {
                 data.putSerializable("Items", items);
                 tempFragment.setArguments(data);
                 String fragmentTag = makeFragmentTag(choiceType, position);
-                transaction.c(container.getId(), tempFragment, fragmentTag);
-                transaction.g();
+                transaction.add(container.getId(), tempFragment, fragmentTag);
+                transaction.commit();
                 // Tag and fragment are stored on the group so later clicks and applySelections can
                 // find this panel.
                 group.setTag(fragmentTag);
@@ -515,8 +515,8 @@ public class FilterMenuFragment extends ListFragment {
             transaction = fragmentManager.beginTransaction();
             Fragment tempFragment = (FilterRadioFragment) fragmentManager.findFragmentByTag(tag);
             if (tempFragment != null) {
-                transaction.r(tempFragment);
-                transaction.g();
+                transaction.show(tempFragment);
+                transaction.commit();
                 showOnlyFragment(tag, filterGroups);
             } else {
                 tempFragment = new FilterRadioFragment();
@@ -526,8 +526,8 @@ public class FilterMenuFragment extends ListFragment {
                 data.putSerializable("Items", items);
                 tempFragment.setArguments(data);
                 String fragmentTag = makeFragmentTag(choiceType, position);
-                transaction.c(container.getId(), tempFragment, fragmentTag);
-                transaction.g();
+                transaction.add(container.getId(), tempFragment, fragmentTag);
+                transaction.commit();
                 group.setTag(fragmentTag);
                 group.setFragment(tempFragment);
                 showOnlyFragment(fragmentTag, filterGroups);

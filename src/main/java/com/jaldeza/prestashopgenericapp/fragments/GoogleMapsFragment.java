@@ -62,23 +62,23 @@ public class GoogleMapsFragment extends Fragment {
 
                     googleMap.addMarker(markerOptions);
 
-                    googleMap.b(CameraUpdateFactory.newLatLng(sydney));
-                    googleMap.g(CameraUpdateFactory.newLatLngZoom(sydney, 15));
-                    googleMap.b(CameraUpdateFactory.c());
+                    googleMap.animateCamera(CameraUpdateFactory.newLatLng(sydney));
+                    googleMap.moveCamera(CameraUpdateFactory.newLatLngZoom(sydney, 15));
+                    googleMap.animateCamera(CameraUpdateFactory.zoomIn());
 
                     // Zoom in the Google Map
-                    googleMap.animateCamera(CameraUpdateFactory.d(15), 2000, null);
-                    googleMap.f().a(false);
+                    googleMap.animateCamera(CameraUpdateFactory.zoomTo(15), 2000, null);
+                    googleMap.getUiSettings().setMapToolbarEnabled(false);
                 }
             });
         }
 
         // A child fragment manager is used so the map's lifetime follows this fragment rather than
         // the activity.
-        FragmentTransaction fragmentManager = getChildFragmentManager().a();
+        FragmentTransaction fragmentManager = getChildFragmentManager().beginTransaction();
 
-        fragmentManager.o(R.id.map, mapFragment);
-        fragmentManager.g();
+        fragmentManager.replace(R.id.map, mapFragment);
+        fragmentManager.commit();
 
         // Return the RootView.
         return rootView;

@@ -48,10 +48,10 @@ public class GuestLoginFragment extends Fragment {
     GlobalClass globalClass;
 
     /**
-     * Clears the user session and then finishes the host activity.
+     * Goes on to the checkout addresses and then finishes the host activity.
      */
     private void finishLogin() {
-        CommonMethods.clearUserSession(getActivity().getApplicationContext(), getActivity());
+        CommonMethods.startCheckout(getActivity().getApplicationContext(), getActivity());
         activity.finish();
     }
     /**

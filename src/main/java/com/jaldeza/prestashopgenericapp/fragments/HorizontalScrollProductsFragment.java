@@ -20,7 +20,7 @@ import com.jaldeza.prestashopgenericapp.classes.AppPreferences;
 import com.jaldeza.prestashopgenericapp.classes.CommonMethods;
 import com.jaldeza.prestashopgenericapp.classes.ProductItem;
 import com.jaldeza.prestashopgenericapp.customs.ProductAdapter;
-import com.jaldeza.prestashopgenericapp.listeners.CartActionListener;
+import com.jaldeza.prestashopgenericapp.callbacks.CartActionListener;
 import com.jaldeza.prestashopgenericapp.models.home.Products;
 
 import java.util.ArrayList;

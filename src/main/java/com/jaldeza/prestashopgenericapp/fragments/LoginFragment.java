@@ -123,7 +123,7 @@ public class LoginFragment extends Fragment {
   private ProgressDialog progressDialog;
 
   // for Fingerprint
-  d.h.a.b_2 fingerprintHelper;
+  com.multidots.fingerprintauth.FingerPrintAuthHelper fingerprintHelper;
   boolean fingerprintAvailable = true;
   View fingerprintView;
   boolean fingerprintListening = false;
@@ -136,7 +136,7 @@ public class LoginFragment extends Fragment {
   public void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
     super.onActivityResult(requestCode, resultCode, data);
     if (requestCode == 9001) {
-      d.e.a.c.k.h_2<GoogleSignInAccount> task = GoogleSignIn.getSignedInAccountFromIntent(data);
+      com.google.android.gms.tasks.Task<GoogleSignInAccount> task = GoogleSignIn.getSignedInAccountFromIntent(data);
       handleGoogleSignInResult(task);
     } else {
       facebookCallbackManager.onActivityResult(requestCode, resultCode, data);
@@ -174,8 +174,8 @@ public class LoginFragment extends Fragment {
       loginOrSignUpMode = getArguments().getString("usedAsLoginOrSignUp");
     }
     globalApp = (GlobalClass) hostActivity.getApplicationContext();
-    FacebookSdk.F(AppPreferences.getFacebookAppId(getActivity().getApplicationContext()));
-    FacebookSdk.D(hostActivity.getApplicationContext());
+    FacebookSdk.setApplicationId(AppPreferences.getFacebookAppId(getActivity().getApplicationContext()));
+    FacebookSdk.sdkInitialize(hostActivity.getApplicationContext());
     View view = inflater.inflate(R.layout.fragment_login, viewGroup, false);
     facebookCallbackManager = CallbackManager.Factory.create();
     loginButton = view.findViewById(R.id.buttonLogin);
@@ -242,7 +242,7 @@ public class LoginFragment extends Fragment {
           public void onClick(View view) {
             GoogleSignInAccount account = GoogleSignIn.getLastSignedInAccount(hostActivity);
             if (account != null) {
-              validateGoogleAccount(account, account.m0());
+              validateGoogleAccount(account, account.getEmail());
             } else {
               startGoogleSignIn();
             }
@@ -296,16 +296,16 @@ public class LoginFragment extends Fragment {
         && !AppPreferences.getFingerprintEmail(hostActivity).trim().isEmpty()
         && fingerprintAvailable) {
       fingerprintHelper =
-          d.h.a.b_2.f(
+          com.multidots.fingerprintauth.FingerPrintAuthHelper.getHelper(
               hostActivity,
-              new d.h.a.a() {
+              new com.multidots.fingerprintauth.FingerPrintAuthCallback() {
                 @Override
-                public void a(FingerprintManager.CryptoObject cryptoObject) {
+                public void onAuthSuccess(FingerprintManager.CryptoObject cryptoObject) {
                   if (fingerprintListening) {
                     ImageView fingerprintImage =
                         (ImageView) fingerprintView.findViewById(R.id.fingerprint_iv);
                     fingerprintImage.setImageDrawable(
-                        ContextCompat.f(hostActivity, R.drawable.fingerprint_green));
+                        ContextCompat.getDrawable(hostActivity, R.drawable.fingerprint_green));
 
                     final Handler handler = new Handler();
                     handler.postDelayed(
@@ -320,13 +320,13 @@ public class LoginFragment extends Fragment {
 
                   } else {
                     if (Build.VERSION.SDK_INT >= 16) {
-                      fingerprintHelper.h();
+                      fingerprintHelper.stopAuth();
                     }
                   }
                 }
 
                 @Override
-                public void b() {
+                public void onNoFingerPrintHardwareFound() {
                   Toast.makeText(
                           hostActivity,
                           CommonMethods.getLocalizedString(hostActivity, R.string.app_text_fingerprint_not_available),
@@ -334,7 +334,7 @@ public class LoginFragment extends Fragment {
                       .show();
                   fingerprintAvailable = false;
                   if (Build.VERSION.SDK_INT >= 16) {
-                    fingerprintHelper.h();
+                    fingerprintHelper.stopAuth();
                   }
                   if (fingerprintDialog != null && fingerprintDialog.isShowing()) {
                     fingerprintDialog.dismiss();
@@ -342,7 +342,7 @@ public class LoginFragment extends Fragment {
                 }
 
                 @Override
-                public void c(int i, String str) {
+                public void onAuthFailed(int i, String str) {
                   switch (i) {
                     case 456:
                       Toast.makeText(
@@ -363,10 +363,10 @@ public class LoginFragment extends Fragment {
                 }
 
                 @Override
-                public void d() {
+                public void onNoFingerPrintRegistered() {
                   fingerprintAvailable = false;
                   if (Build.VERSION.SDK_INT >= 16) {
-                    fingerprintHelper.h();
+                    fingerprintHelper.stopAuth();
                   }
                   if (fingerprintDialog != null && fingerprintDialog.isShowing()) {
                     fingerprintDialog.dismiss();
@@ -374,7 +374,7 @@ public class LoginFragment extends Fragment {
                 }
 
                 @Override
-                public void e() {
+                public void onBelowMarshmallow() {
                   Toast.makeText(
                           hostActivity,
                           CommonMethods.getLocalizedString(hostActivity, R.string.app_text_fingerprint_not_available),
@@ -382,7 +382,7 @@ public class LoginFragment extends Fragment {
                       .show();
                   fingerprintAvailable = false;
                   if (Build.VERSION.SDK_INT >= 16) {
-                    fingerprintHelper.h();
+                    fingerprintHelper.stopAuth();
                   }
                   if (fingerprintDialog != null && fingerprintDialog.isShowing()) {
                     fingerprintDialog.dismiss();
@@ -422,7 +422,7 @@ public class LoginFragment extends Fragment {
               .setTimeout(otpTimeoutMillis, TimeUnit.MILLISECONDS)
               .setActivity(hostActivity)
               .setCallbacks(phoneAuthCallbacks)
-              .a();
+              .build();
       PhoneAuthProvider.verifyPhoneNumber(options);
       lastPhoneNumber = phoneNumber;
       showProgress();
@@ -447,11 +447,11 @@ public class LoginFragment extends Fragment {
             hideProgress();
             firebaseAuth
                 .signInWithCredential(phoneAuthCredential)
-                .b(
-                    new d.e.a.c.k.c_2<Object>() {
+                .addOnCompleteListener(
+                    new com.google.android.gms.tasks.OnCompleteListener<com.google.firebase.auth.AuthResult>() {
                       @Override
-                      public void a(@NonNull d.e.a.c.k.h_2<Object> task) {
-                        if (task.p()) {
+                      public void onComplete(@NonNull com.google.android.gms.tasks.Task<com.google.firebase.auth.AuthResult> task) {
+                        if (task.isSuccessful()) {
                           loginUserWithPhoneNumber();
                         } else {
                           Toast.makeText(
@@ -501,7 +501,7 @@ public class LoginFragment extends Fragment {
                   }
                 });
 
-    VolleyHelper.getInstance(getActivity().getApplicationContext()).addToRequestQueue(model);
+    VolleyHelper.getInstance(getActivity().getApplicationContext()).sendRequest(model);
   }
 
   private void loginUserWithPhoneNumber() {
@@ -530,7 +530,7 @@ public class LoginFragment extends Fragment {
                   }
                 });
 
-    VolleyHelper.getInstance(getActivity().getApplicationContext()).addToRequestQueue(model);
+    VolleyHelper.getInstance(getActivity().getApplicationContext()).sendRequest(model);
   }
 
   private void setupResetPasswordLayout() {
@@ -612,7 +612,7 @@ public class LoginFragment extends Fragment {
                               }
                             });
 
-                VolleyHelper.getInstance(getActivity().getApplicationContext()).addToRequestQueue(model);
+                VolleyHelper.getInstance(getActivity().getApplicationContext()).sendRequest(model);
               } else {
                 Toast.makeText(
                         hostActivity,
@@ -657,7 +657,7 @@ public class LoginFragment extends Fragment {
                             }
                           });
 
-              VolleyHelper.getInstance(getActivity().getApplicationContext()).addToRequestQueue(model);
+              VolleyHelper.getInstance(getActivity().getApplicationContext()).sendRequest(model);
             }
           }
         });
@@ -806,9 +806,9 @@ public class LoginFragment extends Fragment {
           globalApp.setCustomerEmail(email);
           globalApp.setProfileImageUrl("");
           globalApp.setSocialEmail(email);
-          if (account.r0() != null) {
-            globalApp.setSocialProfileImageUrl(account.r0().toString());
-            AppPreferences.setProfileImageUrl(hostActivity, account.r0().toString());
+          if (account.getPhotoUrl() != null) {
+            globalApp.setSocialProfileImageUrl(account.getPhotoUrl().toString());
+            AppPreferences.setProfileImageUrl(hostActivity, account.getPhotoUrl().toString());
           }
           globalApp.setWishlistCount(wishlistCount);
           globalApp.setSessionData(session_data);
@@ -986,7 +986,7 @@ public class LoginFragment extends Fragment {
   }
 
   private void startFacebookLogin() {
-    LoginManager.getInstance().j(this, facebookPermissions);
+    LoginManager.getInstance().logInWithReadPermissions(this, facebookPermissions);
     LoginManager.getInstance()
         .registerCallback(
             facebookCallbackManager,
@@ -995,7 +995,7 @@ public class LoginFragment extends Fragment {
               public void onSuccess(LoginResult loginResult) {
                 GraphRequest graphRequest =
                     GraphRequest.newMeRequest(
-                        loginResult.a(),
+                        loginResult.getAccessToken(),
                         new GraphRequest.GraphJSONObjectCallback() {
                           @Override
                           public void onCompleted(JSONObject object, GraphResponse response) {
@@ -1039,7 +1039,7 @@ public class LoginFragment extends Fragment {
                 Bundle parameters = new Bundle();
                 parameters.putString("fields", "first_name, last_name, email, picture");
                 graphRequest.setParameters(parameters);
-                graphRequest.i();
+                graphRequest.executeAsync();
               }
 
               @Override
@@ -1067,7 +1067,7 @@ public class LoginFragment extends Fragment {
   public void onDetach() {
     if (fingerprintHelper != null) {
       if (Build.VERSION.SDK_INT >= 16) {
-        fingerprintHelper.h();
+        fingerprintHelper.stopAuth();
       }
     }
     super.onDetach();
@@ -1079,15 +1079,15 @@ public class LoginFragment extends Fragment {
   }
 
   private void startGoogleSignIn() {
-    Intent signInIntent = googleSignInClient.q();
+    Intent signInIntent = googleSignInClient.getSignInIntent();
     startActivityForResult(signInIntent, 9001);
   }
 
-  private void handleGoogleSignInResult(d.e.a.c.k.h_2<GoogleSignInAccount> completedTask) {
+  private void handleGoogleSignInResult(com.google.android.gms.tasks.Task<GoogleSignInAccount> completedTask) {
     try {
-      GoogleSignInAccount account = completedTask.m(ApiException.class);
+      GoogleSignInAccount account = completedTask.getResult(ApiException.class);
       if (account != null) {
-        validateGoogleAccount(account, account.m0());
+        validateGoogleAccount(account, account.getEmail());
       } else {
         Toast.makeText(
                 hostActivity,
@@ -1107,7 +1107,7 @@ public class LoginFragment extends Fragment {
 
   public void initGoogleSignIn() {
     GoogleSignInOptions gso =
-        new GoogleSignInOptions.Builder(GoogleSignInOptions.r).b().a();
+        new GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN).requestEmail().build();
     if (googleSignInClient == null) {
       googleSignInClient = GoogleSignIn.getClient(hostActivity, gso);
     }
@@ -1173,7 +1173,7 @@ public class LoginFragment extends Fragment {
 
   private void showFingerprintDialog() {
     if (Build.VERSION.SDK_INT >= 16) {
-      fingerprintHelper.g();
+      fingerprintHelper.startAuth();
     }
     fingerprintView = LayoutInflater.from(hostActivity).inflate(R.layout.fingerprint_dialog, null);
 
@@ -1191,7 +1191,7 @@ public class LoginFragment extends Fragment {
                   @Override
                   public void onClick(DialogInterface dialogInterface, int i) {
                     if (Build.VERSION.SDK_INT >= 16) {
-                      fingerprintHelper.h();
+                      fingerprintHelper.stopAuth();
                     }
                     fingerprintListening = false;
                   }
@@ -1206,12 +1206,9 @@ public class LoginFragment extends Fragment {
         hostActivity,
         new ActionCallback() {
           @Override
-          public void onResult(Object... args) {
-            verifyOtpCode((String) args[0]);
+          public void onInputSubmitted(String otp) {
+            verifyOtpCode(otp);
           }
-
-          @Override
-          public void onCancel() {}
 
           @Override
           public void onFailure() {}
@@ -1222,11 +1219,11 @@ public class LoginFragment extends Fragment {
     PhoneAuthCredential phoneAuthCredential = PhoneAuthProvider.getCredential(verificationId, otp);
     firebaseAuth
         .signInWithCredential(phoneAuthCredential)
-        .b(
-            new d.e.a.c.k.c_2<Object>() {
+        .addOnCompleteListener(
+            new com.google.android.gms.tasks.OnCompleteListener<com.google.firebase.auth.AuthResult>() {
               @Override
-              public void a(@NonNull d.e.a.c.k.h_2<Object> task) {
-                if (task.p()) {
+              public void onComplete(@NonNull com.google.android.gms.tasks.Task<com.google.firebase.auth.AuthResult> task) {
+                if (task.isSuccessful()) {
                   loginUserWithPhoneNumber();
                 } else {
                   Toast.makeText(
@@ -1245,7 +1242,7 @@ public class LoginFragment extends Fragment {
             .inflate(R.layout.phone_number_otp_login_dialog_layout, null);
     final CountryCodePicker ccp = mobileNumberView.findViewById(R.id.login_country_code_picker);
     final EditText mobileNumberEt = mobileNumberView.findViewById(R.id.login_phone_number_et);
-    ccp.B(mobileNumberEt);
+    ccp.registerCarrierNumberEditText(mobileNumberEt);
     new AlertDialog.Builder(hostActivity)
         .setTitle(CommonMethods.getLocalizedString(hostActivity, R.string.app_text_mobile_number))
         .setView(mobileNumberView)
@@ -1255,7 +1252,7 @@ public class LoginFragment extends Fragment {
             new DialogInterface.OnClickListener() {
               @Override
               public void onClick(DialogInterface dialogInterface, int i) {
-                if (ccp.u()) {
+                if (ccp.isValidFullNumber()) {
                   mobileNumber = mobileNumberEt.getText().toString().trim();
                   countryCode = ccp.getSelectedCountryCodeWithPlus();
                   verifyPhoneNumber();
@@ -1314,7 +1311,7 @@ public class LoginFragment extends Fragment {
                   }
                 });
 
-    VolleyHelper.getInstance(getActivity().getApplicationContext()).addToRequestQueue(model);
+    VolleyHelper.getInstance(getActivity().getApplicationContext()).sendRequest(model);
   }
 
   private boolean validatePassword(String password) {
@@ -1392,14 +1389,14 @@ public class LoginFragment extends Fragment {
                   }
                 });
 
-    VolleyHelper.getInstance(getActivity().getApplicationContext()).addToRequestQueue(model);
+    VolleyHelper.getInstance(getActivity().getApplicationContext()).sendRequest(model);
   }
 
   private void validateGoogleAccount(final GoogleSignInAccount account, final String email) {
     showProgress();
     HashMap<String, String> urlParms = new HashMap<>();
-    String fName = account.l0().isEmpty() ? "Google user" : account.l0();
-    String lName = !account.l0().isEmpty() ? account.l0() : "Google user";
+    String fName = account.getDisplayName().isEmpty() ? "Google user" : account.getDisplayName();
+    String lName = !account.getDisplayName().isEmpty() ? account.getDisplayName() : "Google user";
     urlParms.put("login", createLoginJsonMessage(email, fName, lName));
     urlParms.put("session_data", globalApp.getSessionData());
     NetworkModel model =
@@ -1423,6 +1420,6 @@ public class LoginFragment extends Fragment {
                   }
                 });
 
-    VolleyHelper.getInstance(getActivity().getApplicationContext()).addToRequestQueue(model);
+    VolleyHelper.getInstance(getActivity().getApplicationContext()).sendRequest(model);
   }
 }

@@ -59,7 +59,7 @@ import java.util.HashMap;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import ui.dialog.popup.PopupDialog;
+import com.afollestad.materialdialogs.MaterialDialog;
 
 public class ShippingAddressFormFragment extends Fragment implements CalendarDatePickerDialogFragment.OnDateSetListener
 {
@@ -70,7 +70,7 @@ public class ShippingAddressFormFragment extends Fragment implements CalendarDat
     ProgressBar progressBar;
     LinearLayout formLayout;
     private static FragmentActivity activity;
-    PopupDialog progressDialog;
+    MaterialDialog progressDialog;
     private String fragmentActivity;
     HashMap<String,String> countryIds = new HashMap<>();
     HashMap<String,String> stateIds = new HashMap<>();
@@ -235,7 +235,7 @@ public class ShippingAddressFormFragment extends Fragment implements CalendarDat
                     {
                         CalendarDatePickerDialogFragment calendarDatePickerDialog = new CalendarDatePickerDialogFragment();
                         calendarDatePickerDialog.setOnDateSetListener(ShippingAddressFormFragment.this);
-                        calendarDatePickerDialog.J();
+                        calendarDatePickerDialog.setThemeLight();
                         if (!editText.getText().toString().isEmpty())
                         {
                             // This pattern must match the text written in onDateSet, or parsing
@@ -870,7 +870,7 @@ public class ShippingAddressFormFragment extends Fragment implements CalendarDat
      */
     public void showProgressDialog()
     {
-        PopupDialog.DialogBuilder dialogBuilder = new PopupDialog.DialogBuilder(activity);
+        MaterialDialog.Builder dialogBuilder = new MaterialDialog.Builder(activity);
         dialogBuilder.typeface(AppPreferences.getFontType(activity).replace("fonts/", ""), AppPreferences.getFontType(activity).replace("fonts/", ""));
         dialogBuilder.title(CommonMethods.getLocalizedString(activity,R.string.app_text_wait));
         dialogBuilder.content(CommonMethods.getLocalizedString(activity,R.string.app_text_loading));

@@ -112,7 +112,7 @@ public class SignUpFragment extends Fragment implements CalendarDatePickerDialog
     private final Long resendTimeoutMs = 60000L;
     private String lastPhoneNumber = "";
     private HashMap<String, String> titleHashMap = new HashMap<String, String>();
-    d.h.a.b_2 fingerprintHelper;
+    com.multidots.fingerprintauth.FingerPrintAuthHelper fingerprintHelper;
     boolean fingerprintAvailable = true;
     boolean fingerprintDialogShowing = false;
     AlertDialog fingerprintDialog;
@@ -134,7 +134,7 @@ public class SignUpFragment extends Fragment implements CalendarDatePickerDialog
                     Calendar myCalendar = Calendar.getInstance();
                     final CalendarDatePickerDialogFragment calendarDatePickerDialog = new CalendarDatePickerDialogFragment();
                     calendarDatePickerDialog.setOnDateSetListener(SignUpFragment.this);
-                    calendarDatePickerDialog.J();
+                    calendarDatePickerDialog.setThemeLight();
                     // Passing null as the start and today as the end allows any past date but no
                     // future date of birth.
                     calendarDatePickerDialog.setDateRange(null, new MonthAdapter.CalendarDay(myCalendar));
@@ -533,7 +533,7 @@ public class SignUpFragment extends Fragment implements CalendarDatePickerDialog
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             // The helper begins listening before the dialog is shown, so a touch during display is
             // caught.
-            fingerprintHelper.g();
+            fingerprintHelper.startAuth();
         }
 
         fingerprintView = LayoutInflater.from(hostActivity).inflate(R.layout.fingerprint_dialog, null);
@@ -552,7 +552,7 @@ public class SignUpFragment extends Fragment implements CalendarDatePickerDialog
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                             // Listening is stopped before moving on, so a later touch does not
                             // trigger the device mapping.
-                            fingerprintHelper.h();
+                            fingerprintHelper.stopAuth();
                         }
 
                         fingerprintDialogShowing = false;
@@ -571,19 +571,13 @@ public class SignUpFragment extends Fragment implements CalendarDatePickerDialog
     private void showOtpDialog() {
         CommonMethods.showOtpDialog(hostActivity, new ActionCallback() {
             @Override
-            public void a() {
+            public void onFailure() {
                 phoneVerified = false;
             }
 
             @Override
-            public void b() {
-
-            }
-
-            @Override
-            public void c(Object... objects) {
-                // The first callback argument is taken as the entered code string.
-                signInWithOtpCode((String) objects[0]);
+            public void onInputSubmitted(String otp) {
+                signInWithOtpCode(otp);
             }
         });
     }
@@ -701,7 +695,7 @@ public class SignUpFragment extends Fragment implements CalendarDatePickerDialog
             // only after the OTP flow sets phoneVerified and calls performClick on the sign-up
             // button.
             if (mobileField != null && !mobileField.getText().toString().trim().isEmpty()) {
-                if (countryCodePicker.u()) {
+                if (countryCodePicker.isValidFullNumber()) {
                     String phoneNumber = countryCodePicker.getFullNumberWithPlus();
                     sendOtp(phoneNumber);
                 } else
@@ -717,7 +711,7 @@ public class SignUpFragment extends Fragment implements CalendarDatePickerDialog
                 }
                 if (mobileNumberRequired || mobileField == null || !mobileField.getText().toString().trim().isEmpty()) {
 
-                    if (countryCodePicker.u()) {
+                    if (countryCodePicker.isValidFullNumber()) {
                         String phoneNumber = countryCodePicker.getFullNumberWithPlus();
                         sendOtp(phoneNumber);
                     } else
@@ -981,9 +975,9 @@ public class SignUpFragment extends Fragment implements CalendarDatePickerDialog
 		/*  Instantiate the fingerprint handler class instance to use its public methods    */
         if (AppPreferences.isFingerprintEnabled(hostActivity)) {
             if (fingerprintAvailable) {
-                fingerprintHelper = d.h.a.b_2.f(hostActivity, new d.h.a.a() {
+                fingerprintHelper = com.multidots.fingerprintauth.FingerPrintAuthHelper.getHelper(hostActivity, new com.multidots.fingerprintauth.FingerPrintAuthCallback() {
                     @Override
-                    public void a(FingerprintManager.CryptoObject cryptoObject) {
+                    public void onAuthSuccess(FingerprintManager.CryptoObject cryptoObject) {
                         // A match while no dialog is showing only stops listening.
                         if (fingerprintDialogShowing) {
 
@@ -1006,19 +1000,19 @@ public class SignUpFragment extends Fragment implements CalendarDatePickerDialog
                         } else {
 
                             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
-                                fingerprintHelper.h();
+                                fingerprintHelper.stopAuth();
                             }
                         }
                     }
 
                     @Override
-                    public void b() {
+                    public void onNoFingerPrintHardwareFound() {
                         Toast.makeText(hostActivity, CommonMethods.getLocalizedString(hostActivity, R.string.app_text_fingerprint_not_available), Toast.LENGTH_SHORT).show();
                         fingerprintAvailable = false;
 
 
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
-                            fingerprintHelper.h();
+                            fingerprintHelper.stopAuth();
                         }
 
 
@@ -1028,7 +1022,7 @@ public class SignUpFragment extends Fragment implements CalendarDatePickerDialog
                     }
 
                     @Override
-                    public void c(int errMsgId, String errString) {
+                    public void onAuthFailed(int errMsgId, String errString) {
                         switch (errMsgId) {
                             // Only these two error ids get a message; any other id is ignored.
                             case 456:
@@ -1041,11 +1035,11 @@ public class SignUpFragment extends Fragment implements CalendarDatePickerDialog
                     }
 
                     @Override
-                    public void d() {
+                    public void onNoFingerPrintRegistered() {
                         fingerprintAvailable = false;
 
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
-                            fingerprintHelper.h();
+                            fingerprintHelper.stopAuth();
                         }
 
                         if (fingerprintDialog != null && fingerprintDialog.isShowing()) {
@@ -1054,11 +1048,11 @@ public class SignUpFragment extends Fragment implements CalendarDatePickerDialog
                     }
 
                     @Override
-                    public void e() {
+                    public void onBelowMarshmallow() {
                         Toast.makeText(hostActivity, CommonMethods.getLocalizedString(hostActivity, R.string.app_text_fingerprint_not_available), Toast.LENGTH_SHORT).show();
                         fingerprintAvailable = false;
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
-                            fingerprintHelper.h();
+                            fingerprintHelper.stopAuth();
                         }
 
                         if (fingerprintDialog != null && fingerprintDialog.isShowing()) {
@@ -1121,7 +1115,7 @@ public class SignUpFragment extends Fragment implements CalendarDatePickerDialog
 		/*  Close fingerprint authentication instance    */
         if (fingerprintHelper != null) {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
-                fingerprintHelper.h();
+                fingerprintHelper.stopAuth();
             }
         }
 

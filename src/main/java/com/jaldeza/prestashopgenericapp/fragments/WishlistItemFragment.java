@@ -705,18 +705,18 @@ public class WishlistItemFragment extends Fragment
                     // When the cart is empty, the host shows the empty-cart view instead.
                     if (totalProductCount > 0) {
 
-                        FragmentTransaction fragmentTransaction = getActivity().getSupportFragmentManager().a();
-                        fragmentTransaction.n(WishlistItemFragment.this);
-                        fragmentTransaction.g();
+                        FragmentTransaction fragmentTransaction = getActivity().getSupportFragmentManager().beginTransaction();
+                        fragmentTransaction.remove(WishlistItemFragment.this);
+                        fragmentTransaction.commit();
                         ((ShoppingBagActivity) getActivity()).parseCartResponse(response);
                         ((ShoppingBagActivity) getActivity()).showSuccessDialog(message);
 
 
                     } else {
                         CommonMethods.setCartCount(getActivity().getApplicationContext(), 0);
-                        FragmentTransaction fragmentTransaction = getActivity().getSupportFragmentManager().a();
-                        fragmentTransaction.n(WishlistItemFragment.this);
-                        fragmentTransaction.g();
+                        FragmentTransaction fragmentTransaction = getActivity().getSupportFragmentManager().beginTransaction();
+                        fragmentTransaction.remove(WishlistItemFragment.this);
+                        fragmentTransaction.commit();
                         ((ShoppingBagActivity) getActivity()).showEmptyCart();
                         ((ShoppingBagActivity) getActivity()).showSuccessDialog(message);
 

@@ -45,21 +45,21 @@ public abstract class EndlessScrollListener extends RecyclerView.OnScrollListene
 
     @Override
     public void onScrolled(RecyclerView view, int dx, int dy) {
-        int totalItemCount = layoutManager.Y();
+        int totalItemCount = layoutManager.getItemCount();
         int layoutPos = 0;
         // GridLayoutManager is tested before LinearLayoutManager because it is a subclass; with
         // the order swapped the grid branch would never run.
         if (layoutManager instanceof StaggeredGridLayoutManager) {
-            int[] lastVisibleItemPositions = ((StaggeredGridLayoutManager) layoutManager).j2(null);
+            int[] lastVisibleItemPositions = ((StaggeredGridLayoutManager) layoutManager).findLastVisibleItemPositions(null);
             // get maximum element within the list
             layoutPos = getMaxPosition(lastVisibleItemPositions);
         }
         else if (layoutManager instanceof GridLayoutManager)
         {
-            layoutPos = ((GridLayoutManager) layoutManager).d2();
+            layoutPos = ((GridLayoutManager) layoutManager).findLastVisibleItemPosition();
         }
         else if (layoutManager instanceof LinearLayoutManager){
-            layoutPos = ((LinearLayoutManager) layoutManager).d2();
+            layoutPos = ((LinearLayoutManager) layoutManager).findLastVisibleItemPosition();
         }
 
         // If the total item count has dropped, assume the

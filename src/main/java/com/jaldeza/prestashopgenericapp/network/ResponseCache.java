@@ -90,7 +90,7 @@ public class ResponseCache {
 
         ApiResponseData apiResponseData = new ApiResponseData();
         apiResponseData.setStoreUrl(store_url);
-        apiResponseData.setUrl(url);
+        apiResponseData.setName(url);
         apiResponseData.setParams(httpParamsInfo);
         apiResponseData.setResponse(response);
 
@@ -98,9 +98,9 @@ public class ResponseCache {
         // A lookup with the same key decides between insert and update so each key keeps one row.
         String pastResponse = this.loadResponse(store_url, url, params);
         if (pastResponse == null) {
-            ApiResponseStore.getInstance(context).insertResponse(apiResponseData);
+            ApiResponseStore.getInstance(context).insert(apiResponseData);
         } else {
-            ApiResponseStore.getInstance(context).updateResponse(apiResponseData);
+            ApiResponseStore.getInstance(context).update(apiResponseData);
         }
     }
 
@@ -121,6 +121,6 @@ public class ResponseCache {
         apiResponseData.setStoreUrl(store_url);
         apiResponseData.setResponse(response);
 
-        ApiResponseStore.getInstance(context).saveFailedResponse(apiResponseData);
+        ApiResponseStore.getInstance(context).updateLatestParams(apiResponseData);
     }
 }

@@ -2,11 +2,14 @@ package com.jaldeza.prestashopgenericapp.storage;
 
 import android.content.Context;
 
+import com.readystatesoftware.sqliteasset.SQLiteAssetHelper;
+
 /**
- * Database helper for the API response and language tables, stored in the app's external files directory
+ * Database helper for the API response and language tables, stored in the app's external files directory;
+ * the empty tables are copied from assets/databases on first use
  */
 
-public class ApiDatabaseHelper extends d.l.a.a {
+public class ApiDatabaseHelper extends SQLiteAssetHelper {
 
     /**
      * Raising this version triggers the superclass upgrade path for existing installs.

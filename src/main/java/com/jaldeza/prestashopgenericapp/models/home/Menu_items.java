@@ -1,21 +1,21 @@
 package com.jaldeza.prestashopgenericapp.models.home;
 
-import com.google.gson.v.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Model for one menu entry parsed from JSON; each field is filled from the key named in its
  * annotation, so renaming a field does not change the key it reads.
  */
 public class Menu_items {
-    @c_2("id_category")
+    @SerializedName("id_category")
     private String id_category;
-    @c_2("icon")
+    @SerializedName("icon")
     private String icon;
-    @c_2("description")
+    @SerializedName("description")
     private String description;
-    @c_2("name")
+    @SerializedName("name")
     private String name;
-    @c_2("activity_name")
+    @SerializedName("activity_name")
     private String activity_name;
 
     public String getId_category() {

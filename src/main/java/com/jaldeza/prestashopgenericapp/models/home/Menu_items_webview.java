@@ -1,6 +1,6 @@
 package com.jaldeza.prestashopgenericapp.models.home;
 
-import com.google.gson.v.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Same keys as Menu_items plus "link"; the two classes share no base type, so a key added to one
@@ -10,17 +10,17 @@ public class Menu_items_webview {
     /**
      * Read from the "link" key; stays null when the response omits it.
      */
-    @c_2("link")
+    @SerializedName("link")
     private String link;
-    @c_2("id_category")
+    @SerializedName("id_category")
     private String id_category;
-    @c_2("icon")
+    @SerializedName("icon")
     private String icon;
-    @c_2("description")
+    @SerializedName("description")
     private String description;
-    @c_2("name")
+    @SerializedName("name")
     private String name;
-    @c_2("activity_name")
+    @SerializedName("activity_name")
     private String activity_name;
 
     public String getLink() {

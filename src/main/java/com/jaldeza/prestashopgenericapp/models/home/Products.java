@@ -1,6 +1,6 @@
 package com.jaldeza.prestashopgenericapp.models.home;
 
-import com.google.gson.v.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 
@@ -16,47 +16,47 @@ public class Products implements Serializable {
      * The annotation value, not the field name, is the JSON key, so fields like imageContentMode
      * map to "image_contentMode".
      */
-    @c_2("new_products")
+    @SerializedName("new_products")
     private String new_products;
-    @c_2("image_contentMode")
+    @SerializedName("image_contentMode")
     private String imageContentMode;
-    @c_2("on_sale_products")
+    @SerializedName("on_sale_products")
     private String on_sale_products;
-    @c_2("price")
+    @SerializedName("price")
     private String price;
-    @c_2("discount_price")
+    @SerializedName("discount_price")
     private String discount_price;
-    @c_2("available_for_order")
+    @SerializedName("available_for_order")
     private String available_for_order;
     /**
      * Held as an int, unlike most fields here, so the JSON value must be numeric or numeric text;
      * an absent key leaves it 0.
      */
-    @c_2("number_of_reviews")
+    @SerializedName("number_of_reviews")
     private int numberOfReviews;
-    @c_2("src")
+    @SerializedName("src")
     private String src;
     /**
      * Held as an int; an absent key leaves it 0, and toJson then writes 0 rather than dropping the
      * key.
      */
-    @c_2("cart_quantity")
+    @SerializedName("cart_quantity")
     private int cartQuantity;
-    @c_2("is_in_wishlist")
+    @SerializedName("is_in_wishlist")
     private String is_in_wishlist;
-    @c_2("has_attributes")
+    @SerializedName("has_attributes")
     private String hasAttributes;
-    @c_2("averagecomments")
+    @SerializedName("averagecomments")
     private String averagecomments;
-    @c_2("name")
+    @SerializedName("name")
     private String name;
     /**
      * The annotation applies to show_price below despite the blank line between them.
      */
-    @c_2("show_price")
+    @SerializedName("show_price")
 
     private String show_price;
-    @c_2("id")
+    @SerializedName("id")
     private String id;
 
     public String getDiscount_percentage() {
@@ -71,7 +71,7 @@ public class Products implements Serializable {
      * Declared after its accessors but still mapped to "discount_percentage" like every other
      * field.
      */
-    @c_2("discount_percentage")
+    @SerializedName("discount_percentage")
     private String discount_percentage;
 
     public String getNew_products() {

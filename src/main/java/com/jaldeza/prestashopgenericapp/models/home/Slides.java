@@ -1,19 +1,19 @@
 package com.jaldeza.prestashopgenericapp.models.home;
 
-import com.google.gson.v.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * One slide of the top slider; "click_target" and "target_id" are kept as raw strings, and each is
  * null when its key is absent.
  */
 public class Slides {
-    @c_2("src")
+    @SerializedName("src")
     private String src;
-    @c_2("target_id")
+    @SerializedName("target_id")
     private String target_id;
-    @c_2("click_target")
+    @SerializedName("click_target")
     private String click_target;
-    @c_2("title")
+    @SerializedName("title")
     private String title;
 
     public String getSrc() {

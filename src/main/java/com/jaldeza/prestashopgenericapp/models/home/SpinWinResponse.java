@@ -1,6 +1,6 @@
 package com.jaldeza.prestashopgenericapp.models.home;
 
-import com.google.gson.v.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Display settings for the spin and win wheel; frequency and interval arrive as strings and are
@@ -8,16 +8,16 @@ import com.google.gson.v.c_2;
  */
 public class SpinWinResponse {
 
-    @c_2("maximum_display_frequency")
+    @SerializedName("maximum_display_frequency")
     private String maximumDisplayFrequency;
 
     /**
      * A boolean, so the JSON value must be a boolean; an absent key leaves it false.
      */
-    @c_2("is_spin_and_win_enabled")
+    @SerializedName("is_spin_and_win_enabled")
     private boolean isSpinWinEnabled;
 
-    @c_2("wheel_display_interval")
+    @SerializedName("wheel_display_interval")
     private String wheelDisplayInterval;
 
     public String getMaximumDisplayFrequency() {

@@ -1,14 +1,14 @@
 package com.jaldeza.prestashopgenericapp.models.home;
 
-import com.google.gson.v.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * A titled group of products; products is null, not empty, when the key is absent.
  */
 public class Sproducts {
-    @c_2("title")
+    @SerializedName("title")
     private String title;
-    @c_2("products")
+    @SerializedName("products")
     private Products[] products;
 
     public String getTitle() {

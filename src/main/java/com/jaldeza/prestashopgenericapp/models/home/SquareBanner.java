@@ -1,6 +1,6 @@
 package com.jaldeza.prestashopgenericapp.models.home;
 
-import com.google.gson.v.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 
@@ -14,17 +14,17 @@ public class SquareBanner implements Serializable {
      * Heading shown with the banner; kept apart from title, and read from the "banner_heading"
      * key.
      */
-    @c_2("banner_heading")
+    @SerializedName("banner_heading")
     private String bannerHeading;
-    @c_2("click_target")
+    @SerializedName("click_target")
     private String clickTarget;
-    @c_2("target_id")
+    @SerializedName("target_id")
     private String targetId;
-    @c_2("src")
+    @SerializedName("src")
     private String src;
-    @c_2("image_contentMode")
+    @SerializedName("image_contentMode")
     private String imageContentMode;
-    @c_2("title")
+    @SerializedName("title")
     private String title;
 
     public String getBannerHeading() {

@@ -1,13 +1,13 @@
 package com.jaldeza.prestashopgenericapp.models.home;
 
-import com.google.gson.v.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Tab bar colors and tabs; the colors are raw strings from JSON, and any one missing key leaves
  * its field null.
  */
 public class TabBar {
-    @c_2("tab_bar_background_color")
+    @SerializedName("tab_bar_background_color")
     private String backgroundColor;
 
     public String getBackgroundColorDisabled() {
@@ -21,14 +21,14 @@ public class TabBar {
     /**
      * Declared after its accessors but still filled from "tab_bar_background_color_disabled".
      */
-    @c_2("tab_bar_background_color_disabled")
+    @SerializedName("tab_bar_background_color_disabled")
     private String backgroundColorDisabled;
-    @c_2("tab_bar_tint_color")
+    @SerializedName("tab_bar_tint_color")
     private String tintColor;
     /**
      * Null, not empty, when "tabs" is absent.
      */
-    @c_2("tabs")
+    @SerializedName("tabs")
     private BottomNavigationTab[] tabs;
 
     public String getBackgroundColor() {

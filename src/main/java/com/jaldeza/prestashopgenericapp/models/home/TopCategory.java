@@ -1,6 +1,6 @@
 package com.jaldeza.prestashopgenericapp.models.home;
 
-import com.google.gson.v.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 
@@ -9,19 +9,19 @@ import java.io.Serializable;
  * in the other banner models.
  */
 public class TopCategory implements Serializable {
-    @c_2("click_target")
+    @SerializedName("click_target")
     private String clickTarget;
-    @c_2("target_id")
+    @SerializedName("target_id")
     private String targetId;
-    @c_2("image_src")
+    @SerializedName("image_src")
     private String imageSrc;
     /**
      * Kept as the raw string from "image_contentMode", the same key the product and square banner
      * models read.
      */
-    @c_2("image_contentMode")
+    @SerializedName("image_contentMode")
     private String imageContentMode;
-    @c_2("title")
+    @SerializedName("title")
     private String title;
 
     public String getClickTarget() {

@@ -1,14 +1,14 @@
 package com.jaldeza.prestashopgenericapp.models.home;
 
-import com.google.gson.v.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * A titled group of banners; banners is null when the key is absent.
  */
 public class Topbanner {
-    @c_2("title")
+    @SerializedName("title")
     private String title;
-    @c_2("banners")
+    @SerializedName("banners")
     private Banners[] banners;
 
     public String getTitle() {

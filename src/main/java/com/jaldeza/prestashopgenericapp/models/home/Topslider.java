@@ -1,14 +1,14 @@
 package com.jaldeza.prestashopgenericapp.models.home;
 
-import com.google.gson.v.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * A titled slider; slides is null when the key is absent.
  */
 public class Topslider {
-    @c_2("title")
+    @SerializedName("title")
     private String title;
-    @c_2("slides")
+    @SerializedName("slides")
     private Slides[] slides;
 
     public String getTitle() {

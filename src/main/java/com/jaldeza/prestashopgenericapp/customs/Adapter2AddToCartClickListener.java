@@ -12,12 +12,12 @@ import com.jaldeza.prestashopgenericapp.classes.ProductItem;
  * Add-to-cart click for one grid row: adds directly for products without combinations, otherwise
  * opens the product page.
  */
-class AddToCartClickListener implements View.OnClickListener {
+class Adapter2AddToCartClickListener implements View.OnClickListener {
     final ProductItem item;
     final ProductAdapter2.ProductViewHolder holder;
     final ProductAdapter2 adapter;
 
-    AddToCartClickListener(ProductAdapter2 adapter, ProductItem item, ProductAdapter2.ProductViewHolder holder) {
+    Adapter2AddToCartClickListener(ProductAdapter2 adapter, ProductItem item, ProductAdapter2.ProductViewHolder holder) {
         this.adapter = adapter;
         this.item = item;
         this.holder = holder;
@@ -32,7 +32,7 @@ class AddToCartClickListener implements View.OnClickListener {
             // The quantity shows 1 right away; the step controls appear only when the add
             // succeeds.
             holder.quantityEdit.setText("1");
-            adapter.cartListener.addToCart(item.getProductId(), new AddToCartCallback(this));
+            adapter.cartListener.addToCart(item.getProductId(), new Adapter2AddToCartCallback(this));
             // Otherwise open the product page
         } else {
             // Products with combinations need the product page to pick an option before adding.

@@ -5,10 +5,10 @@ import com.jaldeza.prestashopgenericapp.classes.ActionCallback;
 /**
  * Shows the step controls for the clicked row only on success; a failure leaves the plain button.
  */
-class AddToCartCallback extends ActionCallback {
-    final AddToCartClickListener owner;
+class Adapter2AddToCartCallback extends ActionCallback {
+    final Adapter2AddToCartClickListener owner;
 
-    AddToCartCallback(AddToCartClickListener listener) {
+    Adapter2AddToCartCallback(Adapter2AddToCartClickListener listener) {
         owner = listener;
     }
 

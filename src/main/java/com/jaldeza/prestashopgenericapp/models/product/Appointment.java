@@ -1,0 +1,25 @@
+package com.jaldeza.prestashopgenericapp.models.product;
+
+import com.google.gson.annotations.SerializedName;
+
+import java.io.Serializable;
+
+/**
+ * The booking settings of an appointment.
+ */
+public class Appointment implements Serializable {
+
+    @SerializedName("is_facility_html")
+    private int is_facility_html;
+
+    @SerializedName("facility_html")
+    private String facility_html;
+
+    public int getIs_facility_html() {
+        return is_facility_html;
+    }
+
+    public String getFacility_html() {
+        return facility_html;
+    }
+}
