@@ -112,7 +112,7 @@ class MainActivity : AppCompatActivity(), com.daimajia.slider.library.SliderType
     var mSearch: View? = null
     private lateinit var chatFab: FloatingActionButton
     private lateinit var feedbackFab: FloatingActionButton
-    private lateinit var context: Context
+    lateinit var context: Context
     private var deviceWidth: Int = 0
     var mHome: View? = null
     var mCart: View? = null
@@ -170,7 +170,7 @@ class MainActivity : AppCompatActivity(), com.daimajia.slider.library.SliderType
         spinWinWebView.settings.useWideViewPort = true
         spinWinWebView.settings.builtInZoomControls = true
         spinWinWebView.settings.displayZoomControls = false
-        spinWinWebView.settings.supportZoom = true
+        spinWinWebView.settings.setSupportZoom(true)
         spinWinWebView.settings.defaultTextEncodingName = "utf-8"
 
         spinWinWebView.webChromeClient = WebChromeClient()
@@ -1075,7 +1075,7 @@ class MainActivity : AppCompatActivity(), com.daimajia.slider.library.SliderType
             CommonMethods.buildCategoryTree(context, home.menu_Categories)
 
             // update Header and footer menu
-            drawerFragment?.setupNavigation(home)
+            drawerFragment?.bindHome(home)
 
             val spinWinResponse: SpinWinResponse? = home.spinWinResponse
             if (spinWinResponse != null && spinWinResponse.isSpinWinEnabled) {

@@ -409,7 +409,7 @@ public class ReviewCheckoutActivity extends FragmentActivity {
                     if (shippingAvailable.equalsIgnoreCase("pp_shipping")) {
                         FragmentManager fragmentManager = getSupportFragmentManager();
                         PerProductShippingFragment fragment = (PerProductShippingFragment) fragmentManager.findFragmentByTag("fragmentPerProductShippingMethods");
-                        if (fragment != null && !fragment.shippingMethodsAvailable) {
+                        if (fragment != null && !fragment.allShippingAvailable) {
                             shippingMethodSelected = false;
                         } else {
                             shippingMethodSelected = true;
@@ -448,10 +448,10 @@ public class ReviewCheckoutActivity extends FragmentActivity {
                         FragmentManager supportFragmentManager = getSupportFragmentManager();
                         ShippingMethodFragment fragment = (ShippingMethodFragment) supportFragmentManager.findFragmentByTag("fragmentShippingMethods");
                         // Only a non-empty list of shipping methods needs a selection
-                        if (fragment != null && fragment.shippingAvailable.equalsIgnoreCase("1") && fragment.shippingMethodsListView.getCount() > 0) {
+                        if (fragment != null && fragment.shippingAvailable.equalsIgnoreCase("1") && fragment.shippingListView.getCount() > 0) {
                             shippingMethodSelected = false;
-                            for (int i = 0; i < (fragment.shippingMethodsListView.getCount()); i++) {
-                                CheckoutShippingMethod shiMet = (CheckoutShippingMethod) fragment.shippingMethodsListView.getItemAtPosition(i);
+                            for (int i = 0; i < (fragment.shippingListView.getCount()); i++) {
+                                CheckoutShippingMethod shiMet = (CheckoutShippingMethod) fragment.shippingListView.getItemAtPosition(i);
                                 if (shiMet.isSelected()) {
                                     shippingMethodSelected = true;
                                     break;

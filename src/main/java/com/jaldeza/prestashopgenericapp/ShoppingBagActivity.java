@@ -353,11 +353,11 @@ public class ShoppingBagActivity extends FragmentActivity implements SwipeRefres
         // get the top most first view objects
         CartItemFragment fragmentFirstItem = (CartItemFragment) getSupportFragmentManager().findFragmentByTag(firstProductTag);
         if (fragmentFirstItem != null) {
-            if (fragmentFirstItem.updateQuantityImage != null) {
-                tutorial.addSequenceItem(fragmentFirstItem.updateQuantityImage, CommonMethods.getLocalizedString(context, R.string.app_text_msg_update_quantity), CommonMethods.getLocalizedString(context, R.string.app_text_text_next));
+            if (fragmentFirstItem.menuIcon != null) {
+                tutorial.addSequenceItem(fragmentFirstItem.menuIcon, CommonMethods.getLocalizedString(context, R.string.app_text_msg_update_quantity), CommonMethods.getLocalizedString(context, R.string.app_text_text_next));
             }
-            if (fragmentFirstItem.viewDetailsImage != null) {
-                tutorial.addSequenceItem(fragmentFirstItem.viewDetailsImage, CommonMethods.getLocalizedString(context, R.string.app_text_msg_view_details), CommonMethods.getLocalizedString(context, R.string.app_text_text_next));
+            if (fragmentFirstItem.productImage != null) {
+                tutorial.addSequenceItem(fragmentFirstItem.productImage, CommonMethods.getLocalizedString(context, R.string.app_text_msg_view_details), CommonMethods.getLocalizedString(context, R.string.app_text_text_next));
             }
         }
         // get the coupon header objects

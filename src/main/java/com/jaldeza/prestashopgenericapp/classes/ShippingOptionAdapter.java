@@ -99,7 +99,7 @@ public class ShippingOptionAdapter extends ArrayAdapter<ShippingOption> {
                 parentAdapter.getItem(shippingIndex).setDefault_shipping_id(options.get(position).getCode());
                 parentAdapter.notifyDataSetChanged();
                 parentAdapter.dismissShippingDialog();
-                ((ReviewCheckoutActivity) context).updateCheckout("pp_shipping_method");
+                ((ReviewCheckoutActivity) context).loadTotalDetails("pp_shipping_method");
             }
         });
 

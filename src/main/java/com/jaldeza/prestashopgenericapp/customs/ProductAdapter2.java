@@ -442,7 +442,7 @@ public final class ProductAdapter2 extends ArrayAdapter<ProductItem> {
                                                 CommonMethods.updateBadgeCount(
                                                         getContext()
                                                                 .getApplicationContext(),
-                                                        ((MainActivity) activity).countBadge, activity);
+                                                        ((MainActivity) activity).objectMenu, activity);
                                         }
                                     });
 
@@ -475,7 +475,7 @@ public final class ProductAdapter2 extends ArrayAdapter<ProductItem> {
                                                         CommonMethods.updateBadgeCount(
                                                                 getContext()
                                                                         .getApplicationContext(),
-                                                                ((MainActivity) activity).countBadge, activity);
+                                                                ((MainActivity) activity).objectMenu, activity);
                                                 }
 
                                                 @Override

@@ -42,7 +42,7 @@ public class RecursiveCategoryItemView extends LinearLayout {
      * Records the URL even when it is blank, but only loads and shows the icon for a non-blank
      * URL; otherwise the icon's visibility is left unchanged.
      */
-    public void loadCategoryImage(Context context, String categoryImageUrl) {
+    public void setCategoryImage(Context context, String categoryImageUrl) {
         this.categoryImageUrl = categoryImageUrl;
         if (iconView == null) {
             iconView = findViewById(R.id.imageViewIcon);

@@ -606,7 +606,7 @@ public class FilterMenuFragment extends ListFragment {
 
     /**
      * Writes {"filter_result":[{"title":key,"choice_type":...,"items":[{"id","name"}]}]} into the
-     * shared static filterJson.
+     * shared static CategoryProductsActivity.filterValue.
      */
     private void buildFilterJson(ArrayList<FilterGroup> groups) { // convert the selected items of all groups into the filter json
         JSONObject structure = new JSONObject();
@@ -643,7 +643,7 @@ public class FilterMenuFragment extends ListFragment {
 
         try{
             structure.put("filter_result", filterArray);
-            CategoryProductsActivity.filterJson = structure.toString();
+            CategoryProductsActivity.filterValue = structure.toString();
         }
         catch(JSONException e){
             CommonMethods.handleException(getActivity(),e);
@@ -676,7 +676,7 @@ public class FilterMenuFragment extends ListFragment {
                 //save the above globalState
                 globalState.setFilterGroups(filterGroups);
                 // The old product list is closed and a new one is started with the same category
-                // or search extra, so it reloads using filterJson.
+                // or search extra, so it reloads using filterValue.
                 CategoryProductsActivity.currentActivity.finish();
 
                 if(CategoryProductsActivity.isCategory){

@@ -2,12 +2,10 @@ package com.jaldeza.prestashopgenericapp.models.cart;
 
 import com.google.gson.annotations.SerializedName;
 
-import java.io.Serializable;
-
 /**
  * Gift wrapping state; available and applied are "1" or "0".
  */
-public class Gift_wrapping implements Serializable {
+public class Gift_wrapping {
 
     @SerializedName("available")
     private String available;

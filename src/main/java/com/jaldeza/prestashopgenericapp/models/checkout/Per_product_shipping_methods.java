@@ -15,6 +15,9 @@ public class Per_product_shipping_methods implements Serializable {
     @SerializedName("product_name")
     private String product_name;
 
+    /**
+     * Set to the code of the method chosen in the shipping dialog.
+     */
     @SerializedName("default_shipping_id")
     private String default_shipping_id;
 

@@ -10,6 +10,9 @@ public class Home {
     @SerializedName("font_style")
     private String fontStyle;
 
+    /**
+     * "1" shows the bottom navigation; Kotlin reads getIsTabBarEnabled() as isTabBarEnabled.
+     */
     @SerializedName("is_tab_bar_enabled")
     private String isTabBarEnabled;
 

@@ -22,6 +22,10 @@ public class Product {
     @SerializedName("discount_percentage")
     private String discount_percentage;
 
+    /**
+     * The product page reads this as getNew_product and the recent products list as
+     * getNew_products; on_sale_products below is read under both names the same way.
+     */
     @SerializedName("new_products")
     private String new_products;
 

@@ -2,12 +2,10 @@ package com.jaldeza.prestashopgenericapp.models.seller;
 
 import com.google.gson.annotations.SerializedName;
 
-import java.io.Serializable;
-
 /**
  * A product category of a seller.
  */
-public class Category implements Serializable {
+public class Category {
 
     @SerializedName("id_category")
     private String id_category;
