@@ -219,6 +219,7 @@ public class SplashScreenActivity extends AppCompatActivity {
     }
 
     private void openMain() {
+        GlobalClass.initialize(getApplicationContext());
         CommonMethods.registerFcmToken(this, getApplicationContext(), ((GlobalClass) getApplication()).getCartId());
         startActivity(new Intent(context, MainActivity.class));
         finish();

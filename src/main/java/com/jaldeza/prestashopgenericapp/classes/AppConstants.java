@@ -167,8 +167,8 @@ public class AppConstants {
     /**** Themes **/
     public static final String THEME_ORANGE = "orange", THEME_DARK_ORANGE = "dark_orange", THEME_GREEN = "green",
             THEME_BLACK = "black", THEME_CUSTOM = "custom";
-    // The server's colours are kept as the custom theme
-    public static final String DEFAULT_THEME_COLOR = THEME_CUSTOM;
+    // Read as a hex colour without '#' by the screens that parse it (Color.parseColor("#" + ...))
+    public static final String DEFAULT_THEME_COLOR = "3F51B5";
 
     /**** Reserved page names **/
     public static final String PAGE_HOME = "home", PAGE_MY_ACCOUNT = "my_account", PAGE_CATEGORY = "category",

@@ -1,0 +1,194 @@
+// Stands in for the store's server, which cannot be had here: the catalogue it answers from
+// (loaded from catalog.json beside it) and what the app changes, kept in memory.
+package store;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Locale;
+import java.util.Map;
+import java.util.Set;
+
+public class StoreData {
+
+    /** The catalogue; a test may change it before the app asks. */
+    public final JsonObject catalog;
+
+    // What the app changes
+    public final Map<String, List<JsonObject>> carts = new HashMap<>();     // cart id (session_data) -> lines {product_id, id_product_attribute, quantity}
+    public final Map<String, JsonObject> customers = new HashMap<>();       // e-mail -> customer
+    public final Map<String, Set<String>> wishlists = new HashMap<>();      // e-mail -> product ids
+    public final Map<String, List<JsonObject>> reviews = new HashMap<>();   // product id -> reviews written in the app
+    public final Map<String, String> fcmTokens = new HashMap<>();           // cart id -> push token
+
+    public StoreData(JsonObject catalog) {
+        this.catalog = catalog;
+    }
+
+    static StoreData load() throws IOException {
+        InputStream in = StoreData.class.getResourceAsStream("catalog.json");
+        if (in == null) {
+            in = Files.newInputStream(Paths.get("stubs/store/catalog.json"));
+        }
+        try (InputStreamReader reader = new InputStreamReader(in, StandardCharsets.UTF_8)) {
+            return new StoreData(JsonParser.parseReader(reader).getAsJsonObject());
+        }
+    }
+
+    public JsonObject store() {
+        return catalog.getAsJsonObject("store");
+    }
+
+    public JsonObject settings() {
+        return catalog.getAsJsonObject("settings");
+    }
+
+    public String setting(String name) {
+        return settings().get(name).getAsString();
+    }
+
+    public JsonArray list(String name) {
+        return catalog.getAsJsonArray(name);
+    }
+
+    /** The item of a catalogue list with this id, or null. */
+    public JsonObject find(String list, String id) {
+        for (JsonElement item : list(list)) {
+            if (item.getAsJsonObject().get("id").getAsString().equals(id)) return item.getAsJsonObject();
+        }
+        return null;
+    }
+
+    /** The language asked for (iso_code), when the store has it; else the store's default. */
+    public String iso(StoreServer.Request request) {
+        for (JsonElement language : list("languages")) {
+            if (language.getAsJsonObject().get("iso_code").getAsString().equalsIgnoreCase(request.get("iso_code"))) {
+                return language.getAsJsonObject().get("iso_code").getAsString();
+            }
+        }
+        return store().get("default_language").getAsString();
+    }
+
+    /** The currency asked for (id_currency), when the store has it; else the store's default. */
+    public JsonObject currency(StoreServer.Request request) {
+        JsonObject currency = find("currencies", request.get("id_currency"));
+        return currency != null ? currency : find("currencies", store().get("default_currency_id").getAsString());
+    }
+
+    /** A catalogue text: either one string, or one per language ({"en": …, "fr": …}). */
+    public String text(JsonElement value, StoreServer.Request request) {
+        if (value == null) return "";
+        if (!value.isJsonObject()) return value.getAsString();
+        JsonObject texts = value.getAsJsonObject();
+        JsonElement text = texts.has(iso(request)) ? texts.get(iso(request)) : texts.get(store().get("default_language").getAsString());
+        return text == null ? "" : text.getAsString();
+    }
+
+    /** The app's text of this string resource name in the language asked for. */
+    public String appText(String key, StoreServer.Request request) {
+        JsonObject texts = catalog.getAsJsonObject("texts");
+        JsonObject own = texts.getAsJsonObject(iso(request));
+        return own != null && own.has(key) ? own.get(key).getAsString()
+                : texts.getAsJsonObject(store().get("default_language").getAsString()).get(key).getAsString();
+    }
+
+    /** An amount of the store's default currency, in the currency asked for. */
+    public String price(double amount, StoreServer.Request request) {
+        JsonObject currency = currency(request);
+        return currency.get("sign").getAsString() + String.format(Locale.US, "%.2f", amount * currency.get("rate").getAsDouble());
+    }
+
+    public String image(StoreServer.Request request, String kind, String id) {
+        return request.base + "img/" + kind + "/" + id + ".png";
+    }
+
+    /** The categories under this one (its children, theirs, and so on), itself included. */
+    public Set<String> categoryAndBelow(String id) {
+        Set<String> ids = new HashSet<>();
+        ids.add(id);
+        for (boolean grew = true; grew; ) {
+            grew = false;
+            for (JsonElement category : list("categories")) {
+                JsonObject c = category.getAsJsonObject();
+                if (ids.contains(c.get("parent").getAsString())) grew |= ids.add(c.get("id").getAsString());
+            }
+        }
+        return ids;
+    }
+
+    /** The category tree from this parent ("" = top), as the home's menu_categories and their children. */
+    public JsonArray categoryTree(String parent, int level, StoreServer.Request request) {
+        String[] childKeys = {"second_children", "third_children", "fourth_children"};
+        JsonArray tree = new JsonArray();
+        for (JsonElement category : list("categories")) {
+            JsonObject c = category.getAsJsonObject();
+            if (c.get("parent").getAsString().equals(parent)) {
+                String id = c.get("id").getAsString();
+                JsonObject node = StoreServer.json("id", id, "name", text(c.get("name"), request), "image_url", image(request, "c", id));
+                if (level < childKeys.length) node.add(childKeys[level], categoryTree(id, level + 1, request));
+                tree.add(node);
+            }
+        }
+        return tree;
+    }
+
+    /** The products chosen by a selector: "all", "new", "sale" or "category:<id>" (with the categories below it). */
+    public List<JsonObject> products(String selector) {
+        List<JsonObject> products = new ArrayList<>();
+        for (JsonElement product : list("products")) {
+            JsonObject p = product.getAsJsonObject();
+            if (selector.equals("all") || selector.equals("new") && p.get("new").getAsBoolean()
+                    || selector.equals("sale") && p.get("reduction").getAsDouble() > 0
+                    || selector.startsWith("category:") && categoryAndBelow(selector.substring(9)).contains(p.get("category").getAsString())) {
+                products.add(p);
+            }
+        }
+        return products;
+    }
+
+    /** The product's reviews: the catalogue's and those written in the app. */
+    public List<JsonObject> reviewsOf(JsonObject product) {
+        List<JsonObject> all = new ArrayList<>();
+        if (product.has("reviews")) {
+            for (JsonElement review : product.getAsJsonArray("reviews")) all.add(review.getAsJsonObject());
+        }
+        all.addAll(reviews.getOrDefault(product.get("id").getAsString(), new ArrayList<>()));
+        return all;
+    }
+
+    /** A product as the lists show it (home/Products), for the customer and cart of the request. */
+    public JsonObject productSummary(JsonObject product, StoreServer.Request request) {
+        String id = product.get("id").getAsString();
+        double price = product.get("price").getAsDouble(), reduction = product.get("reduction").getAsDouble();
+        double grades = 0;
+        List<JsonObject> reviewList = reviewsOf(product);
+        for (JsonObject review : reviewList) grades += review.get("grade").getAsDouble();
+        int inCart = 0;
+        for (JsonObject line : carts.getOrDefault(request.get("session_data"), new ArrayList<>())) {
+            if (line.get("product_id").getAsString().equals(id)) inCart += line.get("quantity").getAsInt();
+        }
+        return StoreServer.json("id", id, "name", text(product.get("name"), request),
+                "src", image(request, "p", id + "-1"), "image_contentMode", store().get("image_content_mode").getAsString(),
+                "price", price(price, request),
+                "discount_price", reduction > 0 ? price(price * (100 - reduction) / 100, request) : "",
+                "discount_percentage", String.valueOf((int) reduction),
+                "new_products", product.get("new").getAsBoolean() ? "1" : "0", "on_sale_products", reduction > 0 ? "1" : "0",
+                "available_for_order", product.get("quantity").getAsInt() > 0 ? "1" : "0", "show_price", "1",
+                "is_in_wishlist", String.valueOf(wishlists.getOrDefault(request.get("email"), new HashSet<>()).contains(id)),
+                "has_attributes", product.has("options") ? "1" : "0", "cart_quantity", inCart,
+                "number_of_reviews", reviewList.size(),
+                "averagecomments", reviewList.isEmpty() ? "0" : String.format(Locale.US, "%.1f", grades / reviewList.size()));
+    }
+}
