@@ -104,7 +104,7 @@ public class AppStart {
      * Robolectric keeps static fields from one test to the next; a new process would not have the
      * network singletons that hold the last test's application.
      */
-    static void newProcess() {
+    public static void newProcess() {
         try {
             for (Class<?> c : new Class<?>[]{VolleyHelper.class, ResponseCache.class}) {
                 java.lang.reflect.Field instance = c.getDeclaredField("instance");

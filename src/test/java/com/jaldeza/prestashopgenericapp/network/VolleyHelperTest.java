@@ -11,6 +11,7 @@ import android.net.ConnectivityManager;
 import android.os.Looper;
 
 import com.android.volley.VolleyError;
+import com.jaldeza.prestashopgenericapp.AppStart;
 import com.jaldeza.prestashopgenericapp.classes.AppConstants;
 import com.jaldeza.prestashopgenericapp.classes.AppPreferences;
 import com.jaldeza.prestashopgenericapp.models.NetworkModel;
@@ -39,6 +40,7 @@ public class VolleyHelperTest {
 
     @Test
     public void sendsDefaultParametersAndServesKnownEndpointsOfflineFromTheStore() throws Exception {
+        AppStart.newProcess();
         HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/", exchange -> {
             String body = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
