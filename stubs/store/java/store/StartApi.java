@@ -121,7 +121,7 @@ class StartApi {
     }
 
     /** One element of the home layout, its data built from the categories, banners or products it names. */
-    private JsonObject homeElement(JsonObject element, StoreServer.Request r) {
+    JsonObject homeElement(JsonObject element, StoreServer.Request r) {
         JsonArray data = new JsonArray();
         String contentMode = d.store().get("image_content_mode").getAsString();
         if (element.has("categories")) {

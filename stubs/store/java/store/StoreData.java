@@ -32,9 +32,46 @@ public class StoreData {
     public final Map<String, Set<String>> wishlists = new HashMap<>();      // e-mail -> product ids
     public final Map<String, List<JsonObject>> reviews = new HashMap<>();   // product id -> reviews written in the app
     public final Map<String, String> fcmTokens = new HashMap<>();           // cart id -> push token
+    // cart id -> the cart's choices besides its lines: {coupon (code), vouchers [discount ids], gift_wrap, gift_message, delay_shipping}
+    public final Map<String, JsonObject> cartOptions = new HashMap<>();
+    // e-mail -> addresses {id_shipping_address, alias, first_name, last_name, company, address_line1, address_line2,
+    // city, id_country, id_state (ids of the catalogue's "countries" and their "states"), pincode, mobile_no}
+    public final Map<String, List<JsonObject>> addresses = new HashMap<>();
+    // orders, oldest first: {order_id, email, cart_id, date_added, status, products (the cart's lines), id_shipping_address,
+    // id_billing_address, shipping_method, pp_shippings, order_comment, payment_method_name, payment_method_code,
+    // transaction_id, total (amount in the default currency), id_currency}
+    public final List<JsonObject> orders = new ArrayList<>();
+    public final Map<String, String> devices = new HashMap<>();             // fingerprint device unique_id -> e-mail
+    public final Map<String, List<JsonObject>> sellerReviews = new HashMap<>(); // seller id -> reviews written in the app {commented_by, title, text, rating, date}
 
     public StoreData(JsonObject catalog) {
         this.catalog = catalog;
+    }
+
+    /** A new customer, added to customers: password "" for guests and social accounts; cart_id, the key of the
+     *  customer's cart in carts; addresses, the customer's addresses. */
+    public JsonObject newCustomer(String email) {
+        JsonObject c = StoreServer.json("email", email, "password", "", "title", "", "first_name", "", "last_name", "", "dob", "",
+                "country_code", "", "mobile_number", "", "seller", false, "guest", false, "social", false, "cart_id", "");
+        c.add("addresses", new JsonArray());
+        customers.put(email, c);
+        return c;
+    }
+
+    /** The id of the cart of this id (session_data); a new empty cart under a new id when there is none. */
+    public String cartId(String id) {
+        if (!carts.containsKey(id)) {
+            for (id = String.valueOf(carts.size() + 1); carts.containsKey(id); ) id = String.valueOf(Integer.parseInt(id) + 1);
+            carts.put(id, new ArrayList<>());
+        }
+        return id;
+    }
+
+    /** The number of items in this cart: the sum of its lines' quantities. */
+    public int cartCount(String id) {
+        int count = 0;
+        for (JsonObject line : carts.getOrDefault(id, new ArrayList<>())) count += line.get("quantity").getAsInt();
+        return count;
     }
 
     static StoreData load() throws IOException {
@@ -166,6 +203,35 @@ public class StoreData {
         }
         all.addAll(reviews.getOrDefault(product.get("id").getAsString(), new ArrayList<>()));
         return all;
+    }
+
+    /** The seller's reviews: the catalogue's and those written in the app, newest first. */
+    public List<JsonObject> sellerReviewsOf(JsonObject seller) {
+        List<JsonObject> all = new ArrayList<>();
+        for (JsonElement review : seller.getAsJsonArray("reviews")) all.add(0, review.getAsJsonObject());
+        for (JsonObject review : sellerReviews.getOrDefault(seller.get("id").getAsString(), new ArrayList<>())) all.add(0, review);
+        return all;
+    }
+
+    /** The seller's rating: the mean of its reviews' ratings, "0" without reviews. */
+    public String sellerRating(JsonObject seller) {
+        double sum = 0;
+        List<JsonObject> all = sellerReviewsOf(seller);
+        for (JsonObject review : all) sum += review.get("rating").getAsDouble();
+        return all.isEmpty() ? "0" : String.format(Locale.US, "%.2f", sum / all.size());
+    }
+
+    /** The product page's seller_info: the seller of this product (product/Seller_details), or none. */
+    public JsonArray sellerInfo(String productId, StoreServer.Request request) {
+        JsonArray info = new JsonArray();
+        for (JsonElement s : list("sellers")) {
+            JsonObject seller = s.getAsJsonObject();
+            if (seller.getAsJsonArray("products").contains(new com.google.gson.JsonPrimitive(productId))) {
+                info.add(StoreServer.json("seller_id", seller.get("id").getAsString(), "name", seller.get("name").getAsString(),
+                        "rating", sellerRating(seller), "is_write_review_enabled", customers.containsKey(request.get("email")) ? "1" : "0"));
+            }
+        }
+        return info;
     }
 
     /** A product as the lists show it (home/Products), for the customer and cart of the request. */

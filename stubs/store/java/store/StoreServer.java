@@ -62,7 +62,15 @@ public class StoreServer {
 
     public StoreServer(StoreData data) {
         this.data = data;
-        new StartApi(this);
+        new HomeApi(this);  // with StartApi, which it extends
+        new CartApi(this);
+        new CheckoutApi(this);
+        new BookingApi(this);
+        new AccountApi(this);
+        new CatalogApi(this);
+        new ProductApi(this);
+        new OrdersApi(this);
+        new SellerApi(this);
     }
 
     public void route(String endpoint, Handler handler) {

@@ -296,7 +296,7 @@ public class HotelBookingActivity extends AppCompatActivity implements BaseSlide
         // The cart request carries the current session so the item goes into the same cart.
         params.put("session_data", appState.getSessionData());
 
-        String url = AppConstants.URL_ADD_TO_CART;
+        String url = AppConstants.URL_ADD_BOOKING_TO_CART;
 
         NetworkModel modelAddToCart = new NetworkModel(getApplicationContext())
                 .setActivity(this)

@@ -280,7 +280,7 @@ public class LoginActivity extends AppCompatActivity
      * Builds a one-time showcase sequence for the login controls. It is keyed by
      * TUTORIAL_SEQUENCE_ID, and each step waits TUTORIAL_DELAY.
      */
-    public void showTutorial() {
+    public void showTutorial(LoginFragment fragment) {
 
         ShowcaseConfig config = new ShowcaseConfig();
         config.setDelay(AppConstants.TUTORIAL_DELAY);
@@ -289,10 +289,7 @@ public class LoginActivity extends AppCompatActivity
                 AppConstants.TUTORIAL_SEQUENCE_ID);
         sequence.setConfig(config);
 
-        // This is a fresh fragment that has not been attached. Its view fields are only read if
-        // they are non-null, and each step is added only when its view exists.
-        LoginFragment fragment = new LoginFragment();
-
+        // Each step is added only when the login tab's view exists.
         if (fragment.forgotPasswordText != null) {
             sequence.addSequenceItem(fragment.forgotPasswordText,
                     CommonMethods.getLocalizedString(getApplicationContext(), R.string.app_text_msg_reset_password),

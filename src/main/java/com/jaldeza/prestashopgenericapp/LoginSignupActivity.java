@@ -258,17 +258,16 @@ public class LoginSignupActivity extends AppCompatActivity  {
     }
 
     /**
-     * Same showcase flow as LoginActivity, with different message texts. Views on the unattached
-     * fragment are used only when they are non-null.
+     * Same showcase flow as LoginActivity, with different message texts. Views of the login tab
+     * are used only when they are non-null.
      */
-    public void showTutorial() {
+    public void showTutorial(LoginFragment fragment) {
 
         ShowcaseConfig config = new ShowcaseConfig();
         config.setDelay(AppConstants.TUTORIAL_DELAY);
         MaterialShowcaseSequence sequence = new MaterialShowcaseSequence(LoginSignupActivity.this,
                 AppConstants.TUTORIAL_SEQUENCE_ID);
         sequence.setConfig(config);
-        LoginFragment fragment = new LoginFragment();
 
         if (fragment.forgotPasswordText != null) {
 

@@ -220,8 +220,8 @@ public class PaymentMethodsActivity extends Activity {
         showProgressDialog();
 
         HashMap<String, String> params = new HashMap<>();
-        // "session_data" carries the cart id, the same key the payment-methods request uses.
-        params.put("session_data", globalClass.getCartId());
+        // "session_data" carries the cart session, the same key the payment-methods request uses.
+        params.put("session_data", globalClass.getSessionData());
         params.put("payment_info", buildPaymentInfoJson());
 
         NetworkModel networkModel = new NetworkModel(getApplicationContext())
@@ -301,6 +301,7 @@ public class PaymentMethodsActivity extends Activity {
         b.putString(AppConstants.KEY_ORDER_DATA, buildOrderJson());
         b.putString(AppConstants.KEY_PAYMENT_INFO, paymentInfo);
 
+        makePayment.putExtras(getIntent());
         makePayment.putExtras(b);
         startActivity(makePayment);
         finish();
@@ -436,7 +437,7 @@ public class PaymentMethodsActivity extends Activity {
                     Bundle b = new Bundle();
                     b.putString(AppConstants.KEY_TOTAL_AMOUNT, totalAmount);
                     b.putString(AppConstants.KEY_ORDER_ID, orderId);
-                    b.putString(AppConstants.KEY_CURRENCY_SYMBOL, currencySymbol);
+                    b.putString(AppConstants.CURRENCY_CODE, getIntent().getStringExtra(AppConstants.EXTRA_CURRENCY_CODE));
                     b.putString(AppConstants.KEY_CLIENT_ID, paymentMethods.get(selectedIndex).getConfigurations().getClient_id());
                     b.putString(AppConstants.KEY_PAYMENT_MODE, paymentMethods.get(selectedIndex).getConfigurations().getPayment_method_mode());
                     b.putString(AppConstants.KEY_ORDER_DATA, buildOrderJson());
@@ -456,6 +457,8 @@ public class PaymentMethodsActivity extends Activity {
                     b.putString(AppConstants.KEY_ORDER_DATA, buildOrderJson());
                     b.putString(AppConstants.KEY_PAYMENT_INFO, paymentInfo);
 
+                    // The review's address, comment and per-product shippings go on to the payment page
+                    paymentMethodActivity.putExtras(getIntent());
                     paymentMethodActivity.putExtras(b);
                     startActivity(paymentMethodActivity);
                 } else {
@@ -475,7 +478,7 @@ public class PaymentMethodsActivity extends Activity {
         showProgressDialog();
 
         HashMap<String, String> params = new HashMap<>();
-        params.put("session_data", globalClass.getCartId());
+        params.put("session_data", globalClass.getSessionData());
 
         NetworkModel networkModel = new NetworkModel(getApplicationContext())
                 .setActivity(PaymentMethodsActivity.this)

@@ -15,7 +15,7 @@ public class SellerAdminActivity extends AboutUsActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         getIntent().putExtra(AppConstants.TITLE, CommonMethods.getLocalizedString(getApplicationContext(), R.string.app_text_seller_dashboard));
-        getIntent().putExtra(AppConstants.URL, AppPreferences.getViewStoreUrl(getApplicationContext()) + "index.php?controller=my-account");
+        getIntent().putExtra(AppConstants.URL, AppPreferences.getViewStoreUrl(getApplicationContext()) + "index.php?controller=my-account&email=" + CommonMethods.getUserEmail(getApplicationContext()));
         super.onCreate(savedInstanceState);
     }
 }

@@ -634,6 +634,7 @@ public class ShoppingBagActivity extends FragmentActivity implements SwipeRefres
 
         try {
             jsonAttribute.put("cart_products", jsonArrayAttribute);
+            if (!justApplyTag.isEmpty()) jsonAttribute.put(justApplyTag, couponCode);
             return jsonAttribute.toString();
         } catch (Exception e) {
             Toast.makeText(context, CommonMethods.getLocalizedString(context, R.string.app_text_text_exception) + " " + e.getMessage(), Toast.LENGTH_LONG).show();
@@ -746,6 +747,7 @@ public class ShoppingBagActivity extends FragmentActivity implements SwipeRefres
                     if (jsonResponse.has("cart_id")) {
                         String cartId = jsonResponse.getString("cart_id");
                         appState.setCartId(cartId);
+                        appState.setSessionData(cartId);
                         AppPreferences.saveCartId(ShoppingBagActivity.this, context, cartId);
                     }
                     // Show the cart when it has products
@@ -1733,6 +1735,7 @@ public class ShoppingBagActivity extends FragmentActivity implements SwipeRefres
                 // To show the voucher at the checkout page
                 if (cartMainDetails.getVoucher_allowed().equalsIgnoreCase("1")) {
                     cardVoucher.setVisibility(View.VISIBLE);
+                    cardCoupon.setVisibility(View.VISIBLE);
                     if (cartMainDetails.getVoucher_html() != null) {
                         if (!cartMainDetails.getVoucher_html().trim().isEmpty()) {
                             txtAppliedVouchers.setText(Html.fromHtml(cartMainDetails.getVoucher_html().trim()));
@@ -1741,16 +1744,17 @@ public class ShoppingBagActivity extends FragmentActivity implements SwipeRefres
                 } else {
                     txtAppliedVouchers.setText("");
                     cardVoucher.setVisibility(View.GONE);
+                    cardCoupon.setVisibility(View.GONE);
                 }// end if - check voucher
                 // support for the configuration of minimum purchase amount
                 if (!cartMainDetails.getMinimum_purchase_message().trim().isEmpty()) {
                     btnCheckout.setBackgroundResource(R.drawable.disable_button_shape);
                     btnCheckout.setText(cartMainDetails.getMinimum_purchase_message().trim());
-                    btnCheckout.setClickable(false);
+                    btnCheckout.setEnabled(false);
                 } else {
                     CommonMethods.applyButtonBackground(context, btnCheckout);
                     btnCheckout.setText(CommonMethods.getLocalizedString(context, R.string.app_text_continue_checkout));
-                    btnCheckout.setClickable(true);
+                    btnCheckout.setEnabled(true);
                 } // end if - checkout validation
                 // To store the guest checkout value
                 if (cartMainDetails.getGuest_checkout_enabled() != null) {

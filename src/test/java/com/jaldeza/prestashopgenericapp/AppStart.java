@@ -49,7 +49,7 @@ public class AppStart {
     /**
      * Goes from the launcher to the first screen after the splash, and returns that screen.
      */
-    static Activity launch(String storeUrl, String phone) {
+    public static Activity launch(String storeUrl, String phone) {
         newProcess();
         Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "robolectric-device");
         Intent launcher = RuntimeEnvironment.getApplication().getPackageManager()
@@ -84,7 +84,7 @@ public class AppStart {
     /**
      * The next screen the splash starts, past the intro and the store form.
      */
-    static Intent waitForStarted(Activity activity) {
+    public static Intent waitForStarted(Activity activity) {
         Intent[] started = new Intent[1];
         waitFor(() -> {
             for (Intent i = shadowOf(activity).getNextStartedActivity(); i != null && started[0] == null; i = shadowOf(activity).getNextStartedActivity()) {
@@ -111,13 +111,15 @@ public class AppStart {
                 instance.setAccessible(true);
                 instance.set(null, null);
             }
+            // and the navigation debounce would not remember the last test's tap
+            com.jaldeza.prestashopgenericapp.classes.GlobalClass.setLastClassName(null);
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
     }
 
     @SuppressWarnings("unchecked")
-    static Class<? extends Activity> activityClass(Intent intent) {
+    public static Class<? extends Activity> activityClass(Intent intent) {
         try {
             return (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
         } catch (ClassNotFoundException e) {
@@ -125,18 +127,18 @@ public class AppStart {
         }
     }
 
-    static void idle() {
+    public static void idle() {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
     }
 
-    static void waitFor(BooleanSupplier done) {
+    public static void waitFor(BooleanSupplier done) {
         waitFor(done, 500);
     }
 
     /**
      * Lets the network threads and the main looper run, 20 ms a round, until done or rounds pass.
      */
-    static void waitFor(BooleanSupplier done, int rounds) {
+    public static void waitFor(BooleanSupplier done, int rounds) {
         for (int i = 0; i < rounds && !done.getAsBoolean(); i++) {
             try {
                 Thread.sleep(20);
@@ -147,7 +149,7 @@ public class AppStart {
         }
     }
 
-    static List<String> visibleTexts(View view) {
+    public static List<String> visibleTexts(View view) {
         List<String> texts = new ArrayList<>();
         if (view.getVisibility() != View.VISIBLE) {
             return texts;

@@ -144,8 +144,8 @@ public class AppConstants {
     public static final String Billing = BILLING_TYPE_KEY, BILLING_ARG_KEY = BILLING_TYPE_KEY, ADD_BILLING_ADDRESS = BILLING_TYPE_KEY, EXTRA_ADDRESS_TYPE = BILLING_TYPE_KEY;
     public static final String ADDRESS_ID_ARG_KEY = "address_id", ADDRESS_DETAILS = ADDRESS_ID_ARG_KEY;
     public static final String KEY_TOTAL_AMOUNT = "total_amount", AMOUNT = KEY_TOTAL_AMOUNT, EXTRA_TOTAL_COST = KEY_TOTAL_AMOUNT;
-    public static final String KEY_CURRENCY_SYMBOL = "currency_symbol", EXTRA_CURRENCY_SYMBOL = KEY_CURRENCY_SYMBOL, CURRENCY_CODE = KEY_CURRENCY_SYMBOL;
-    public static final String EXTRA_CURRENCY_CODE = "currency_code";
+    public static final String KEY_CURRENCY_SYMBOL = "currency_symbol", EXTRA_CURRENCY_SYMBOL = KEY_CURRENCY_SYMBOL;
+    public static final String EXTRA_CURRENCY_CODE = "currency_code", CURRENCY_CODE = EXTRA_CURRENCY_CODE;
     public static final String KEY_CLIENT_ID = "client_id", PAYPAL_CLIENT_ID = KEY_CLIENT_ID;
     public static final String KEY_PAYMENT_MODE = "payment_mode", PAYPAL_ENVIRONMENT = KEY_PAYMENT_MODE;
     public static final String EXTRA_PP_SHIPPINGS = "pp_shippings", KEY_PRODUCT_SHIPPING = EXTRA_PP_SHIPPINGS;

@@ -590,7 +590,7 @@ public class CommonMethods {
             intent = new Intent(context, AboutUsActivity.class);
             Bundle bundle = new Bundle();
             bundle.putString(AppConstants.CMS_PAGE_TITLE, name);
-            bundle.putString(AppConstants.CMS_PAGE_ID, idOrUrl);
+            bundle.putString(AppConstants.CMS_PAGE_ID, buildStoreUrl(context, AppConstants.URL_CMS_PAGE) + "&id_cms=" + idOrUrl);
             intent.putExtras(bundle);
         } else if (type.equalsIgnoreCase("url")) {
             try {

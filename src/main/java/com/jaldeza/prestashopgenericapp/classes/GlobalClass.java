@@ -52,7 +52,7 @@ public final class GlobalClass extends Application {
     private GdprConfig gdprConfig;
     private int wishlistCount, screenWidth;
     private String tabBarEnabled, locationStatus, hyperlocalApiKey, openMainOnBack, coupon, voucher, guestDetails,
-            checkoutData, shippingAddressId, billingAddressId, shippingMethod;
+            checkoutData, shippingAddressId = "", billingAddressId = "", shippingMethod = "";
     private boolean otherSocialLogin, addToCartRedirect, imageSearchEnabled, refreshNeeded, tutorialActive, checkoutInProgress;
     private HashMap<String, String> shippingSelections = new HashMap<>();
 

@@ -72,6 +72,10 @@ public class PaymentMethodAdapter extends
 		// The checked state comes from the model on every bind, so recycled rows never show a
 		// stale selection.
 		holder.radioButton.setChecked(is_default);
+		if (is_default) {
+			selectedRadio = holder.radioButton;
+			selectedPosition = position;
+		}
 		holder.nameView.setText(paymentList.get(position)
 				.getPayment_method_name());
 		CommonMethods.applyTextViewFont(context, holder.nameView);

@@ -521,7 +521,7 @@ public class CartItemFragment extends Fragment {
             // in-stock and hides it.
             if (product.getStock() != null && product.getStock() == false) {
                 stockLayout.setVisibility(View.VISIBLE);
-                outOfStockText.setText(CommonMethods.getLocalizedString(activity, R.string.app_text_instock));
+                outOfStockText.setText(CommonMethods.getLocalizedString(activity, R.string.app_text_outstock));
             } else {
                 stockLayout.setVisibility(View.GONE);
                 outOfStockText.setText(CommonMethods.getLocalizedString(activity, R.string.app_text_msg_out_stock));

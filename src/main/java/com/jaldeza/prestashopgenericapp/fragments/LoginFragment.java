@@ -399,10 +399,10 @@ public class LoginFragment extends Fragment {
     setupResetPasswordClick();
     try {
       if (getArguments().containsKey("addProductToWishlist")) {
-        ((LoginSignupActivity) getActivity()).showTutorial();
+        ((LoginSignupActivity) getActivity()).showTutorial(this);
       } else {
 
-        ((LoginActivity) getActivity()).showTutorial();
+        ((LoginActivity) getActivity()).showTutorial(this);
       }
     } catch (Exception exception) {
     }

@@ -419,10 +419,10 @@ public class ShippingAddressFormFragment extends Fragment implements CalendarDat
                                     Collections.sort(stateList, String.CASE_INSENSITIVE_ORDER);
                                     final ArrayAdapter stateAdapter = new ArrayAdapter(activity, android.R.layout.simple_spinner_dropdown_item, stateList);
                                     stateSpinner.setAdapter(stateAdapter);
-                                    // The default state is preselected only when the request type
-                                    // is "edit". For any other value the spinner keeps its first
-                                    // item in sorted order.
-                                    if (requestType.equalsIgnoreCase("edit") && !defStates.isEmpty())
+                                    // The default state is preselected only when an address is
+                                    // edited. Otherwise the spinner keeps its first item in sorted
+                                    // order.
+                                    if (requestType.startsWith("edit") && !defStates.isEmpty())
                                     {
                                         int position = stateAdapter.getPosition(defStates);
                                         stateSpinner.setSelection(position);

@@ -20,9 +20,7 @@ import android.widget.Toast;
 import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
-import androidx.fragment.app.FragmentTransaction;
 
-import com.android.volley.VolleyError;
 import com.squareup.picasso.Picasso;
 import com.jaldeza.prestashopgenericapp.ProductActivity;
 import com.jaldeza.prestashopgenericapp.R;
@@ -31,23 +29,15 @@ import com.jaldeza.prestashopgenericapp.callbacks.WishlistRemoveCallback;
 import com.jaldeza.prestashopgenericapp.classes.AppConstants;
 import com.jaldeza.prestashopgenericapp.classes.CommonMethods;
 import com.jaldeza.prestashopgenericapp.classes.GlobalClass;
-import com.jaldeza.prestashopgenericapp.models.NetworkModel;
 import com.jaldeza.prestashopgenericapp.models.Wishlist.Wishlist_products;
 import com.jaldeza.prestashopgenericapp.models.cart.Product_items;
 import com.jaldeza.prestashopgenericapp.models.product.Customizable_grp_items;
 import com.jaldeza.prestashopgenericapp.models.product.Customizable_items;
-import com.jaldeza.prestashopgenericapp.network.VolleyHelper;
-
-import java.util.HashMap;
-
-import org.json.JSONArray;
-import org.json.JSONObject;
 
 /**
- * Shows one wishlist entry inside ShoppingBagActivity: image, title, attribute rows, price and
+ * Shows one wishlist entry inside WishlistActivity: image, title, attribute rows, price and
  * customization rows, plus popup menus and a remove button. It expects a "productInfo"
- * Wishlist_products in its arguments and casts its host to ShoppingBagActivity when it talks back
- * to it.
+ * Wishlist_products in its arguments.
  */
 public class WishlistItemFragment extends Fragment
 {
@@ -80,8 +70,6 @@ public class WishlistItemFragment extends Fragment
         // The activity is stored before super.onAttach, so the static field is already set when
         // any later callback reads it.
         this.activity = (FragmentActivity) activity;
-        // GlobalClass holds the session data that removeProductFromCart sends with each cart
-        // request.
         globalClass = ((GlobalClass) getActivity().getApplicationContext());
         super.onAttach(activity);
     }
@@ -559,8 +547,7 @@ public class WishlistItemFragment extends Fragment
     }
 
     /**
-     * Removes the whole entry from the cart, sending the entry's quantity and an empty
-     * customization field id.
+     * Removes the whole entry from the wishlist.
      */
     private void setRemoveClickListener() {
 
@@ -587,7 +574,7 @@ public class WishlistItemFragment extends Fragment
 
 
     /**
-     * This method removes the requested product from cart
+     * This method removes the requested product from the wishlist
      *
      * @param quantity                - Current quantity of the product
      * @param productId               - The product id of the product
@@ -596,146 +583,16 @@ public class WishlistItemFragment extends Fragment
      */
     final void removeProductFromCart(String quantity, String productId, String productAttributeId, String customizationFieldValue)
     {
-
-
-        ((ShoppingBagActivity)getActivity()).showProgressDialog();
-
-        // The request body has this shape: {"cart_products":[{product_id, quantity,
-        // id_product_attribute, id_customization_field}]}. It is sent as one string inside the
-        // form parameter "cart_products".
-        JSONObject cartPostObject = new JSONObject();
-        JSONArray cartProductsArray = new JSONArray();
-        JSONObject indivualProductObject = new JSONObject();
-        String cartPostString;
-
-        try
-        {
-            indivualProductObject.put("product_id", productId);
-            indivualProductObject.put("quantity", quantity);
-            indivualProductObject.put("id_product_attribute", productAttributeId);
-            indivualProductObject.put("id_customization_field", customizationFieldValue);
-            cartProductsArray.put(indivualProductObject);
-            cartPostObject.put("cart_products", cartProductsArray);
-            cartPostString = cartPostObject.toString();
-
-
-            HashMap<String, String> params = new HashMap<>();
-            params.put("cart_products", cartPostString);
-            params.put("session_data", globalClass.getSessionData());
-            params.put("voucher", "");
-            params.put("user_type", "");
-            // The request_type "remove_product" tells the cart endpoint to remove these products.
-            // The voucher and user_type parameters are sent empty.
-            params.put("request_type", "remove_product");
-
-
-
-
-            NetworkModel networkModel = new NetworkModel(activity).setURL(AppConstants.CART_URL)
-                    .setActivity(getActivity())
-                    .setHeaderParams(null)
-                    .setParams(params)
-                    .setMessage("FragmentWishlist.java - removeProductFromCart - Remove product from cart")
-                    .setVolleyCallback(new VolleyHelper.ResponseCallback()
-                    {
-                        @Override
-                        public void onSuccess(String response)
-                        {
-                            // handleCartResponse closes the progress dialog itself, so it is not
-                            // closed here.
-                            handleCartResponse(response);
-                        }
-
-                        @Override
-                        public void onError(VolleyError error)
-                        {
-                            ((ShoppingBagActivity)getActivity()).dismissProgressDialog();
-                        }
-                    });
-            // The request goes out on the shared Volley instance, built on the application
-            // context. The progress dialog stays open until the success or error callback closes
-            // it.
-            VolleyHelper.getInstance(getActivity().getApplicationContext()).sendRequest(networkModel);
-
-        } catch (Exception ex)
-        {
-            Toast.makeText(activity, CommonMethods.getLocalizedString(activity, R.string.app_text_text_exception) + " " + ex.getMessage(), Toast.LENGTH_LONG).show();
-            ex.printStackTrace();
-        }
-    }
-
-
-    /**
-     * This method is to manage the response obtained from the remove from cart request
-     *
-     * @param response The server response
-     */
-    private void handleCartResponse(String response)
-    {
-        // Any failure in parsing or in the host callbacks, including a missing key, is passed to
-        // CommonMethods.handleException.
-        try {
-
-            ((ShoppingBagActivity)getActivity()).dismissProgressDialog();
-            JSONObject rootObject = new JSONObject(response);
-
-            // A non-blank install_module message takes priority: only the warning dialog is shown,
-            // and status is never read. install_module, status and message must all be present, or
-            // getString throws.
-            String updatedInstallModule = rootObject.getString("install_module");
-
-            if (!updatedInstallModule.toString().trim().isEmpty()) {
-
-                CommonMethods.showWarningDialog(getActivity(), updatedInstallModule.toString().trim());
-            } else {
-
-                String status = rootObject.getString("status");
-                String message = rootObject.getString("message");
-
-
-                if (status.equalsIgnoreCase("success")) {
-                    //Update the total cart items
-                    JSONObject cartObject = rootObject.getJSONObject("cart");
-                    // The cart count shown elsewhere in the app is reset to the total returned by
-                    // the server, not adjusted by one locally.
-                    int totalProductCount = cartObject.getInt("total_cart_items");
-                    CommonMethods.setCartCount(getActivity().getApplicationContext(), totalProductCount);
-
-                    // While items remain, the host re-renders the cart from the full response.
-                    // When the cart is empty, the host shows the empty-cart view instead.
-                    if (totalProductCount > 0) {
-
-                        FragmentTransaction fragmentTransaction = getActivity().getSupportFragmentManager().beginTransaction();
-                        fragmentTransaction.remove(WishlistItemFragment.this);
-                        fragmentTransaction.commit();
-                        ((ShoppingBagActivity) getActivity()).parseCartResponse(response);
-                        ((ShoppingBagActivity) getActivity()).showSuccessDialog(message);
-
-
-                    } else {
-                        CommonMethods.setCartCount(getActivity().getApplicationContext(), 0);
-                        FragmentTransaction fragmentTransaction = getActivity().getSupportFragmentManager().beginTransaction();
-                        fragmentTransaction.remove(WishlistItemFragment.this);
-                        fragmentTransaction.commit();
-                        ((ShoppingBagActivity) getActivity()).showEmptyCart();
-                        ((ShoppingBagActivity) getActivity()).showSuccessDialog(message);
-
-
-                    }
-
-                } else if (status.equalsIgnoreCase("failure")) {
-                    ((ShoppingBagActivity) getActivity()).showFailureDialog(message);
-
-                } else {
-
-                    // Any status other than "success" or "failure" gets only a generic toast.
-                    Toast.makeText(activity, CommonMethods.getLocalizedString(activity, R.string.app_text_msg_went_wrong), Toast.LENGTH_SHORT).show();
-                }
+        // The fragment's tag goes as the index, so WishlistActivity drops this entry on success.
+        CommonMethods.removeProductFromWishlist(activity.getApplicationContext(), getActivity(), productId, productAttributeId, sourceFragmentActivity, new WishlistRemoveCallback() {
+            @Override
+            public void onFailure() {
             }
-        } catch (Exception ex) {
-            CommonMethods.handleException(getActivity(), ex);
-        }
 
+            @Override
+            public void onSuccess() {
+            }
+        });
     }
 
 }

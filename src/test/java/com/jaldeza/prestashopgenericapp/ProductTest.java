@@ -1,0 +1,228 @@
+package com.jaldeza.prestashopgenericapp;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.EditText;
+import android.widget.RatingBar;
+import android.widget.TextView;
+
+import com.google.gson.JsonObject;
+import com.jaldeza.prestashopgenericapp.classes.AppConstants;
+import com.jaldeza.prestashopgenericapp.classes.GlobalClass;
+import com.jaldeza.prestashopgenericapp.fragments.RadioSelectionFragment;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.Arrays;
+import java.util.List;
+
+import store.StoreServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class ProductTest {
+
+    private StoreServer store;
+
+    @Before
+    public void startStore() throws Exception {
+        store = StoreServer.start(0);
+        store.log = true;
+    }
+
+    @After
+    public void stopStore() {
+        store.stop();
+    }
+
+    static View withText(View view, String text) {
+        if (view instanceof TextView && ((TextView) view).getText().toString().equals(text)) return view;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = withText(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    /** The screen the last startActivity of this screen (or of the application context) asked for, opened. */
+    static Activity follow(Activity from) {
+        Intent next = shadowOf(from).getNextStartedActivity();
+        if (next == null) next = shadowOf((Application) RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        Activity screen = Robolectric.buildActivity(AppStart.activityClass(next), next).setup().get();
+        AppStart.waitFor(() -> false, 20);
+        return screen;
+    }
+
+    /** The product page of a product of the home screen's "New arrivals" grid, opened by a tap on its image. */
+    static ProductActivity openFromHome(Activity home, String name) {
+        View item = withText(home.getWindow().getDecorView(), name);
+        while (!(item.getParent() instanceof AdapterView)) item = (View) item.getParent();
+        item.findViewById(R.id.imageViewProductImageExpandableGridItem).performClick();
+        return (ProductActivity) follow(home);
+    }
+
+    /** Picks a value in an option's picker (opened by a tap on the option when it is not open). */
+    static void choose(ProductActivity page, String optionId, String value) {
+        RadioSelectionFragment option = (RadioSelectionFragment) page.getSupportFragmentManager().findFragmentByTag("optionFragment_" + optionId);
+        if (option.optionsDialog == null || !option.optionsDialog.isShowing()) option.container.performClick();
+        AppStart.idle();
+        View row = withText(option.optionsDialog.getWindow().getDecorView(), value);
+        while (row.getId() != R.id.linearLayoutListItem) row = (View) row.getParent();
+        row.performClick();
+        AppStart.idle();
+    }
+
+    static void logIn(Activity login, StoreServer store, String email) {
+        store.data.newCustomer(email).addProperty("password", "secret1");
+        ((EditText) login.findViewById(R.id.editTextEmailAddress)).setText(email);
+        ((EditText) login.findViewById(R.id.editTextPassword)).setText("secret1");
+        login.findViewById(R.id.buttonLogin).performClick();
+        AppStart.waitFor(login::isFinishing);
+    }
+
+    /** The lines of the store's carts. */
+    private String cart() {
+        List<JsonObject> lines = new java.util.ArrayList<>();
+        for (List<JsonObject> cart : store.data.carts.values()) lines.addAll(cart);
+        return lines.toString();
+    }
+
+    @Test
+    public void aShirtOfTheHomeScreenGoesToTheCartWithTheChosenOptionsAndQuantity() {
+        Activity home = AppStart.launch(store.baseUrl(), "6505551234");
+        ProductActivity page = openFromHome(home, "Linen shirt");
+        List<String> texts = AppStart.visibleTexts(page.getWindow().getDecorView());
+        assertTrue(texts.toString(), texts.containsAll(Arrays.asList("Linen shirt", "€39.00", "New", "In stock", "Select Size", "Select Colour",
+                "A light shirt of washed linen.", "Reviews:2")));
+
+        page.findViewById(R.id.quantity_stepper_plus_btn).performClick();
+        // No size or colour chosen yet: the pickers open and nothing is sent
+        page.findViewById(R.id.buttonAddToCart).performClick();
+        AppStart.waitFor(() -> false, 5);
+        assertEquals("[]", cart());
+
+        choose(page, "1", "M");
+        choose(page, "2", "White");
+        AppStart.waitFor(() -> ((GlobalClass) page.getApplication()).getCartCount() == 2);
+        assertEquals("[{\"product_id\":\"1\",\"id_product_attribute\":\"105\",\"quantity\":2}]", cart());
+        assertEquals(2, ((GlobalClass) page.getApplication()).getCartCount());
+        assertEquals("Product added to the cart", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aRequiredCustomisationAnOutOfStockProductAndTheStockLimitAreRefused() {
+        Activity home = AppStart.launch(store.baseUrl(), "6505551234");
+        ProductActivity mug = openFromHome(home, "Ceramic mug");
+        mug.findViewById(R.id.buttonAddToCart).performClick();
+        AppStart.waitFor(() -> false, 5);
+        assertEquals("[]", cart());
+
+        EditText name = mug.getWindow().getDecorView().findViewWithTag("61_1");
+        assertNotNull(name.getError());
+        name.setText("Ada");
+        mug.findViewById(R.id.buttonAddToCart).performClick();
+        AppStart.waitFor(() -> ((GlobalClass) mug.getApplication()).getCartCount() == 1);
+        assertEquals("[{\"product_id\":\"6\",\"id_product_attribute\":\"\",\"quantity\":1,"
+                + "\"customization\":[{\"id_customization_field\":\"61\",\"type\":\"text\",\"text_value\":\"Ada\"}]}]", cart());
+
+        // The cushion has none left: the page refuses it
+        ProductActivity cushion = (ProductActivity) Robolectric.buildActivity(ProductActivity.class,
+                new Intent(home, ProductActivity.class).putExtra(AppConstants.PRODUCT_ID, "7")).setup().get();
+        AppStart.waitFor(() -> AppStart.visibleTexts(cushion.getWindow().getDecorView()).contains("Cotton cushion"));
+        cushion.findViewById(R.id.buttonAddToCart).performClick();
+        assertEquals(cushion.getString(R.string.app_text_msg_product_no_stock), ShadowToast.getTextOfLatestToast());
+
+        // The store refuses more than its stock, counting what the cart already holds
+        for (List<JsonObject> lines : store.data.carts.values()) if (!lines.isEmpty()) lines.get(0).addProperty("quantity", 40);
+        mug.findViewById(R.id.buttonAddToCart).performClick();
+        AppStart.waitFor(() -> ShadowToast.getTextOfLatestToast().contains("stock"));
+        assertTrue(ShadowToast.getTextOfLatestToast(), ShadowToast.getTextOfLatestToast().endsWith("There are not enough products in stock"));
+    }
+
+    @Test
+    public void reviewsAreListedAndANewOneIsKeptOnceComplete() {
+        Activity home = AppStart.launch(store.baseUrl(), "6505551234");
+        ProductActivity page = openFromHome(home, "Linen shirt");
+        page.findViewById(R.id.btnViewReview).performClick();
+        AppStart.waitFor(() -> page.reviewsDialog != null);
+        AppStart.idle();
+        assertTrue(AppStart.visibleTexts(page.reviewsDialog.getHolderView()).containsAll(Arrays.asList("Perfect for summer", "Anna", "Good", "Marc")));
+
+        page.findViewById(R.id.btnWriteReview).performClick();
+        View form = page.addReviewDialog.getHolderView();
+        ((EditText) form.findViewById(R.id.editTextTitle)).setText("Nice colour");
+        ((EditText) form.findViewById(R.id.editTextComment)).setText("The white one is bright.");
+        form.findViewById(R.id.btnAddReview).performClick();
+        assertEquals(page.getString(R.string.app_text_please_fill_all_details), ShadowToast.getTextOfLatestToast());
+
+        ((EditText) form.findViewById(R.id.editTextNick)).setText("Zoe");
+        ((RatingBar) form.findViewById(R.id.ratingBar)).setRating(3);
+        form.findViewById(R.id.btnAddReview).performClick();
+        AppStart.waitFor(() -> store.data.reviews.containsKey("1"));
+        JsonObject review = store.data.reviews.get("1").get(0);
+        assertEquals("Zoe Nice colour The white one is bright. 3.0", review.get("customer_name").getAsString() + " " + review.get("title").getAsString()
+                + " " + review.get("content").getAsString() + " " + review.get("grade").getAsString());
+        assertEquals(3, store.data.reviewsOf(store.data.find("products", "1")).size());
+    }
+
+    @Test
+    public void aGuestIsAskedToLogInAndTheProductIsThenInTheWishlist() {
+        Activity home = AppStart.launch(store.baseUrl(), "6505551234");
+        ProductActivity page = openFromHome(home, "Linen shirt");
+        page.findViewById(R.id.buttonAddToWishlist).performClick();
+        Activity login = follow(page);
+        assertEquals(LoginSignupActivity.class, login.getClass());
+
+        logIn(login, store, "ada@example.com");
+        AppStart.waitFor(() -> store.data.wishlists.getOrDefault("ada@example.com", new java.util.HashSet<>()).contains("1"));
+        assertEquals("[1]", store.data.wishlists.get("ada@example.com").toString());
+        assertEquals(1, ((GlobalClass) page.getApplication()).getWishlistCount());
+    }
+
+    @Test
+    public void theWishlistScreenRemovesAnItemAndSendsAnotherToTheCart() {
+        Activity home = AppStart.launch(store.baseUrl(), "6505551234");
+        Activity login = Robolectric.buildActivity(LoginSignupActivity.class, new Intent(home, LoginSignupActivity.class)).setup().get();
+        AppStart.waitFor(() -> false, 10);
+        logIn(login, store, "ada@example.com");
+        store.data.wishlists.put("ada@example.com", new java.util.HashSet<>(Arrays.asList("1", "2")));
+
+        Activity wishlist = Robolectric.buildActivity(WishlistActivity.class, new Intent(home, WishlistActivity.class)).setup().get();
+        AppStart.waitFor(() -> AppStart.visibleTexts(wishlist.getWindow().getDecorView()).contains("Denim jacket"));
+        assertTrue(AppStart.visibleTexts(wishlist.getWindow().getDecorView()).containsAll(Arrays.asList("Linen shirt", "€39.00", "Denim jacket", "€71.20")));
+
+        View shirt = ((WishlistActivity) wishlist).getSupportFragmentManager().findFragmentByTag("wishlistProductfragment_1_0").getView();
+        shirt.findViewById(R.id.buttonRemoveProduct).performClick();
+        AppStart.waitFor(() -> !AppStart.visibleTexts(wishlist.getWindow().getDecorView()).contains("Linen shirt"));
+        assertEquals("[2]", store.data.wishlists.get("ada@example.com").toString());
+
+        View jacket = ((WishlistActivity) wishlist).getSupportFragmentManager().findFragmentByTag("wishlistProductfragment_2_0").getView();
+        jacket.findViewById(R.id.iconMenu).performClick();
+        android.widget.PopupMenu menu = org.robolectric.shadows.ShadowPopupMenu.getLatestPopupMenu();
+        shadowOf(menu).getOnMenuItemClickListener().onMenuItemClick(menu.getMenu().getItem(0));
+        ProductActivity page = (ProductActivity) follow(wishlist);
+        AppStart.waitFor(() -> AppStart.visibleTexts(page.getWindow().getDecorView()).contains("Add to cart"));
+        page.findViewById(R.id.buttonAddToCart).performClick();
+        AppStart.waitFor(() -> ((GlobalClass) page.getApplication()).getWishlistCount() == 0);
+        System.out.println("TOAST " + ShadowToast.getTextOfLatestToast() + " " + cart() + " " + page.getIntent().getExtras());
+        assertTrue(cart(), cart().contains("{\"product_id\":\"2\",\"id_product_attribute\":\"\",\"quantity\":1}"));
+        assertEquals(0, ((GlobalClass) page.getApplication()).getWishlistCount());
+    }
+}
