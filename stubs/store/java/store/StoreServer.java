@@ -71,6 +71,7 @@ public class StoreServer {
         new ProductApi(this);
         new OrdersApi(this);
         new SellerApi(this);
+        new LocationApi(this);
     }
 
     public void route(String endpoint, Handler handler) {

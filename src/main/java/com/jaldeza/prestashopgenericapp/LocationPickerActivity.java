@@ -284,7 +284,7 @@ public class LocationPickerActivity extends AppCompatActivity implements GoogleM
         showProgressDialog();
         // Latitude and longitude are joined with a comma, for example "12.5,77.6", and then the
         // API key is appended.
-        String url = AppConstants.REVERSE_GEOCODE_URL + lat + "," + lng + "&key=" + getString(R.string.app_text_google_places_api);
+        String url = AppPreferences.getGoogleApiUrl(appContext) + AppConstants.REVERSE_GEOCODE_URL + lat + "," + lng + "&key=" + getString(R.string.app_text_google_places_api);
         NetworkModel networkModel = new NetworkModel(getApplicationContext())
                 .setURL(url)
                 .setCompleteURL(true)
@@ -438,7 +438,7 @@ public class LocationPickerActivity extends AppCompatActivity implements GoogleM
      * Request autocomplete predictions for the typed text.
      */
     private void requestAutocomplete(String textToSearch) {
-        String url = AppConstants.PLACES_AUTOCOMPLETE_URL + textToSearch + "&key=" + getString(R.string.app_text_google_places_api);
+        String url = AppPreferences.getGoogleApiUrl(appContext) + AppConstants.PLACES_AUTOCOMPLETE_URL + textToSearch + "&key=" + getString(R.string.app_text_google_places_api);
         NetworkModel networkModel = new NetworkModel(getApplicationContext())
                 .setURL(url)
                 .setCompleteURL(true)
@@ -461,7 +461,7 @@ public class LocationPickerActivity extends AppCompatActivity implements GoogleM
      */
     private void requestPlaceDetails(String placeId) {
         showProgressDialog();
-        String url = AppConstants.PLACE_DETAILS_URL + placeId + "&key=" + getString(R.string.app_text_google_places_api);
+        String url = AppPreferences.getGoogleApiUrl(appContext) + AppConstants.PLACE_DETAILS_URL + placeId + "&key=" + getString(R.string.app_text_google_places_api);
         NetworkModel networkModel = new NetworkModel(getApplicationContext())
                 .setURL(url)
                 .setCompleteURL(true)
@@ -600,7 +600,7 @@ public class LocationPickerActivity extends AppCompatActivity implements GoogleM
         showProgressDialog();
         // Only spaces are percent-encoded here. For example, "new york" becomes "new%20york".
         searchQuery = searchQuery.replaceAll(" ", "%20");
-        String url = AppConstants.FIND_PLACE_URL + searchQuery + "&inputtype=textquery&key=" + getString(R.string.app_text_google_places_api);
+        String url = AppPreferences.getGoogleApiUrl(appContext) + AppConstants.FIND_PLACE_URL + searchQuery + "&inputtype=textquery&key=" + getString(R.string.app_text_google_places_api);
 
         try {
             NetworkModel networkModel = new NetworkModel(getApplicationContext())

@@ -6,6 +6,7 @@ import android.content.BroadcastReceiver
 import android.content.ComponentName
 import android.content.Context
 import android.content.Intent
+import android.content.IntentFilter
 import android.content.pm.PackageManager
 import android.graphics.Bitmap
 import android.graphics.PorterDuff
@@ -1664,7 +1665,7 @@ class MainActivity : AppCompatActivity(), com.daimajia.slider.library.SliderType
         supportActionBar.setDisplayShowTitleEnabled(true)
 
         // Receiver for the completed FCM registration
-        object: BroadcastReceiver(){
+        val registrationReceiver = object: BroadcastReceiver(){
             override fun onReceive(context: Context, intent: Intent) {
                 val intentAction: String? = intent.action
                 if (intentAction == "registrationComplete") {
@@ -1681,6 +1682,8 @@ class MainActivity : AppCompatActivity(), com.daimajia.slider.library.SliderType
                 }
             }
         }
+        if (android.os.Build.VERSION.SDK_INT >= 33) registerReceiver(registrationReceiver, IntentFilter("registrationComplete"), RECEIVER_NOT_EXPORTED)
+        else registerReceiver(registrationReceiver, IntentFilter("registrationComplete"))
 
         // The topic subscription is only attempted when Firebase has been initialized.
         val isFirebaseInititalized: Boolean = CommonMethods.isFirebaseInitialized()

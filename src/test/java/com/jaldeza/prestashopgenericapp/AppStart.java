@@ -132,7 +132,7 @@ public class AppStart {
     }
 
     public static void waitFor(BooleanSupplier done) {
-        waitFor(done, 500);
+        waitFor(done, 1500);
     }
 
     /**

@@ -26,10 +26,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.junit.runners.model.FrameworkMethod;
-import org.junit.runners.model.InitializationError;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.internal.bytecode.InstrumentationConfiguration;
 
 import java.lang.reflect.Constructor;
 import java.net.HttpURLConnection;
@@ -40,20 +37,8 @@ import java.util.List;
 
 import store.StoreServer;
 
-@RunWith(CheckoutTest.Runner.class)
+@RunWith(RobolectricTestRunner.class)
 public class CheckoutTest {
-
-    /** The PayPal SDK's card reader classes carry old bytecode that Robolectric's instrumenting would break: left as they are. */
-    public static class Runner extends RobolectricTestRunner {
-        public Runner(Class<?> testClass) throws InitializationError {
-            super(testClass);
-        }
-
-        @Override
-        protected InstrumentationConfiguration createClassLoaderConfig(FrameworkMethod method) {
-            return new InstrumentationConfiguration.Builder(super.createClassLoaderConfig(method)).doNotInstrumentPackage("io.card").build();
-        }
-    }
 
     private StoreServer store;
 

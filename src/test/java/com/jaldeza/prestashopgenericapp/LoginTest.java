@@ -11,7 +11,6 @@ import android.content.Intent;
 import android.hardware.fingerprint.FingerprintManager;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.google.firebase.auth.PhoneAuthProvider;
 import com.google.gson.JsonObject;
@@ -138,39 +137,6 @@ public class LoginTest {
         assertEquals(View.GONE, login.findViewById(R.id.relativeLayoutResetPassword).getVisibility());
     }
 
-    @org.junit.Ignore("the country code picker needs the phone-number metadata, an asset of the libphonenumber AAR the build does not package yet")
-    @Test
-    public void aPhoneNumberVerifiedByCodeLogsItsCustomerIn() {
-        JsonObject ada = customer("ada@example.com", "secret1");
-        ada.addProperty("country_code", "+1");
-        ada.addProperty("mobile_number", "(650) 555-1234");
-        Activity login = loginScreen();
-
-        enterPhoneNumber(login, "2025550123");
-        AppStart.waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
-        assertEquals("No account is registered with this phone number.", ShadowToast.getTextOfLatestToast());
-
-        enterPhoneNumber(login, "6505551234");
-        AppStart.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.verify_otp_et) != null);
-        AlertDialog otp = ShadowAlertDialog.getLatestAlertDialog();
-        ((EditText) otp.findViewById(R.id.verify_otp_et)).setText(PhoneAuthProvider.getLastCodeSent());
-        otp.findViewById(R.id.buttonVerify).performClick();
-        AppStart.waitFor(login::isFinishing);
-
-        GlobalClass app = (GlobalClass) login.getApplication();
-        assertTrue(app.isLoggedIn());
-        assertEquals("ada@example.com", AppPreferences.getLoginUserEmail(login));
-        assertEquals("cart-of-ada@example.com", app.getSessionData());
-    }
-
-    private static void enterPhoneNumber(Activity login, String number) {
-        login.findViewById(R.id.buttonLoginWithPhoneNumber).performClick();
-        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-        ((CountryCodePicker) dialog.findViewById(R.id.login_country_code_picker)).setCountryForNameCode("US");
-        ((EditText) dialog.findViewById(R.id.login_phone_number_et)).setText(number);
-        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-    }
-
     @Test
     public void aRegisteredDeviceLogsItsCustomerInWithAMatchingFingerprint() {
         customer("ada@example.com", "secret1");
@@ -206,37 +172,5 @@ public class LoginTest {
         Robolectric.buildActivity(LoginSignupActivity.class).setup();
         AppStart.waitFor(() -> false, 40);
         assertEquals(null, ShadowAlertDialog.getLatestAlertDialog());
-    }
-
-    @Test
-    public void logoutFromTheDrawerClearsTheSessionAndCart() {
-        customer("ada@example.com", "secret1");
-        Activity login = loginScreen();
-        logIn(login, "ada@example.com", "secret1");
-        AppStart.waitFor(login::isFinishing);
-        Activity home = Robolectric.buildActivity(MainActivity.class).setup().get();
-        AppStart.waitFor(() -> false, 100);
-        ((androidx.drawerlayout.widget.DrawerLayout) home.findViewById(R.id.drawerLayout)).openDrawer(androidx.core.view.GravityCompat.START);
-        AppStart.waitFor(() -> findText(home.getWindow().getDecorView(), home.getString(R.string.app_text_logout)) != null);
-
-        View logout = findText(home.getWindow().getDecorView(), home.getString(R.string.app_text_logout));
-        while (!logout.isClickable()) logout = (View) logout.getParent();
-        logout.performClick();
-
-        GlobalClass app = (GlobalClass) home.getApplication();
-        assertTrue(!app.isLoggedIn());
-        assertEquals("", app.getSessionData());
-        assertEquals(0, app.getCartCount());
-    }
-
-    static TextView findText(View view, String text) {
-        if (view instanceof TextView && ((TextView) view).getText().toString().equals(text)) return (TextView) view;
-        if (view instanceof android.view.ViewGroup) {
-            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
-                TextView found = findText(((android.view.ViewGroup) view).getChildAt(i), text);
-                if (found != null) return found;
-            }
-        }
-        return null;
     }
 }

@@ -42,7 +42,6 @@ public class ProductTest {
     @Before
     public void startStore() throws Exception {
         store = StoreServer.start(0);
-        store.log = true;
     }
 
     @After
@@ -114,7 +113,7 @@ public class ProductTest {
 
         page.findViewById(R.id.quantity_stepper_plus_btn).performClick();
         // No size or colour chosen yet: the pickers open and nothing is sent
-        page.findViewById(R.id.buttonAddToCart).performClick();
+        page.addToCartButton.performClick();
         AppStart.waitFor(() -> false, 5);
         assertEquals("[]", cart());
 
@@ -130,14 +129,14 @@ public class ProductTest {
     public void aRequiredCustomisationAnOutOfStockProductAndTheStockLimitAreRefused() {
         Activity home = AppStart.launch(store.baseUrl(), "6505551234");
         ProductActivity mug = openFromHome(home, "Ceramic mug");
-        mug.findViewById(R.id.buttonAddToCart).performClick();
+        mug.addToCartButton.performClick();
         AppStart.waitFor(() -> false, 5);
         assertEquals("[]", cart());
 
         EditText name = mug.getWindow().getDecorView().findViewWithTag("61_1");
         assertNotNull(name.getError());
         name.setText("Ada");
-        mug.findViewById(R.id.buttonAddToCart).performClick();
+        mug.addToCartButton.performClick();
         AppStart.waitFor(() -> ((GlobalClass) mug.getApplication()).getCartCount() == 1);
         assertEquals("[{\"product_id\":\"6\",\"id_product_attribute\":\"\",\"quantity\":1,"
                 + "\"customization\":[{\"id_customization_field\":\"61\",\"type\":\"text\",\"text_value\":\"Ada\"}]}]", cart());
@@ -146,13 +145,14 @@ public class ProductTest {
         ProductActivity cushion = (ProductActivity) Robolectric.buildActivity(ProductActivity.class,
                 new Intent(home, ProductActivity.class).putExtra(AppConstants.PRODUCT_ID, "7")).setup().get();
         AppStart.waitFor(() -> AppStart.visibleTexts(cushion.getWindow().getDecorView()).contains("Cotton cushion"));
-        cushion.findViewById(R.id.buttonAddToCart).performClick();
+        cushion.addToCartButton.performClick();
         assertEquals(cushion.getString(R.string.app_text_msg_product_no_stock), ShadowToast.getTextOfLatestToast());
 
         // The store refuses more than its stock, counting what the cart already holds
         for (List<JsonObject> lines : store.data.carts.values()) if (!lines.isEmpty()) lines.get(0).addProperty("quantity", 40);
-        mug.findViewById(R.id.buttonAddToCart).performClick();
-        AppStart.waitFor(() -> ShadowToast.getTextOfLatestToast().contains("stock"));
+        ShadowToast.reset();
+        mug.addToCartButton.performClick();
+        AppStart.waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
         assertTrue(ShadowToast.getTextOfLatestToast(), ShadowToast.getTextOfLatestToast().endsWith("There are not enough products in stock"));
     }
 
@@ -191,7 +191,7 @@ public class ProductTest {
         assertEquals(LoginSignupActivity.class, login.getClass());
 
         logIn(login, store, "ada@example.com");
-        AppStart.waitFor(() -> store.data.wishlists.getOrDefault("ada@example.com", new java.util.HashSet<>()).contains("1"));
+        AppStart.waitFor(() -> ((GlobalClass) page.getApplication()).getWishlistCount() == 1);
         assertEquals("[1]", store.data.wishlists.get("ada@example.com").toString());
         assertEquals(1, ((GlobalClass) page.getApplication()).getWishlistCount());
     }
@@ -218,10 +218,9 @@ public class ProductTest {
         android.widget.PopupMenu menu = org.robolectric.shadows.ShadowPopupMenu.getLatestPopupMenu();
         shadowOf(menu).getOnMenuItemClickListener().onMenuItemClick(menu.getMenu().getItem(0));
         ProductActivity page = (ProductActivity) follow(wishlist);
-        AppStart.waitFor(() -> AppStart.visibleTexts(page.getWindow().getDecorView()).contains("Add to cart"));
-        page.findViewById(R.id.buttonAddToCart).performClick();
+        AppStart.waitFor(() -> AppStart.visibleTexts(page.getWindow().getDecorView()).contains("Denim jacket"));
+        page.addToCartButton.performClick();
         AppStart.waitFor(() -> ((GlobalClass) page.getApplication()).getWishlistCount() == 0);
-        System.out.println("TOAST " + ShadowToast.getTextOfLatestToast() + " " + cart() + " " + page.getIntent().getExtras());
         assertTrue(cart(), cart().contains("{\"product_id\":\"2\",\"id_product_attribute\":\"\",\"quantity\":1}"));
         assertEquals(0, ((GlobalClass) page.getApplication()).getWishlistCount());
     }

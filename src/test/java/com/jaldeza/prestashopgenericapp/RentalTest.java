@@ -39,7 +39,6 @@ public class RentalTest {
     @Before
     public void startStore() throws Exception {
         store = StoreServer.start(0);
-        store.log = true;
     }
 
     @After

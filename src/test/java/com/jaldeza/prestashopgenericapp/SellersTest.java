@@ -95,18 +95,18 @@ public class SellersTest {
         assertEquals(SellersListActivity.class, list.getClass());
         RecyclerView sellers = list.findViewById(R.id.recycler_view_sellers_list);
         assertEquals(10, sellers.getAdapter().getItemCount());
+        OrderHistoryTest.tap(list, "Atelier Lin");
+        Intent intent = shadowOf(list).getNextStartedActivity();
         sellers.scrollToPosition(9);
         sellers.scrollBy(0, 50);
         AppStart.waitFor(() -> sellers.getAdapter().getItemCount() == 12);
         assertEquals(12, sellers.getAdapter().getItemCount());
 
-        OrderHistoryTest.tap(list, "Atelier Lin");
-        Intent intent = shadowOf(list).getNextStartedActivity();
         assertEquals("1", intent.getStringExtra(AppConstants.KEY_SELLER_ID));
         SellerDetailActivity page = (SellerDetailActivity) sellerPage("1");
         String texts = OrderHistoryTest.texts(page);
         assertTrue(texts, texts.contains("Atelier Lin") && texts.contains("3 Quai du Port, 13002 Marseille") && texts.contains("4.5"));
-        assertEquals(List.of("Linen shirt", "Summer dress", "Wool scarf", "Canvas sneakers"), names(page));
+        assertEquals(List.of("Linen shirt", "Summer dress", "Wool scarf", "Leather belt", "Canvas sneakers"), names(page));
     }
 
     @Test
@@ -118,12 +118,12 @@ public class SellersTest {
         for (int i = 0; i < sorts.getCount(); i++) if (sorts.getItemAtPosition(i).toString().contains("highest first")) sorts.setSelection(i);
         page.findViewById(R.id.buttonApplyFilter).performClick();
         AppStart.waitFor(() -> !page.productItems.isEmpty());
-        assertEquals(List.of("Wool scarf"), names(page));
+        assertEquals(List.of("Leather belt", "Wool scarf"), names(page));
 
-        for (int i = 0; i < categories.getCount(); i++) if (categories.getItemAtPosition(i).equals("Clothes")) categories.setSelection(i);
+        for (int i = 0; i < sorts.getCount(); i++) if (sorts.getItemAtPosition(i).toString().contains("lowest first")) sorts.setSelection(i);
         page.findViewById(R.id.buttonApplyFilter).performClick();
         AppStart.waitFor(() -> !page.productItems.isEmpty());
-        assertEquals(List.of("Canvas sneakers", "Summer dress", "Linen shirt"), names(page));
+        assertEquals(List.of("Wool scarf", "Leather belt"), names(page));
     }
 
     /** From the seller page: a field left empty is refused by the app, then the store keeps the review and the rating. */

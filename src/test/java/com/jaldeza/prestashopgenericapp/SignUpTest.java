@@ -93,7 +93,7 @@ public class SignUpTest {
         signUp.onDateSet((CalendarDatePickerDialogFragment) screen.getSupportFragmentManager().findFragmentByTag("fragment_date_picker_name"), 1990, 4, 17);
         ((CheckBox) form.findViewById(R.id.checkbox_is_seller_fragment_signup)).setChecked(true);
         form.findViewById(R.id.buttonSignUp).performClick();
-
+        AppStart.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.fingerprint_iv) != null);
         FingerPrintAuthHelper.touch(true);
         AppStart.waitFor(screen::isFinishing);
 

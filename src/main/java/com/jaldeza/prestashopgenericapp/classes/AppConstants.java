@@ -102,11 +102,12 @@ public class AppConstants {
     public static final String MOBILE_PLATFORM = "android";
     public static final String LATEST_PARAMS_API_NAME = "latest_params";
 
-    /**** Google web services (complete URLs) **/
-    public static final String REVERSE_GEOCODE_URL = "https://maps.googleapis.com/maps/api/geocode/json?latlng=";
-    public static final String PLACES_AUTOCOMPLETE_URL = "https://maps.googleapis.com/maps/api/place/autocomplete/json?input=";
-    public static final String PLACE_DETAILS_URL = "https://maps.googleapis.com/maps/api/place/details/json?placeid=";
-    public static final String FIND_PLACE_URL = "https://maps.googleapis.com/maps/api/place/findplacefromtext/json?fields=geometry&input=";
+    /**** Google web services (complete URLs: AppPreferences.getGoogleApiUrl, by default GOOGLE_API_URL, + these) **/
+    public static final String GOOGLE_API_URL = "https://maps.googleapis.com/";
+    public static final String REVERSE_GEOCODE_URL = "maps/api/geocode/json?latlng=";
+    public static final String PLACES_AUTOCOMPLETE_URL = "maps/api/place/autocomplete/json?input=";
+    public static final String PLACE_DETAILS_URL = "maps/api/place/details/json?placeid=";
+    public static final String FIND_PLACE_URL = "maps/api/place/findplacefromtext/json?fields=geometry&input=";
 
     /**** Intent extra and argument keys: the names in one line carry the same value **/
     public static final String PACKAGE_NAME = "com.jaldeza.prestashopgenericapp";

@@ -921,6 +921,15 @@ public class AppPreferences {
         return value;
     }
 
+    // Where the Google web services are asked (a stand-in's address in runs and tests here)
+    public static void setGoogleApiUrl(Context context, String url) {
+        context.getSharedPreferences("AppPrefrences", Context.MODE_PRIVATE).edit().putString("googleApiURL", url).commit();
+    }
+
+    public static String getGoogleApiUrl(Context context) {
+        return context.getSharedPreferences("AppPrefrences", Context.MODE_PRIVATE).getString("googleApiURL", AppConstants.GOOGLE_API_URL);
+    }
+
     public static String getWishlistActiveStatus(Context context) {
         SharedPreferences sharedPreferences = context.getSharedPreferences(
                 "AppPrefrences", Context.MODE_PRIVATE);

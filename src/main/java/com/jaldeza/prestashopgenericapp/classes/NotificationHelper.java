@@ -44,7 +44,7 @@ public class NotificationHelper {
         // Request code 0 is shared by every notification, so FLAG_CANCEL_CURRENT cancels the
         // intent held by any earlier notification still on screen and only the newest one keeps
         // working.
-        PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_CANCEL_CURRENT);
+        PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(context);
         Uri uri = Uri.parse("android.resource://" + context.getPackageName() + "/raw/notification");
 
