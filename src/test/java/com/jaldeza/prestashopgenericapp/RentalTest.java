@@ -91,7 +91,7 @@ public class RentalTest {
         String loading = RuntimeEnvironment.getApplication().getString(R.string.app_text_loading);
         AppStart.waitFor(() -> ShadowDialog.getLatestDialog() != before && ShadowDialog.getLatestDialog() instanceof MaterialDialog
                 && ((MaterialDialog) ShadowDialog.getLatestDialog()).getContentView() != null
-                && !((MaterialDialog) ShadowDialog.getLatestDialog()).getContentView().getText().toString().equals(loading), 200);
+                && !((MaterialDialog) ShadowDialog.getLatestDialog()).getContentView().getText().toString().equals(loading));
         return ((MaterialDialog) ShadowDialog.getLatestDialog()).getContentView().getText().toString();
     }
 
