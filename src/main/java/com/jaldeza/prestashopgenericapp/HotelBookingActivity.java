@@ -10,6 +10,7 @@ import android.os.Bundle;
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.view.Display;
+import android.view.GestureDetector;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.MotionEvent;
@@ -35,11 +36,12 @@ import com.daimajia.slider.library.Indicators.PagerIndicator;
 import com.daimajia.slider.library.SliderLayout;
 import com.daimajia.slider.library.SliderTypes.BaseSliderView;
 import com.google.gson.Gson;
-import com.jaldeza.prestashopgenericapp.callbacks.NavigationListener;
+import com.jaldeza.prestashopgenericapp.callbacks.SwipeNavigationListener;
 import com.jaldeza.prestashopgenericapp.classes.AppConstants;
 import com.jaldeza.prestashopgenericapp.classes.AppPreferences;
 import com.jaldeza.prestashopgenericapp.classes.CommonMethods;
 import com.jaldeza.prestashopgenericapp.classes.GlobalClass;
+import com.jaldeza.prestashopgenericapp.classes.SwipeGestureListener;
 import com.jaldeza.prestashopgenericapp.customs.TouchyWebView;
 import com.jaldeza.prestashopgenericapp.models.NetworkModel;
 import com.jaldeza.prestashopgenericapp.models.product.EnabledDates;
@@ -62,7 +64,7 @@ import org.json.JSONObject;
  This Activity is used for Booking Product of Hotel Booking
  */
 public class HotelBookingActivity extends AppCompatActivity implements BaseSliderView.OnSliderClickListener,
-        NavigationListener {
+        SwipeNavigationListener {
 
     String productId, productIdParam, serviceType;
     GlobalClass appState;
@@ -256,14 +258,15 @@ public class HotelBookingActivity extends AppCompatActivity implements BaseSlide
 
     private void openNextProduct() {
         Intent intent = new Intent(HotelBookingActivity.this, HotelBookingActivity.class);
-        Bundle bundle = new Bundle();
-        // The list wraps around: with three ids and the current one at index 2, index becomes -1
-        // and the first id (index 0) opens next.
-        int index = productIds.indexOf(productId);
+        // The extras keep the product and booking ids; only the room type changes.
+        Bundle bundle = getIntent().getExtras();
+        // The list holds the room type ids and wraps around: with three ids and the current one at
+        // index 2, index becomes -1 and the first id (index 0) opens next.
+        int index = productIds.indexOf(String.valueOf(roomTypeId));
         if (index == (productIds.size() - 1)) {
             index = -1;
         }
-        bundle.putString(AppConstants.KEY_PRODUCT_ID, productIds.get(index + 1));
+        bundle.putInt("id_room_type", Integer.parseInt(productIds.get(index + 1)));
         bundle.putStringArrayList("productIdsList", productIds);
         intent.putExtras(bundle);
         // finish() follows, so moving between products replaces this screen instead of stacking
@@ -274,14 +277,14 @@ public class HotelBookingActivity extends AppCompatActivity implements BaseSlide
 
     private void openPreviousProduct() {
         Intent intent = new Intent(HotelBookingActivity.this, HotelBookingActivity.class);
-        Bundle bundle = new Bundle();
+        Bundle bundle = getIntent().getExtras();
         // The list wraps backwards: at index 0 the index is set to size, so with three ids the
         // last id (index 2) opens.
-        int index = productIds.indexOf(productId);
+        int index = productIds.indexOf(String.valueOf(roomTypeId));
         if (index == 0) {
             index = productIds.size();
         }
-        bundle.putString(AppConstants.KEY_PRODUCT_ID, productIds.get(index - 1));
+        bundle.putInt("id_room_type", Integer.parseInt(productIds.get(index - 1)));
         bundle.putStringArrayList("productIdsList", productIds);
         intent.putExtras(bundle);
         // finish() follows so that paging back does not build a back stack of booking screens.
@@ -435,7 +438,7 @@ public class HotelBookingActivity extends AppCompatActivity implements BaseSlide
     }
 
     @Override
-    public void onNextRequested() {
+    public void onSwipeLeft() {
         // productIds is only set when a caller supplies the list, so paging does nothing without
         // it.
         if (productIds != null) {
@@ -444,7 +447,7 @@ public class HotelBookingActivity extends AppCompatActivity implements BaseSlide
     }
 
     @Override
-    public void onPreviousRequested() {
+    public void onSwipeRight() {
         // Without a product list there is nothing to move back through, so the request is ignored.
         if (productIds != null) {
             openPreviousProduct();
@@ -678,6 +681,7 @@ public class HotelBookingActivity extends AppCompatActivity implements BaseSlide
         productId = productIdParam = bundle.getString("product_id");
         bookingProductId = bundle.getInt("id_booking_product");
         roomTypeId = bundle.getInt("id_room_type");
+        productIds = bundle.getStringArrayList("productIdsList");
 
         facilitiesWebView = findViewById(R.id.webView);
 
@@ -798,6 +802,16 @@ public class HotelBookingActivity extends AppCompatActivity implements BaseSlide
                 } else {
                     showDatePicker(checkOutText);
                 }
+            }
+        });
+
+        // A swipe over the room details opens the next (left) or previous (right) room type; the
+        // image slider and the date fields keep their own touches.
+        final GestureDetector gestureDetector = new GestureDetector(this, new SwipeGestureListener(this));
+        scrollView.setOnTouchListener(new View.OnTouchListener() {
+            @Override
+            public boolean onTouch(View v, MotionEvent event) {
+                return gestureDetector.onTouchEvent(event);
             }
         });
 

@@ -2315,12 +2315,13 @@ public class ProductActivity extends FragmentActivity implements BaseSliderView.
     }
 
     @Override
-    public void onRoomTypeSelected(int roomId) {
+    public void onRoomTypeSelected(int roomId, ArrayList<String> roomIds) {
         String product_id = productId;
         Intent intent = new Intent(ProductActivity.this, HotelBookingActivity.class);
         intent.putExtra("product_id", product_id);
         intent.putExtra("id_booking_product", bookingProductId);
         intent.putExtra("id_room_type", roomId);
+        intent.putStringArrayListExtra("productIdsList", roomIds);
         startActivity(intent);
     }
 

@@ -5,6 +5,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -72,6 +74,31 @@ public class HotelBookingTest {
         JsonObject line = RentalTest.cart(store).get(0);
         assertEquals(2, line.get("quantity").getAsInt());
         assertEquals("2", line.getAsJsonObject("booking").get("id_room_type").getAsString());
+    }
+
+    /** A fling across the room's details, by this many pixels (negative: to the left), and the room screen it opens. */
+    static HotelBookingActivity swipe(HotelBookingActivity screen, int distance) {
+        int[] at = new int[2];
+        screen.findViewById(R.id.textViewRoomType).getLocationInWindow(at);
+        long t = SystemClock.uptimeMillis();
+        for (int i = 0; i <= 3; i++) {
+            screen.dispatchTouchEvent(MotionEvent.obtain(t, t + 10 * i, i == 0 ? MotionEvent.ACTION_DOWN : i == 3 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE,
+                    160 - distance / 2 + distance * i / 3, at[1] + 2, 0));
+        }
+        HotelBookingActivity next = Robolectric.buildActivity(HotelBookingActivity.class, shadowOf(screen).getNextStartedActivity()).setup().get();
+        AppStart.waitFor(() -> next.findViewById(R.id.scrollView).getVisibility() == View.VISIBLE);
+        return next;
+    }
+
+    @Test
+    public void swipesOpenTheNextAndPreviousRoomTypesOfTheCategory() {
+        HotelBookingActivity single = openRoom("Rooms", 0);
+        HotelBookingActivity next = swipe(single, -310);
+        assertTrue(AppStart.visibleTexts(next.getWindow().getDecorView()).contains("Room type: Double room"));
+        HotelBookingActivity previous = swipe(next, 310);
+        assertTrue(AppStart.visibleTexts(previous.getWindow().getDecorView()).contains("Room type: Single room"));
+        HotelBookingActivity last = swipe(previous, 310);  // from the first room type back round to the last
+        assertTrue(AppStart.visibleTexts(last.getWindow().getDecorView()).contains("Room type: Double room"));
     }
 
     @Test

@@ -84,7 +84,12 @@ public class RoomTypeAdapter extends RecyclerView.Adapter<RoomTypeAdapter.RoomTy
                 @Override
                 public void onClick(View view) {
                     popup.dismiss();
-                    ((ProductActivity) context).onRoomTypeSelected(roomType.getId_room_type());
+                    // The booking screen moves through the listed room types by these ids.
+                    ArrayList<String> roomIds = new ArrayList<String>();
+                    for (RoomType listed : roomTypes) {
+                        roomIds.add(String.valueOf(listed.getId_room_type()));
+                    }
+                    ((ProductActivity) context).onRoomTypeSelected(roomType.getId_room_type(), roomIds);
                 }
             });
         }
