@@ -13,9 +13,12 @@ import java.time.LocalDateTime;
 import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.HashSet;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
+import java.util.Set;
 
 import static store.StoreServer.json;
 
@@ -202,11 +205,34 @@ class CheckoutApi {
         for (JsonObject c : carriers) {
             if (c.get("id").getAsString().equals(choosing ? r.get("shipping_method") : chosen.get("shipping_method").getAsString())) carrier = c;
         }
-        if (carrier == null && choosing) return StoreServer.fail("This carrier does not deliver to your address");
+        // With the marketplace on, a cart of several sellers' products is shipped product by product: each product by
+        // the carrier sent in pp_shippings [{product_id, shipping_id}], else the one chosen before, else the first
+        Map<String, String> pp = new LinkedHashMap<>();
+        Set<String> sellers = new HashSet<>();
+        for (JsonObject line : lines) {
+            JsonArray seller = d.sellerInfo(line.get("product_id").getAsString(), r);
+            sellers.add(seller.size() == 0 ? "" : seller.get(0).getAsJsonObject().get("seller_id").getAsString());
+            pp.put(line.get("product_id").getAsString(), "");
+        }
+        boolean perProduct = d.setting("marketplace").equals("1") && sellers.size() > 1;
+        if (carrier == null && choosing && !perProduct) return StoreServer.fail("This carrier does not deliver to your address");
         if (carrier == null && !carriers.isEmpty()) carrier = carriers.get(0);
+        double shippingCost = carrier == null || perProduct ? 0 : carrier.get("price").getAsDouble();
+        JsonArray choices = JsonParser.parseString(r.get("pp_shippings").isEmpty() ? "[]" : r.get("pp_shippings")).getAsJsonArray(), ppShippings = new JsonArray();
+        if (chosen.has("pp_shippings")) choices.addAll(chosen.getAsJsonArray("pp_shippings"));
+        for (JsonElement choice : choices) {
+            String id = choice.getAsJsonObject().get("product_id").getAsString(), code = choice.getAsJsonObject().get("shipping_id").getAsString();
+            if ("".equals(pp.get(id)) && carriers.stream().anyMatch(c -> c.get("id").getAsString().equals(code))) pp.put(id, code);
+        }
+        for (Map.Entry<String, String> choice : perProduct && carrier != null ? pp.entrySet() : new HashMap<String, String>().entrySet()) {
+            if (choice.getValue().isEmpty()) choice.setValue(carrier.get("id").getAsString());
+            ppShippings.add(json("product_id", choice.getKey(), "shipping_id", choice.getValue()));
+            shippingCost += d.find("carriers", choice.getValue()).get("price").getAsDouble();
+        }
         checkouts.put(cartId, json("id_shipping_address", shipping.get("id_shipping_address").getAsString(),
-                "id_billing_address", billing.get("id_shipping_address").getAsString(), "shipping_method", carrier == null ? "" : carrier.get("id").getAsString()));
-        JsonArray products = new JsonArray(), methods = new JsonArray();
+                "id_billing_address", billing.get("id_shipping_address").getAsString(), "shipping_method", carrier == null ? "" : carrier.get("id").getAsString(),
+                "pp_shippings", ppShippings, "shipping_cost", shippingCost));
+        JsonArray products = new JsonArray(), methods = new JsonArray(), ppMethods = new JsonArray(), refused = new JsonArray();
         double subtotal = 0;
         for (JsonObject line : lines) {
             JsonObject p = d.find("products", line.get("product_id").getAsString());
@@ -217,12 +243,16 @@ class CheckoutApi {
                     "price", d.price(unitPrice(line), r), "total", d.price(unitPrice(line) * quantity, r), "quantity", String.valueOf(quantity),
                     "stock", p.get("quantity").getAsInt() >= quantity, "is_gift_product", "0", "is_booking_product", line.has("booking") ? 1 : 0,
                     "customizable_items", new JsonArray(), "product_items", new JsonArray()));
+            if (!d.delivers(p, r)) refused.add(d.text(p.get("name"), r));
         }
         for (JsonObject c : carriers) {
             methods.add(json("code", c.get("id").getAsString(), "name", d.text(c.get("name"), r),
                     "price", d.price(c.get("price").getAsDouble(), r), "delay_text", d.text(c.get("delay"), r)));
         }
-        double shippingCost = carrier == null ? 0 : carrier.get("price").getAsDouble();
+        for (String id : perProduct ? pp.keySet() : new HashSet<String>()) {
+            ppMethods.add(json("product_id", id, "product_name", d.text(d.find("products", id).get("name"), r), "shipping_available", carriers.isEmpty() ? "0" : "1",
+                    "msg", carriers.isEmpty() ? "No carrier delivers to this address" : "", "available_shippings", methods));
+        }
         JsonArray total = new JsonArray();
         total.add(json("name", d.text(json("en", "Total products", "fr", "Total produits"), r), "value", d.price(subtotal, r)));
         total.add(json("name", d.text(json("en", "Total shipping", "fr", "Frais de port"), r), "value", d.price(shippingCost, r)));
@@ -230,9 +260,11 @@ class CheckoutApi {
         return json("total_cost", amount(subtotal + shippingCost, r), "currency_code", d.currency(r).get("currency_code").getAsString(),
                 "currency_symbol", d.currency(r).get("sign").getAsString(),
                 "checkout_page", json("shipping_address", addressView(shipping, r), "billing_address", addressView(billing, r),
-                        "products", products, "per_products_shipping", "0", "shipping_available", carriers.isEmpty() ? "0" : "1",
+                        "products", products, "per_products_shipping", perProduct ? "1" : "0",
+                        "pp_default_selected", ppShippings, "per_products_shipping_methods", ppMethods, "pp_shipping_message", "", "shipping_available", carriers.isEmpty() ? "0" : "1",
                         "shipping_message", carriers.isEmpty() ? "No carrier delivers to this address" : "",
                         "shipping_methods", methods, "default_shipping", carrier == null ? "" : carrier.get("id").getAsString(),
+                        "is_checkout_allowed", json("status", refused.size() == 0 ? "1" : "0", "product_list", refused),
                         "total", total, "vouchers", new JsonArray()));
     }
 
@@ -267,11 +299,11 @@ class CheckoutApi {
                 "date_added", LocalDateTime.now().format(DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss")), "status", status,
                 "products", products, "id_shipping_address", chosen.get("id_shipping_address").getAsString(),
                 "id_billing_address", chosen.get("id_billing_address").getAsString(), "shipping_method", carrier.get("id").getAsString(),
-                "shipping_cost", carrier.get("price").getAsDouble(), "pp_shippings", r.get("pp_shippings"), "order_comment", comment,
+                "shipping_cost", chosen.get("shipping_cost").getAsDouble(), "pp_shippings", chosen.get("pp_shippings"), "order_comment", comment,
                 "payment_method_name", payment.get("payment_method_name").getAsString(),
                 "payment_method_code", payment.get("payment_method_code").getAsString(),
                 "transaction_id", payment.has("transaction_id") ? payment.get("transaction_id").getAsString() : "",
-                "total", total + carrier.get("price").getAsDouble(), "id_currency", d.currency(r).get("id").getAsString());
+                "total", total + chosen.get("shipping_cost").getAsDouble(), "id_currency", d.currency(r).get("id").getAsString());
         d.orders.add(order);
         d.carts.put(cartId, new ArrayList<>());
         checkouts.remove(cartId);

@@ -111,7 +111,8 @@ class ProductApi {
                 "pack_products", json("pack_items", items(array(p, "pack"), r)),
                 "accessories", json("accessories_items", items(array(p, "accessories"), r)),
                 "related_products", json("related_products_items", relatedItems, "has_related_products", relatedItems.size() > 0 ? "1" : "0"),
-                "product_attachments", attachments, "seller_info", d.sellerInfo(p.get("id").getAsString(), r), "is_booking_calender_data", p.has("booking_calender_data") ? 1 : 0);
+                "product_attachments", attachments, "seller_info", d.sellerInfo(p.get("id").getAsString(), r), "is_booking_calender_data", p.has("booking_calender_data") ? 1 : 0,
+                "hyperlocal_product_availability", json("is_in_range", d.delivers(p, r) ? "1" : "0"));
         if (p.has("booking_calender_data")) product.add("booking_calender_data", p.get("booking_calender_data"));
         return json("product", product);
     }

@@ -234,6 +234,20 @@ public class StoreData {
         return info;
     }
 
+    /**
+     * Whether the product is delivered to the request's location (Latitude, Longitude): always, unless the hyperlocal
+     * setting is on and the product has a delivery area {lat, lng, radius (km)}; then only within it.
+     */
+    public boolean delivers(JsonObject product, StoreServer.Request request) {
+        if (!setting("hyperlocal").equals("1") || !product.has("delivery")) return true;
+        if (request.get("Latitude").isEmpty() || request.get("Longitude").isEmpty()) return false;
+        JsonObject area = product.getAsJsonObject("delivery");
+        double lat = Math.toRadians(Double.parseDouble(request.get("Latitude"))), centre = Math.toRadians(area.get("lat").getAsDouble());
+        double dLat = lat - centre, dLng = Math.toRadians(Double.parseDouble(request.get("Longitude")) - area.get("lng").getAsDouble());
+        double h = Math.pow(Math.sin(dLat / 2), 2) + Math.cos(lat) * Math.cos(centre) * Math.pow(Math.sin(dLng / 2), 2);
+        return 2 * 6371 * Math.asin(Math.sqrt(h)) <= area.get("radius").getAsDouble();
+    }
+
     /** A product as the lists show it (home/Products), for the customer and cart of the request. */
     public JsonObject productSummary(JsonObject product, StoreServer.Request request) {
         String id = product.get("id").getAsString();

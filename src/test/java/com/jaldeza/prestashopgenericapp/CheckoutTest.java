@@ -1,6 +1,7 @@
 package com.jaldeza.prestashopgenericapp;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -15,8 +16,10 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.RadioButton;
 
+import com.afollestad.materialdialogs.MaterialDialog;
 import com.google.gson.JsonObject;
 import com.jaldeza.prestashopgenericapp.classes.AppConstants;
+import com.jaldeza.prestashopgenericapp.classes.AppPreferences;
 import com.paypal.android.sdk.payments.PayPalPayment;
 import com.paypal.android.sdk.payments.PaymentConfirmation;
 import com.paypal.android.sdk.payments.ProofOfPayment;
@@ -27,6 +30,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Constructor;
 import java.net.HttpURLConnection;
@@ -226,6 +231,43 @@ public class CheckoutTest {
         connection.setDoOutput(true);
         connection.getOutputStream().write(form.getBytes(StandardCharsets.UTF_8));
         return new String(connection.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
+    }
+
+    /** Marketplace on, a cart of two sellers' products: each product gets its carrier; the courier chosen for one reaches the totals and the order. */
+    @Test
+    public void eachSellersProductIsShippedByItsOwnCarrier() {
+        store.data.settings().addProperty("marketplace", "1");
+        Activity review = review();
+        assertTrue(shows(review, "Linen shirt") && shows(review, "Denim jacket") && shows(review, "Pick up in store") && shows(review, "€149.20"));
+        ((ListView) review.findViewById(R.id.listView)).getChildAt(1).findViewById(R.id.linearLayoutListItem).performClick();
+        ListView carriers = ((MaterialDialog) ShadowDialog.getLatestDialog()).getListView();
+        radio(carriers.getAdapter().getView(1, null, carriers)).performClick();
+        AppStart.waitFor(() -> shows(review, "€156.70"));
+        assertTrue(shows(review, "Courier"));
+
+        Activity methods = pay(review, 0);
+        open(methods, OrderHistoryActivity.class);
+        JsonObject order = store.data.orders.get(0);
+        assertEquals(7.5, order.get("shipping_cost").getAsDouble(), 0.001);
+        assertEquals("[{\"product_id\":\"1\",\"shipping_id\":\"1\"},{\"product_id\":\"2\",\"shipping_id\":\"2\"}]", order.get("pp_shippings").toString());
+    }
+
+    /** Hyperlocal on: from Lyon the review names the jacket (delivered around Bordeaux only) and cannot go on; from Bordeaux it can. */
+    @Test
+    public void aProductNotDeliveredToTheLocationStopsTheCheckout() {
+        store.data.settings().addProperty("hyperlocal", "1");
+        AppPreferences.setLocationLatitude(RuntimeEnvironment.getApplication(), "45.7606");
+        AppPreferences.setLocationLongitude(RuntimeEnvironment.getApplication(), "4.8593");
+        Activity review = review();
+        assertFalse(review.findViewById(R.id.buttonContinueToCheckOut).isEnabled());
+        String error = ((MaterialDialog) ShadowDialog.getLatestDialog()).getContentView().getText().toString();
+        assertTrue(error, error.endsWith("location for: Denim jacket"));
+
+        AppPreferences.setLocationLatitude(RuntimeEnvironment.getApplication(), "44.8400");
+        AppPreferences.setLocationLongitude(RuntimeEnvironment.getApplication(), "-0.5800");
+        Activity again = Robolectric.buildActivity(ReviewCheckoutActivity.class).setup().get();
+        AppStart.waitFor(() -> shows(again, "€149.20"));
+        assertTrue(again.findViewById(R.id.buttonContinueToCheckOut).isEnabled());
     }
 
     /** PayPal gets the total and the ISO currency; its screen answers cancelled (no order), or this test's approved payment (order paid). */
