@@ -91,8 +91,8 @@ class AccountApi {
     private JsonObject byPhone(String countryCode, String mobileNumber) {
         for (JsonObject customer : d.customers.values()) {
             if (!customer.get("mobile_number").getAsString().isEmpty() && !customer.get("guest").getAsBoolean()
-                    && (customer.get("country_code").getAsString() + customer.get("mobile_number").getAsString())
-                    .equals(countryCode + mobileNumber)) return customer;
+                    && (customer.get("country_code").getAsString() + customer.get("mobile_number").getAsString()).replaceAll("\\D", "")
+                    .equals((countryCode + mobileNumber).replaceAll("\\D", ""))) return customer;
         }
         return null;
     }

@@ -16,10 +16,12 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.view.View;
+import android.widget.EditText;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.gson.JsonObject;
 import com.jaldeza.prestashopgenericapp.classes.AppPreferences;
 import com.jaldeza.prestashopgenericapp.classes.CommonMethods;
 import com.jaldeza.prestashopgenericapp.classes.GlobalClass;
@@ -38,6 +40,7 @@ import org.robolectric.annotation.Config;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import store.StoreServer;
@@ -98,6 +101,35 @@ public class DrawerTest {
         Intent contact = shadowOf(home).getNextStartedActivity();
         assertEquals(AboutUsActivity.class.getName(), contact.getComponent().getClassName());
         assertTrue(contact.getStringExtra("url"), contact.getStringExtra("url").endsWith("controller=appContactUs"));
+    }
+
+    @Test
+    public void logoutFromTheDrawerEndsTheSessionAndEmptiesTheCart() {
+        JsonObject customer = store.data.newCustomer("ada@example.com");
+        customer.addProperty("password", "secret1");
+        customer.addProperty("cart_id", "cart-of-ada");
+        store.data.carts.put("cart-of-ada", new ArrayList<>(Arrays.asList(StoreServer.json("product_id", "1", "id_product_attribute", "0", "quantity", 2),
+                StoreServer.json("product_id", "2", "id_product_attribute", "0", "quantity", 1))));
+        Activity home = AppStart.launch(store.baseUrl(), "6505551234");
+        tap(drawer(home), "Login");
+        Activity login = open(home);
+        ((EditText) login.findViewById(R.id.editTextEmailAddress)).setText("ada@example.com");
+        ((EditText) login.findViewById(R.id.editTextPassword)).setText("secret1");
+        login.findViewById(R.id.buttonLogin).performClick();
+        AppStart.waitFor(login::isFinishing);
+        Activity account = open(login);
+        GlobalClass app = (GlobalClass) account.getApplication();
+        AppStart.waitFor(() -> find(drawer(account), "Logout") != null);
+        assertEquals(3, app.getCartCount());
+
+        tap(drawer(account), "Logout");
+        Activity again = restarted(account, "Login");
+
+        assertFalse(app.isLoggedIn() || AppPreferences.isLogin(again) || AppPreferences.isRegisteredUserLogin(again));
+        assertEquals(0, app.getCartCount());
+        assertEquals(0, AppPreferences.getCartItemCount(again));
+        assertEquals("", app.getCartSessionData() + AppPreferences.getCartSessionData(again) + app.getLoginEmail());
+        assertFalse(AppStart.visibleTexts(drawer(again)).contains("Logout"));
     }
 
     @Test

@@ -12,6 +12,7 @@ import android.hardware.fingerprint.FingerprintManager;
 import android.view.View;
 import android.widget.EditText;
 
+import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 import com.google.firebase.auth.PhoneAuthProvider;
 import com.google.gson.JsonObject;
 import com.hbb20.CountryCodePicker;
@@ -156,6 +157,50 @@ public class LoginTest {
 
         assertTrue(((GlobalClass) login.getApplication()).isLoggedIn());
         assertEquals("cart-of-ada@example.com", ((GlobalClass) login.getApplication()).getSessionData());
+    }
+
+    /** The shown dialog holding this view, as the user sees it. */
+    static View dialogView(int id) {
+        AppStart.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog().findViewById(id) != null);
+        return ShadowAlertDialog.getLatestAlertDialog().findViewById(id);
+    }
+
+    @Test
+    public void aCustomerLogsInWithThePhoneNumberAndTheCodeSent() {
+        JsonObject ada = customer("ada@example.com", "secret1");
+        ada.addProperty("country_code", "+1");
+        ada.addProperty("mobile_number", "6505551234");
+        Activity login = loginScreen();
+
+        for (int attempt = 0; attempt < 2; attempt++) {
+            login.findViewById(R.id.buttonLoginWithPhoneNumber).performClick();
+            ((CountryCodePicker) dialogView(R.id.login_country_code_picker)).setCountryForPhoneCode(1);
+            ((EditText) dialogView(R.id.login_phone_number_et)).setText("6505551234");
+            ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+            ((EditText) dialogView(R.id.verify_otp_et)).setText(attempt == 0 ? "wrong" : PhoneAuthProvider.getLastCodeSent());
+            dialogView(R.id.buttonVerify).performClick();
+        }
+        AppStart.waitFor(login::isFinishing);
+
+        assertEquals(login.getString(R.string.app_text_error_number_verification), ShadowToast.getTextOfLatestToast());
+        assertTrue(((GlobalClass) login.getApplication()).isLoggedIn());
+        assertEquals("ada@example.com", ((GlobalClass) login.getApplication()).getCustomerEmail());
+    }
+
+    @Test
+    public void aGoogleAccountLogsInAndBecomesACustomerTheFirstTime() throws Exception {
+        Activity login = loginScreen();
+        login.findViewById(R.id.linearLayoutLoginWithGoogle).performClick();
+        Intent signIn = shadowOf(login).getNextStartedActivityForResult().intent;
+        // What Google's sign-in screen hands back for the account the user chose
+        GoogleSignInAccount grace = GoogleSignInAccount.zaa("{\"id\": \"1\", \"email\": \"grace@example.com\", \"displayName\": \"Grace Hopper\","
+                + " \"expirationTime\": \"4102444800\", \"obfuscatedIdentifier\": \"1\", \"grantedScopes\": [\"email\", \"profile\"]}");
+        shadowOf(login).receiveResult(signIn, Activity.RESULT_OK, new Intent().putExtra("googleSignInAccount", grace));
+        AppStart.waitFor(login::isFinishing);
+
+        assertEquals("Grace Hopper", store.data.customers.get("grace@example.com").get("first_name").getAsString());
+        assertTrue(((GlobalClass) login.getApplication()).isLoggedIn());
+        assertEquals("grace@example.com", ((GlobalClass) login.getApplication()).getCustomerEmail());
     }
 
     @Test

@@ -20,9 +20,14 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPopupMenu;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 import store.StoreServer;
 
@@ -104,6 +109,31 @@ public class ShoppingBagTest {
         AppStart.waitFor(() -> false, 10);
         assertFalse(shown(), shown().contains("Denim jacket"));
         assertTrue(shown(), shown().contains("Total|€67.50"));
+    }
+
+    @Test
+    public void theCartTutorialShowsOnTheFirstOpeningOnly() {
+        Activity home = AppStart.launch(store.baseUrl(), "6505551234");
+        AddToCartFromListTest.addFromHome(store, home, "Denim jacket", "2", "Wool scarf", "4");
+        AddToCartFromListTest.tap(home, "Cart");
+        bag = AddToCartFromListTest.open(home);
+        AppStart.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        List<String> steps = new ArrayList<>();
+        while (ShadowAlertDialog.getLatestAlertDialog().isShowing()) {
+            steps.add(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+            ShadowAlertDialog.getLatestAlertDialog().dismiss();
+            AppStart.idle();
+        }
+        assertEquals(Arrays.asList(bag.getString(R.string.app_text_msg_update_quantity), bag.getString(R.string.app_text_msg_view_details),
+                bag.getString(R.string.app_text_msg_apply_voucher), bag.getString(R.string.app_text_msg_apply_voucher),
+                bag.getString(R.string.app_text_msg_checkout_products)), steps);
+
+        ShadowAlertDialog.reset();
+        HomeTest.later();
+        AddToCartFromListTest.tap(home, "Cart");
+        assertEquals(ShoppingBagActivity.class, AddToCartFromListTest.open(home).getClass());
+        AppStart.waitFor(() -> false, 40);
+        assertEquals(null, ShadowAlertDialog.getLatestAlertDialog());
     }
 
     @Test

@@ -579,12 +579,12 @@ public class CartItemFragment extends Fragment {
             setupMenuClick();
         }
 
-        // The tutorial runs only for the product whose tag matches "cartProductfragment_" + id.
+        // The tutorial runs only for the first product's fragment, found by its tag.
         // Any failure there is ignored so it cannot block the view.
         try {
             // Check For Feature Tutorials
             if (((ShoppingBagActivity) getActivity()).firstProductTag != null &&
-                    ((ShoppingBagActivity) getActivity()).firstProductTag.equalsIgnoreCase("cartProductfragment_" + product.getProduct_id())) {
+                    ((ShoppingBagActivity) getActivity()).firstProductTag.equalsIgnoreCase(getTag())) {
                 ((ShoppingBagActivity) getActivity()).showFeatureTutorial();
             }
         } catch (NullPointerException e1) {
