@@ -2,8 +2,6 @@
 // social account, phone number or registered fingerprint device), forgotten password, sign-up and guests.
 package store;
 
-import com.google.gson.JsonArray;
-import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.jaldeza.prestashopgenericapp.classes.AppConstants;
@@ -37,6 +35,11 @@ class AccountApi {
         return customer == null || customer.get("guest").getAsBoolean() ? null : customer;
     }
 
+    /** The customer of this e-mail, made now if the store has none. */
+    private JsonObject customer(String email) {
+        return d.customers.containsKey(email) ? d.customers.get(email) : d.newCustomer(email);
+    }
+
     /** Logs the customer in with the app's cart: a cart with lines becomes the customer's, else the saved one is resumed. */
     private JsonObject loggedIn(JsonObject customer, StoreServer.Request r) {
         String session = r.get("session_data");
@@ -44,12 +47,10 @@ class AccountApi {
             customer.addProperty("cart_id", session);
         }
         String cartId = customer.get("cart_id").getAsString();
-        int cartCount = 0;
-        for (JsonObject line : d.carts.getOrDefault(cartId, new ArrayList<>())) cartCount += line.get("quantity").getAsInt();
         String email = customer.get("email").getAsString();
         return json("login_user", json("status", "success", "message", "Welcome " + customer.get("first_name").getAsString(),
                 "wishlist_count", String.valueOf(d.wishlists.getOrDefault(email, new HashSet<>()).size()),
-                "cart_count", String.valueOf(cartCount), "session_data", cartId, "email", email));
+                "cart_count", String.valueOf(d.cartCount(cartId)), "session_data", cartId, "email", email));
     }
 
     private static JsonObject loginFailure(String message) {
@@ -79,7 +80,7 @@ class AccountApi {
         if (email.isEmpty()) return loginFailure("The account has no e-mail address.");
         JsonObject customer = registered(email);
         if (customer == null) {
-            customer = d.customers.containsKey(email) ? d.customers.get(email) : d.newCustomer(email);
+            customer = customer(email);
             customer.addProperty("guest", false);
             customer.addProperty("social", true);
             customer.addProperty("first_name", login.get("first_name").getAsString());
@@ -125,11 +126,7 @@ class AccountApi {
     }
 
     JsonObject signUpDetails(StoreServer.Request r) {
-        JsonArray titles = new JsonArray();
-        for (JsonElement title : d.list("titles")) {
-            titles.add(json("id", title.getAsJsonObject().get("id").getAsString(), "label", d.text(title.getAsJsonObject().get("label"), r)));
-        }
-        return json("signup_details", json("titles", titles));
+        return json("signup_details", json("titles", d.titles(r)));
     }
 
     private static JsonObject signUpFailure(String message) {
@@ -147,7 +144,7 @@ class AccountApi {
             return signUpFailure("An account using this phone number is already registered.");
         }
         // A guest of this e-mail becomes a registered customer, keeping its addresses
-        JsonObject customer = d.customers.containsKey(email) ? d.customers.get(email) : d.newCustomer(email);
+        JsonObject customer = customer(email);
         for (String field : new String[]{"title", "first_name", "last_name", "dob", "country_code", "mobile_number", "password"}) {
             customer.addProperty(field, form.get(field).getAsString());
         }
@@ -160,7 +157,7 @@ class AccountApi {
     JsonObject registerGuest(StoreServer.Request r) {
         String email = r.get("email").trim();
         if (registered(email) != null) return StoreServer.fail("An account using this e-mail address is already registered. Please log in.");
-        JsonObject customer = d.customers.containsKey(email) ? d.customers.get(email) : d.newCustomer(email);
+        JsonObject customer = customer(email);
         customer.addProperty("guest", true);
         customer.addProperty("cart_id", r.get("session_data"));
         return new JsonObject();

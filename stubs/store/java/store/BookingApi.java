@@ -52,7 +52,7 @@ class BookingApi {
         b.product = d.find("products", p.apply("id_product"));
         if (b.product == null || !b.product.has("booking_calender_data")) return refuse(b, "This product cannot be booked");
         String type = b.product.getAsJsonObject("booking_calender_data").get("product_type").getAsString();
-        double unit = b.product.get("price").getAsDouble() * (100 - b.product.get("reduction").getAsDouble()) / 100;
+        double unit = StoreData.finalPrice(b.product, 0);
         int capacity = b.product.get("quantity").getAsInt();
         long units;
         try {

@@ -55,10 +55,8 @@ class CartApi {
     static double lineTotal(StoreData d, JsonObject line) {
         if (line.has("booking")) return line.getAsJsonObject("booking").get("price").getAsDouble();
         JsonObject product = d.find("products", line.get("product_id").getAsString());
-        double unit = product.get("price").getAsDouble() * (100 - product.get("reduction").getAsDouble()) / 100;
         JsonObject combination = combination(product, attribute(line.get("id_product_attribute")));
-        if (combination != null) unit += combination.get("price_impact").getAsDouble();
-        return unit * line.get("quantity").getAsInt();
+        return StoreData.finalPrice(product, combination == null ? 0 : combination.get("price_impact").getAsDouble()) * line.get("quantity").getAsInt();
     }
 
     /** How many of the line's product (or combination) the store has. */

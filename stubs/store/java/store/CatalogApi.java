@@ -40,7 +40,7 @@ class CatalogApi {
     }
 
     private static double finalPrice(JsonObject p) {
-        return p.get("price").getAsDouble() * (100 - p.get("reduction").getAsDouble()) / 100;
+        return StoreData.finalPrice(p, 0);
     }
 
     /** Whether a product has the value (an item id) of a filter group named in catalog.json "filters". */

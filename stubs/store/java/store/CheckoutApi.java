@@ -56,23 +56,10 @@ class CheckoutApi {
         return null;
     }
 
-    /** An address as the app shows it (Shipping_address), its country and state by name. */
-    JsonObject addressView(JsonObject a, StoreServer.Request r) {
-        JsonObject view = a.deepCopy(), country = d.find("countries", a.get("id_country").getAsString());
-        view.addProperty("country", d.text(country.get("name"), r));
-        view.addProperty("state", "");
-        for (JsonElement state : country.getAsJsonArray("states")) {
-            if (state.getAsJsonObject().get("id").getAsString().equals(a.get("id_state").getAsString())) {
-                view.addProperty("state", state.getAsJsonObject().get("name").getAsString());
-            }
-        }
-        return view;
-    }
-
     /** The customer's addresses; the only one is the default, with several the customer chooses. */
     JsonObject addresses(StoreServer.Request r) {
         JsonArray list = new JsonArray();
-        for (JsonObject a : addressesOf(r.get("email"))) list.add(addressView(a, r));
+        for (JsonObject a : addressesOf(r.get("email"))) list.add(d.addressView(a, r));
         return json("shipping_address", list, "default_address", list.size() == 1 ? "1" : "0");
     }
 
@@ -157,17 +144,7 @@ class CheckoutApi {
 
     /** The price of one item of a cart line, in the default currency. */
     private double unitPrice(JsonObject line) {
-        if (line.has("booking")) return line.getAsJsonObject("booking").get("price").getAsDouble() / line.get("quantity").getAsInt();
-        JsonObject p = d.find("products", line.get("product_id").getAsString());
-        double price = p.get("price").getAsDouble();
-        if (p.has("combinations")) {
-            for (JsonElement c : p.getAsJsonArray("combinations")) {
-                if (c.getAsJsonObject().get("id_product_attribute").getAsString().equals(line.get("id_product_attribute").getAsString())) {
-                    price += c.getAsJsonObject().get("price_impact").getAsDouble();
-                }
-            }
-        }
-        return price * (100 - p.get("reduction").getAsDouble()) / 100;
+        return CartApi.lineTotal(d, line) / line.get("quantity").getAsInt();
     }
 
     private List<JsonObject> carriersTo(JsonObject address) {
@@ -259,7 +236,7 @@ class CheckoutApi {
         total.add(json("name", d.text(json("en", "Total price", "fr", "Prix total"), r), "value", d.price(subtotal + shippingCost, r)));
         return json("total_cost", amount(subtotal + shippingCost, r), "currency_code", d.currency(r).get("currency_code").getAsString(),
                 "currency_symbol", d.currency(r).get("sign").getAsString(),
-                "checkout_page", json("shipping_address", addressView(shipping, r), "billing_address", addressView(billing, r),
+                "checkout_page", json("shipping_address", d.addressView(shipping, r), "billing_address", d.addressView(billing, r),
                         "products", products, "per_products_shipping", perProduct ? "1" : "0",
                         "pp_default_selected", ppShippings, "per_products_shipping_methods", ppMethods, "pp_shipping_message", "", "shipping_available", carriers.isEmpty() ? "0" : "1",
                         "shipping_message", carriers.isEmpty() ? "No carrier delivers to this address" : "",
@@ -328,10 +305,6 @@ class CheckoutApi {
         return StoreServer.fail("No order was made from this cart");
     }
 
-    private String page(String title, String body) {
-        return "<!DOCTYPE html><html><head><meta charset=\"utf-8\"><meta name=\"viewport\" content=\"width=device-width\"><title>" + title
-                + "</title></head><body><h1>" + title + "</h1>" + body + "</body></html>";
-    }
 
     /**
      * The store's payment page: the order to pay by bank wire, confirmed by a form posted back here, or cancelled.
@@ -339,17 +312,17 @@ class CheckoutApi {
      */
     String paymentPage(StoreServer.Request r) {
         String self = r.base + AppConstants.URL_MAKE_PAYMENT;
-        if (r.params.containsKey("kbmobileappredirect")) return page("Thank you", "<p>Your order " + r.get("id_order") + " is placed.</p>");
-        if (r.params.containsKey("kbmobileappredirecterror")) return page("Payment cancelled", "<p>No order was made.</p>");
+        if (r.params.containsKey("kbmobileappredirect")) return StartApi.page("Thank you", "<p>Your order " + r.get("id_order") + " is placed.</p>");
+        if (r.params.containsKey("kbmobileappredirecterror")) return StartApi.page("Payment cancelled", "<p>No order was made.</p>");
         String cancel = self + "&kbmobileappredirecterror=1";
         if (r.get("step").equals("confirm")) {
             Object order = placeOrder(r, "Awaiting bank wire payment", json("payment_method_name", "Bank wire", "payment_method_code", "bankwire"), r.get("order_message"));
-            if (order instanceof String) return page("Payment", "<p>" + order + "</p><a href=\"" + cancel + "\">Back to the app</a>");
+            if (order instanceof String) return StartApi.page("Payment", "<p>" + order + "</p><a href=\"" + cancel + "\">Back to the app</a>");
             String done = self + "&kbmobileappredirect=1&id_order=" + ((JsonObject) order).get("order_id").getAsString();
-            return page("Payment", "<meta http-equiv=\"refresh\" content=\"0;url=" + done + "\"><a href=\"" + done + "\">Continue</a>");
+            return StartApi.page("Payment", "<meta http-equiv=\"refresh\" content=\"0;url=" + done + "\"><a href=\"" + done + "\">Continue</a>");
         }
         JsonObject review = checkout(r);
-        if (review.has("status")) return page("Payment", "<p>" + review.get("message").getAsString() + "</p><a href=\"" + cancel + "\">Back to the app</a>");
+        if (review.has("status")) return StartApi.page("Payment", "<p>" + review.get("message").getAsString() + "</p><a href=\"" + cancel + "\">Back to the app</a>");
         StringBuilder form = new StringBuilder("<form method=\"post\" action=\"" + self + "\"><input type=\"hidden\" name=\"step\" value=\"confirm\">");
         for (Map.Entry<String, String> param : r.params.entrySet()) {
             form.append("<input type=\"hidden\" name=\"").append(param.getKey()).append("\" value=\"").append(param.getValue().replace("\"", "&quot;")).append("\">");
@@ -358,7 +331,7 @@ class CheckoutApi {
         for (JsonElement p : review.getAsJsonObject("checkout_page").getAsJsonArray("products")) {
             items.append("<li>").append(p.getAsJsonObject().get("quantity").getAsString()).append(" x ").append(p.getAsJsonObject().get("title").getAsString()).append("</li>");
         }
-        return page("Payment", items + "</ul><p>Total: " + review.get("currency_symbol").getAsString() + review.get("total_cost").getAsString()
+        return StartApi.page("Payment", items + "</ul><p>Total: " + review.get("currency_symbol").getAsString() + review.get("total_cost").getAsString()
                 + "</p><p>Pay by bank wire to " + d.store().get("name").getAsString() + ".</p>" + form + "<button>Confirm the order</button></form><a href=\"" + cancel + "\">Cancel</a>");
     }
 }

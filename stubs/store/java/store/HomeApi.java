@@ -11,11 +11,8 @@ import static store.StoreServer.json;
 
 class HomeApi extends StartApi {
 
-    private final StoreData d;
-
     HomeApi(StoreServer server) {
         super(server);
-        d = server.data;
         server.route(AppConstants.LAYOUT_DATA_URL, this::layout);
     }
 

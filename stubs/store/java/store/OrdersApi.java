@@ -51,10 +51,7 @@ class OrdersApi {
     JsonObject orders(StoreServer.Request r) {
         JsonObject customer = d.customers.get(r.get("email"));
         if (customer == null) return StoreServer.fail("Please log in to see your account.");
-        JsonArray titles = new JsonArray(), orders = new JsonArray();
-        for (JsonElement title : d.list("titles")) {
-            titles.add(json("id", title.getAsJsonObject().get("id").getAsString(), "label", d.text(title.getAsJsonObject().get("label"), r)));
-        }
+        JsonArray titles = d.titles(r), orders = new JsonArray();
         for (JsonObject order : ordersOf(r.get("email"))) {
             if (r.get("order_id").isEmpty() || order.get("order_id").getAsString().equals(r.get("order_id"))) orders.add(summary(order, r));
         }
@@ -65,15 +62,7 @@ class OrdersApi {
     /** An address of the customer as the app shows it (Shipping_address), its country and state by name; null if gone. */
     private JsonObject address(String email, String id, StoreServer.Request r) {
         for (JsonObject a : d.addresses.getOrDefault(email, new ArrayList<>())) {
-            if (a.get("id_shipping_address").getAsString().equals(id)) {
-                JsonObject view = a.deepCopy(), country = d.find("countries", a.get("id_country").getAsString());
-                view.addProperty("country", d.text(country.get("name"), r));
-                view.addProperty("state", "");
-                for (JsonElement state : country.getAsJsonArray("states")) {
-                    if (state.getAsJsonObject().get("id").getAsString().equals(a.get("id_state").getAsString())) view.add("state", state.getAsJsonObject().get("name"));
-                }
-                return view;
-            }
+            if (a.get("id_shipping_address").getAsString().equals(id)) return d.addressView(a, r);
         }
         return null;
     }

@@ -55,7 +55,6 @@ class ProductApi {
         if (p == null) return StoreServer.fail("No such product");
         JsonObject s = d.productSummary(p, r);
         String id = p.get("id").getAsString();
-        double price = p.get("price").getAsDouble(), reduction = p.get("reduction").getAsDouble();
         JsonArray images = new JsonArray(), options = new JsonArray(), combinations = new JsonArray(), fields = new JsonArray(),
                 attachments = new JsonArray(), related = new JsonArray();
         for (int i = 1; i <= p.get("images").getAsInt(); i++) images.add(json("src", d.image(r, "p", id + "-" + i)));
@@ -76,7 +75,7 @@ class ProductApi {
             for (JsonElement item : c.getAsJsonArray("items")) code.add(item.getAsString());
             // "0": the product's own price holds for this combination
             combinations.add(json("combination_code", String.join("_", code), "id_product_attribute", c.get("id_product_attribute").getAsString(),
-                    "price", impact == 0 ? "0" : d.price((price + impact) * (100 - reduction) / 100, r),
+                    "price", impact == 0 ? "0" : d.price(StoreData.finalPrice(p, impact), r),
                     "quantity", c.get("quantity").getAsString(), "minimal_quantity", "1"));
             stock += c.get("quantity").getAsInt();
         }

@@ -77,7 +77,7 @@ class SellerApi {
             if (wanted == null || wanted.contains(product.get("category").getAsString())) products.add(product);
         }
         Comparator<JsonObject> order = r.get("order_by").equals("name") ? Comparator.comparing(p -> d.text(p.get("name"), r))
-                : r.get("order_by").equals("price") ? Comparator.comparingDouble(p -> p.get("price").getAsDouble() * (100 - p.get("reduction").getAsDouble()))
+                : r.get("order_by").equals("price") ? Comparator.comparingDouble(p -> StoreData.finalPrice(p, 0))
                 : null;
         if (order != null) products.sort(r.get("sort_by").equals("desc") ? order.reversed() : order);
         for (JsonObject product : page(products, r)) info.getAsJsonArray("products").add(d.productSummary(product, r));

@@ -15,7 +15,7 @@ import static store.StoreServer.json;
 
 class StartApi {
 
-    private final StoreData d;
+    final StoreData d;
 
     StartApi(StoreServer server) {
         d = server.data;
@@ -172,7 +172,7 @@ class StartApi {
         return new JsonObject();
     }
 
-    private String page(String title, String body) {
+    static String page(String title, String body) {
         return "<!DOCTYPE html><html><head><meta charset=\"utf-8\"><meta name=\"viewport\" content=\"width=device-width\"><title>" + title
                 + "</title></head><body><h1>" + title + "</h1>" + body + "</body></html>";
     }

@@ -181,14 +181,42 @@ public class StoreData {
         return tree;
     }
 
+    /** An address as the app shows it (Shipping_address), its country and state by name. */
+    public JsonObject addressView(JsonObject a, StoreServer.Request r) {
+        JsonObject view = a.deepCopy(), country = find("countries", a.get("id_country").getAsString());
+        view.addProperty("country", text(country.get("name"), r));
+        view.addProperty("state", "");
+        for (JsonElement state : country.getAsJsonArray("states")) {
+            if (state.getAsJsonObject().get("id").getAsString().equals(a.get("id_state").getAsString())) {
+                view.addProperty("state", state.getAsJsonObject().get("name").getAsString());
+            }
+        }
+        return view;
+    }
+
+    /** The customer titles (id, label) in the request's language. */
+    public JsonArray titles(StoreServer.Request r) {
+        JsonArray titles = new JsonArray();
+        for (JsonElement title : list("titles")) {
+            titles.add(StoreServer.json("id", title.getAsJsonObject().get("id").getAsString(), "label", text(title.getAsJsonObject().get("label"), r)));
+        }
+        return titles;
+    }
+
+    /** The price of one item of the product with a combination's price impact, less the product's reduction (percent). */
+    public static double finalPrice(JsonObject product, double impact) {
+        return (product.get("price").getAsDouble() + impact) * (100 - product.get("reduction").getAsDouble()) / 100;
+    }
+
     /** The products chosen by a selector: "all", "new", "sale" or "category:<id>" (with the categories below it). */
     public List<JsonObject> products(String selector) {
         List<JsonObject> products = new ArrayList<>();
+        Set<String> categories = selector.startsWith("category:") ? categoryAndBelow(selector.substring(9)) : null;
         for (JsonElement product : list("products")) {
             JsonObject p = product.getAsJsonObject();
             if (selector.equals("all") || selector.equals("new") && p.get("new").getAsBoolean()
                     || selector.equals("sale") && p.get("reduction").getAsDouble() > 0
-                    || selector.startsWith("category:") && categoryAndBelow(selector.substring(9)).contains(p.get("category").getAsString())) {
+                    || categories != null && categories.contains(p.get("category").getAsString())) {
                 products.add(p);
             }
         }
@@ -262,7 +290,7 @@ public class StoreData {
         return StoreServer.json("id", id, "name", text(product.get("name"), request),
                 "src", image(request, "p", id + "-1"), "image_contentMode", store().get("image_content_mode").getAsString(),
                 "price", price(price, request),
-                "discount_price", reduction > 0 ? price(price * (100 - reduction) / 100, request) : "",
+                "discount_price", reduction > 0 ? price(finalPrice(product, 0), request) : "",
                 "discount_percentage", String.valueOf((int) reduction),
                 "new_products", product.get("new").getAsBoolean() ? "1" : "0", "on_sale_products", reduction > 0 ? "1" : "0",
                 "available_for_order", product.get("quantity").getAsInt() > 0 ? "1" : "0", "show_price", "1",

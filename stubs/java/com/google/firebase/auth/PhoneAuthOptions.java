@@ -5,7 +5,6 @@ import android.app.Activity;
 import java.util.concurrent.TimeUnit;
 
 public class PhoneAuthOptions {
-    String phoneNumber;
     PhoneAuthProvider.OnVerificationStateChangedCallbacks callbacks;
 
     public static Builder newBuilder(FirebaseAuth auth) {
@@ -16,7 +15,6 @@ public class PhoneAuthOptions {
         private final PhoneAuthOptions options = new PhoneAuthOptions();
 
         public Builder setPhoneNumber(String phoneNumber) {
-            options.phoneNumber = phoneNumber;
             return this;
         }
 

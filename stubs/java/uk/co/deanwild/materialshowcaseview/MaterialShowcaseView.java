@@ -6,7 +6,6 @@ import android.app.Activity;
 import android.view.View;
 
 public class MaterialShowcaseView {
-    View target;
     CharSequence contentText;
     CharSequence dismissText;
 
@@ -17,7 +16,6 @@ public class MaterialShowcaseView {
         }
 
         public Builder setTarget(View target) {
-            view.target = target;
             return this;
         }
 
