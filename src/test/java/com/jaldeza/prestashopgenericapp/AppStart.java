@@ -113,6 +113,9 @@ public class AppStart {
             }
             // and the navigation debounce would not remember the last test's tap
             com.jaldeza.prestashopgenericapp.classes.GlobalClass.setLastClassName(null);
+            // nor the category list's filter and sort choices
+            CategoryProductsActivity.filterValue = "";
+            CategoryProductsActivity.sortBy = "low";
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }

@@ -1,5 +1,7 @@
 package com.jaldeza.prestashopgenericapp;
 
+import static com.jaldeza.prestashopgenericapp.HomeTest.find;
+import static com.jaldeza.prestashopgenericapp.HomeTest.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -8,10 +10,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -41,9 +41,6 @@ public class CategoryProductsTest {
     @Before
     public void startStore() throws Exception {
         store = StoreServer.start(0);
-        // The list's choices are static, as in one process of the app
-        CategoryProductsActivity.filterValue = "";
-        CategoryProductsActivity.sortBy = "low";
     }
 
     @After
@@ -65,18 +62,6 @@ public class CategoryProductsTest {
         AppStart.idle();
     }
 
-    static View find(View view, String text) {
-        if (view.getVisibility() != View.VISIBLE) return null;
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) return view;
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) return found;
-            }
-        }
-        return null;
-    }
-
     /** Opens the screen started last, as the app would, and lets it load. */
     static Activity next(Activity from) {
         Intent intent = shadowOf(from).getNextStartedActivity();
@@ -84,10 +69,6 @@ public class CategoryProductsTest {
         Activity screen = Robolectric.buildActivity(AppStart.activityClass(intent), intent).setup().get();
         AppStart.waitFor(() -> false, 30);
         return screen;
-    }
-
-    static List<String> texts(Activity activity) {
-        return AppStart.visibleTexts(activity.getWindow().getDecorView());
     }
 
     /** After the app's start, a category's list as the category tree opens it. */

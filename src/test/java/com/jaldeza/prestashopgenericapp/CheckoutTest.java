@@ -72,16 +72,14 @@ public class CheckoutTest {
         AppStart.launch(store.baseUrl(), "6505551234");
         Activity login = Robolectric.buildActivity(LoginSignupActivity.class).setup().get();
         AppStart.waitFor(() -> false, 10);
-        ((EditText) login.findViewById(R.id.editTextEmailAddress)).setText("ada@example.com");
-        ((EditText) login.findViewById(R.id.editTextPassword)).setText("secret1");
-        login.findViewById(R.id.buttonLogin).performClick();
+        LoginTest.logIn(login, "ada@example.com", "secret1");
         AppStart.waitFor(login::isFinishing);
         Activity bag = Robolectric.buildActivity(ShoppingBagActivity.class).setup().get();
         AppStart.waitFor(() -> false, 15);
         return bag;
     }
 
-    private static JsonObject address(String id, String alias, String city) {
+    static JsonObject address(String id, String alias, String city) {
         return StoreServer.json("id_shipping_address", id, "alias", alias, "first_name", "Ada", "last_name", "Lovelace", "company", "",
                 "address_line1", "1 Rue Neuve", "address_line2", "", "city", city, "id_country", "8", "id_state", "",
                 "pincode", "75002", "mobile_no", "0612345678");
@@ -103,7 +101,7 @@ public class CheckoutTest {
     }
 
     private static boolean shows(Activity screen, String text) {
-        return String.join("|", AppStart.visibleTexts(screen.getWindow().getDecorView())).contains(text);
+        return AddToCartFromListTest.shown(screen).contains(text);
     }
 
     /** The radio button of a list row. */

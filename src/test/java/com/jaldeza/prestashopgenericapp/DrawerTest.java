@@ -1,8 +1,8 @@
 package com.jaldeza.prestashopgenericapp;
 
+import static com.jaldeza.prestashopgenericapp.AddToCartFromListTest.open;
 import static com.jaldeza.prestashopgenericapp.HomeTest.find;
 import static com.jaldeza.prestashopgenericapp.HomeTest.later;
-import static com.jaldeza.prestashopgenericapp.HomeTest.open;
 import static com.jaldeza.prestashopgenericapp.HomeTest.tap;
 import static com.jaldeza.prestashopgenericapp.HomeTest.texts;
 import static org.junit.Assert.assertEquals;
@@ -16,7 +16,6 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.view.View;
-import android.widget.EditText;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -113,9 +112,7 @@ public class DrawerTest {
         Activity home = AppStart.launch(store.baseUrl(), "6505551234");
         tap(drawer(home), "Login");
         Activity login = open(home);
-        ((EditText) login.findViewById(R.id.editTextEmailAddress)).setText("ada@example.com");
-        ((EditText) login.findViewById(R.id.editTextPassword)).setText("secret1");
-        login.findViewById(R.id.buttonLogin).performClick();
+        LoginTest.logIn(login, "ada@example.com", "secret1");
         AppStart.waitFor(login::isFinishing);
         Activity account = open(login);
         GlobalClass app = (GlobalClass) account.getApplication();

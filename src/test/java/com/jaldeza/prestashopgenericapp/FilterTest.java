@@ -3,7 +3,7 @@ package com.jaldeza.prestashopgenericapp;
 import static com.jaldeza.prestashopgenericapp.CategoryProductsTest.next;
 import static com.jaldeza.prestashopgenericapp.CategoryProductsTest.openCategory;
 import static com.jaldeza.prestashopgenericapp.CategoryProductsTest.tap;
-import static com.jaldeza.prestashopgenericapp.CategoryProductsTest.texts;
+import static com.jaldeza.prestashopgenericapp.HomeTest.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -30,8 +30,6 @@ public class FilterTest {
     @Before
     public void startStore() throws Exception {
         store = StoreServer.start(0);
-        CategoryProductsActivity.filterValue = "";
-        CategoryProductsActivity.sortBy = "low";
     }
 
     @After

@@ -1,5 +1,6 @@
 package com.jaldeza.prestashopgenericapp;
 
+import static com.jaldeza.prestashopgenericapp.AddToCartFromListTest.open;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -84,15 +85,6 @@ public class HomeTest {
     /** Past the navigation debounce, so that the next tap counts. */
     static void later() {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
-    }
-
-    /** Opens the screen the activity started last, as the app would, and lets it load. */
-    static Activity open(Activity from) {
-        Intent intent = shadowOf(from).getNextStartedActivity();
-        assertNotNull("nothing started from " + from, intent);
-        Activity screen = Robolectric.buildActivity(AppStart.activityClass(intent), intent).setup().get();
-        AppStart.waitFor(() -> false, 40);
-        return screen;
     }
 
     @Test

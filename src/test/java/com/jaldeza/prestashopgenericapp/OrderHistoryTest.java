@@ -1,5 +1,8 @@
 package com.jaldeza.prestashopgenericapp;
 
+import static com.jaldeza.prestashopgenericapp.AddToCartFromListTest.shown;
+import static com.jaldeza.prestashopgenericapp.CategoryProductsTest.next;
+import static com.jaldeza.prestashopgenericapp.HomeTest.find;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -14,11 +17,9 @@ import android.content.Context;
 import android.content.Intent;
 import android.view.MenuItem;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.PopupMenu;
-import android.widget.TextView;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
@@ -56,26 +57,10 @@ public class OrderHistoryTest {
         store.stop();
     }
 
-    /** The screen's visible texts joined by "|". */
-    static String texts(Activity screen) {
-        return String.join("|", AppStart.visibleTexts(screen.getWindow().getDecorView()));
-    }
-
-    /** The visible view showing exactly this text, or null. */
-    static View find(View view, String text) {
-        if (view.getVisibility() != View.VISIBLE) return null;
-        if (view instanceof TextView && ((TextView) view).getText().toString().equals(text)) return view;
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            View found = find(((ViewGroup) view).getChildAt(i), text);
-            if (found != null) return found;
-        }
-        return null;
-    }
-
     /** Taps the view showing this text, or the nearest of its parents that takes taps. */
     static void tap(Activity screen, String text) {
         View view = find(screen.getWindow().getDecorView(), text);
-        assertNotNull(text + " not in " + texts(screen), view);
+        assertNotNull(text + " not in " + shown(screen), view);
         while (!view.hasOnClickListeners()) view = (View) view.getParent();
         view.performClick();
         AppStart.idle();
@@ -86,23 +71,12 @@ public class OrderHistoryTest {
         Activity home = AppStart.launch(store.baseUrl(), "6505551234");
         Activity login = Robolectric.buildActivity(LoginSignupActivity.class, new Intent(home, LoginSignupActivity.class)).setup().get();
         AppStart.waitFor(() -> false, 10);
-        ((EditText) login.findViewById(R.id.editTextEmailAddress)).setText(email);
-        ((EditText) login.findViewById(R.id.editTextPassword)).setText(password);
-        login.findViewById(R.id.buttonLogin).performClick();
+        LoginTest.logIn(login, email, password);
         AppStart.waitFor(login::isFinishing);
         assertTrue(((com.jaldeza.prestashopgenericapp.classes.GlobalClass) login.getApplication()).isLoggedIn());
         home = Robolectric.buildActivity(MainActivity.class).setup().get();
         AppStart.waitFor(() -> false, 40);
         return home;
-    }
-
-    /** The screen the activity started last, opened as the app would. */
-    static Activity next(Activity from) {
-        Intent intent = shadowOf(from).getNextStartedActivity();
-        assertNotNull("nothing started from " + from, intent);
-        Activity screen = Robolectric.buildActivity(AppStart.activityClass(intent), intent).setup().get();
-        AppStart.waitFor(() -> false, 30);
-        return screen;
     }
 
     /** Ada, with two addresses and two orders, logged in; her account opened from the home screen's "Account" tab. */
@@ -113,8 +87,7 @@ public class OrderHistoryTest {
         ada.addProperty("last_name", "Lovelace");
         ada.addProperty("title", "2");
         ArrayList<JsonObject> addresses = new ArrayList<>();
-        addresses.add(StoreServer.json("id_shipping_address", "1", "alias", "Home", "first_name", "Ada", "last_name", "Lovelace", "company", "",
-                "address_line1", "1 Rue Neuve", "address_line2", "", "city", "Paris", "id_country", "8", "id_state", "", "pincode", "75002", "mobile_no", "0612345678"));
+        addresses.add(CheckoutTest.address("1", "Home", "Paris"));
         addresses.add(StoreServer.json("id_shipping_address", "2", "alias", "Office", "first_name", "Ada", "last_name", "Lovelace", "company", "Engines",
                 "address_line1", "9 Broadway", "address_line2", "", "city", "New York", "id_country", "21", "id_state", "32", "pincode", "10004", "mobile_no", "2125550100"));
         store.data.addresses.put("ada@example.com", addresses);
@@ -156,12 +129,12 @@ public class OrderHistoryTest {
         Activity account = account();
 
         assertEquals(OrderHistoryActivity.class, account.getClass());
-        String texts = texts(account);
+        String texts = shown(account);
         for (String text : new String[]{"Ada Lovelace", "ada@example.com", "#000001", "#000002", "Awaiting cash on delivery", "€97.50", "€78.70"}) {
             assertTrue(text + " in " + texts, texts.contains(text));
         }
         menu(account, R.id.shippingDetail);
-        assertTrue(texts(account), texts(account).contains("9 Broadway") && texts(account).contains("1 Rue Neuve"));
+        assertTrue(shown(account), shown(account).contains("9 Broadway") && shown(account).contains("1 Rue Neuve"));
     }
 
     @Test
@@ -172,9 +145,9 @@ public class OrderHistoryTest {
         card.productDetailLayout.performClick();
         Activity details = next(account);
         assertEquals(OrderHistoryDetailsActivity.class, details.getClass());
-        AppStart.waitFor(() -> texts(details).contains("Courier"));
+        AppStart.waitFor(() -> shown(details).contains("Courier"));
 
-        String texts = texts(details);
+        String texts = shown(details);
         for (String text : new String[]{"Linen shirt", "Ceramic mug", "Courier", "Cash on delivery", "Leave at the door", "Payment accepted", "€97.50", "9 Broadway"}) {
             assertTrue(text + " in " + texts, texts.contains(text));
         }
@@ -187,7 +160,7 @@ public class OrderHistoryTest {
         Activity details = Robolectric.buildActivity(OrderHistoryDetailsActivity.class, new Intent().putExtra("order_id", "1")).setup().get();
         AppStart.waitFor(() -> ShadowToast.showedToast("This order cannot be found."));
         assertTrue(String.valueOf(ShadowToast.shownToastCount()), ShadowToast.showedToast("This order cannot be found."));
-        assertFalse(texts(details).contains("Linen shirt"));
+        assertFalse(shown(details).contains("Linen shirt"));
     }
 
     /** The profile form: consent first, the current password checked by the store, the new one twice alike, then kept. */
@@ -214,7 +187,7 @@ public class OrderHistoryTest {
 
         ((EditText) account.findViewById(R.id.editTextConfirmPassword)).setText("secret2");
         account.findViewById(R.id.buttonSaveUserDetails).performClick();
-        AppStart.waitFor(() -> texts(account).contains("Augusta Lovelace"));
+        AppStart.waitFor(() -> shown(account).contains("Augusta Lovelace"));
         JsonObject ada = store.data.customers.get("ada@example.com");
         assertEquals("Augusta", ada.get("first_name").getAsString());
         assertEquals("secret2", ada.get("password").getAsString());

@@ -90,9 +90,7 @@ public class ProductTest {
 
     static void logIn(Activity login, StoreServer store, String email) {
         store.data.newCustomer(email).addProperty("password", "secret1");
-        ((EditText) login.findViewById(R.id.editTextEmailAddress)).setText(email);
-        ((EditText) login.findViewById(R.id.editTextPassword)).setText("secret1");
-        login.findViewById(R.id.buttonLogin).performClick();
+        LoginTest.logIn(login, email, "secret1");
         AppStart.waitFor(login::isFinishing);
     }
 

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.widget.EditText;
 
 import com.google.gson.JsonArray;
 import com.jaldeza.prestashopgenericapp.classes.GlobalClass;
@@ -46,9 +45,7 @@ public class ReorderTest {
                 "transaction_id", "", "total", 136.5, "id_currency", "1"));
         Activity home = AppStart.launch(store.baseUrl(), "6505551234");
         Activity login = Robolectric.buildActivity(LoginSignupActivity.class, new Intent(home, LoginSignupActivity.class)).setup().get();
-        ((EditText) login.findViewById(R.id.editTextEmailAddress)).setText("ada@example.com");
-        ((EditText) login.findViewById(R.id.editTextPassword)).setText("secret1");
-        login.findViewById(R.id.buttonLogin).performClick();
+        LoginTest.logIn(login, "ada@example.com", "secret1");
         AppStart.waitFor(login::isFinishing);
         home = AddToCartFromListTest.open(login);
         AddToCartFromListTest.tap(home, "Account");

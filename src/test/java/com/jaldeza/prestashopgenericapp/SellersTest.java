@@ -91,7 +91,7 @@ public class SellersTest {
     public void theDrawersSellersListsTenAPageAndASellerOpensItsPage() {
         Activity home = AppStart.launch(store.baseUrl(), "6505551234");
         drawer(home, "Sellers");
-        Activity list = OrderHistoryTest.next(home);
+        Activity list = CategoryProductsTest.next(home);
         assertEquals(SellersListActivity.class, list.getClass());
         RecyclerView sellers = list.findViewById(R.id.recycler_view_sellers_list);
         assertEquals(10, sellers.getAdapter().getItemCount());
@@ -104,7 +104,7 @@ public class SellersTest {
 
         assertEquals("1", intent.getStringExtra(AppConstants.KEY_SELLER_ID));
         SellerDetailActivity page = (SellerDetailActivity) sellerPage("1");
-        String texts = OrderHistoryTest.texts(page);
+        String texts = AddToCartFromListTest.shown(page);
         assertTrue(texts, texts.contains("Atelier Lin") && texts.contains("3 Quai du Port, 13002 Marseille") && texts.contains("4.5"));
         assertEquals(List.of("Linen shirt", "Summer dress", "Wool scarf", "Leather belt", "Canvas sneakers"), names(page));
     }
@@ -152,7 +152,7 @@ public class SellersTest {
         OrderHistoryTest.loggedIn(store, "ada@example.com", "secret1");
         SellerDetailActivity page = (SellerDetailActivity) sellerPage("1");
         menu(page, R.id.viewReview);
-        Activity comments = OrderHistoryTest.next(page);
+        Activity comments = CategoryProductsTest.next(page);
         assertEquals(SellerCommentsActivity.class, comments.getClass());
         RecyclerView list = comments.findViewById(R.id.list);
         AppStart.waitFor(() -> list.getAdapter() != null);
@@ -180,7 +180,7 @@ public class SellersTest {
         seller.addProperty("seller", true);
         Activity home = OrderHistoryTest.loggedIn(store, "seller@store.example", "secret9");
         drawer(home, "Seller dashboard");
-        Activity dashboard = OrderHistoryTest.next(home);
+        Activity dashboard = CategoryProductsTest.next(home);
         assertEquals(SellerAdminActivity.class, dashboard.getClass());
         String page;
         try (InputStream in = new URL(dashboard.getIntent().getStringExtra(AppConstants.URL)).openStream()) {

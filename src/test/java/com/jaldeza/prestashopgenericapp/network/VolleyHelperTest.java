@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.net.ConnectivityManager;
-import android.os.Looper;
 
 import com.android.volley.VolleyError;
 import com.jaldeza.prestashopgenericapp.AppStart;
@@ -27,7 +26,6 @@ import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -79,7 +77,7 @@ public class VolleyHelperTest {
         assertEquals(2, bodies.size());
     }
 
-    private Object send(Context context, Activity activity, String path) throws InterruptedException {
+    private Object send(Context context, Activity activity, String path) {
         result[0] = null;
         HashMap<String, String> params = new HashMap<>();
         params.put("session_data", "abc");
@@ -96,10 +94,7 @@ public class VolleyHelperTest {
                     }
                 });
         VolleyHelper.getInstance(context).sendRequest(model);
-        for (int i = 0; i < 500 && result[0] == null; i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-        }
+        AppStart.waitFor(() -> result[0] != null, 500);
         assertNotNull(path, result[0]);
         return result[0];
     }
