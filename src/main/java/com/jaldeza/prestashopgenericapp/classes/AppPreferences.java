@@ -1204,14 +1204,14 @@ public class AppPreferences {
     public static String getLanguageTimeStamp(Context context, String isoCode) { return getPreferenceValue(context, isoCode); }
 
     public static void setOtherSocialLogin(Context context, boolean value) {
-        context.getSharedPreferences("AppPrefrences", Context.MODE_PRIVATE).edit().putBoolean("IsOtherSocialLogin", value).commit();
+        // No-op: nothing reads it.
     }
 
     public static void setCheckoutInProgress(Context context, boolean value) {
-        context.getSharedPreferences("AppPrefrences", Context.MODE_PRIVATE).edit().putBoolean("checkoutInProgress", value).commit();
+        // No-op: nothing reads it.
     }
 
     public static void setTutorialShown(Context context, boolean value) {
-        context.getSharedPreferences("AppPrefrences", Context.MODE_PRIVATE).edit().putBoolean("tutorialShown", value).commit();
+        // No-op: nothing reads it.
     }
 }

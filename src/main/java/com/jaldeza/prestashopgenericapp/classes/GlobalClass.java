@@ -51,9 +51,9 @@ public final class GlobalClass extends Application {
 
     private GdprConfig gdprConfig;
     private int wishlistCount, screenWidth;
-    private String tabBarEnabled, locationStatus, hyperlocalApiKey, openMainOnBack, coupon, voucher, guestDetails,
-            checkoutData, shippingAddressId = "", billingAddressId = "", shippingMethod = "";
-    private boolean otherSocialLogin, addToCartRedirect, imageSearchEnabled, refreshNeeded, tutorialActive, checkoutInProgress;
+    private String tabBarEnabled, locationStatus, openMainOnBack, coupon, voucher, shippingAddressId = "",
+            billingAddressId = "", shippingMethod = "";
+    private boolean otherSocialLogin, addToCartRedirect, refreshNeeded;
     private HashMap<String, String> shippingSelections = new HashMap<>();
 
     public static String getLastClassName() {
@@ -563,11 +563,11 @@ public final class GlobalClass extends Application {
 
     public final void setCartValue(String voucher) { this.voucher = voucher; }
 
-    public final void setGuestDetails(String guestDetails) { this.guestDetails = guestDetails; }
+    public final void setGuestDetails(String guestDetails) { /* No-op: nothing reads it. */ }
 
-    public final void setCheckoutData(String checkoutData) { this.checkoutData = checkoutData; }
+    public final void setCheckoutData(String checkoutData) { /* No-op: nothing reads it. */ }
 
-    public final void setCheckoutInProgress(boolean checkoutInProgress) { this.checkoutInProgress = checkoutInProgress; }
+    public final void setCheckoutInProgress(boolean checkoutInProgress) { /* No-op: nothing reads it. */ }
 
     public final String getShippingAddressId() { return shippingAddressId; }
 
@@ -623,9 +623,9 @@ public final class GlobalClass extends Application {
 
     public final void setHyperlocalStatus(String status) { locationStatus = status; }
 
-    public final void setHyperlocalApiKey(String hyperlocalApiKey) { this.hyperlocalApiKey = hyperlocalApiKey; }
+    public final void setHyperlocalApiKey(String hyperlocalApiKey) { /* No-op: nothing reads it. */ }
 
-    public final void setImageSearchEnabled(boolean imageSearchEnabled) { this.imageSearchEnabled = imageSearchEnabled; }
+    public final void setImageSearchEnabled(boolean imageSearchEnabled) { /* No-op: nothing reads it. */ }
 
     public final int getScreenWidth() { return screenWidth; }
 
@@ -656,7 +656,7 @@ public final class GlobalClass extends Application {
 
     public final String getReturnToHomeFlag() { return openMainOnBack; }
 
-    public final void setTutorialActive(boolean tutorialActive) { this.tutorialActive = tutorialActive; }
+    public final void setTutorialActive(boolean tutorialActive) { /* No-op: nothing reads it. */ }
 
     public final void hideProgressDialog() { dismissProgressDialog(); }
 

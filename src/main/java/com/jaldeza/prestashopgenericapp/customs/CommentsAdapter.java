@@ -19,13 +19,9 @@ import java.util.ArrayList;
  */
 public class CommentsAdapter extends RecyclerView.Adapter<CommentsAdapter.CommentViewHolder> {
 
-    private Context context;
-    private Activity activity;
     private ArrayList<Comments> comments;
 
     public CommentsAdapter(Context context, Activity activity, ArrayList<Comments> comments) {
-        this.context = context;
-        this.activity = activity;
         this.comments = comments;
     }
 

@@ -19,14 +19,10 @@ import java.util.ArrayList;
  */
 public class ReviewsAdapter extends RecyclerView.Adapter<ReviewsAdapter.ReviewViewHolder> {
 
-    private Context context;
-    private Activity activity;
     private ArrayList<Review> reviews;
 
     public ReviewsAdapter(ArrayList<Review> reviews, Context context, Activity activity) {
         this.reviews = reviews;
-        this.context = context;
-        this.activity = activity;
     }
 
     @Override

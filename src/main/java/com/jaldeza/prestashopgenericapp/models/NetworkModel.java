@@ -14,7 +14,6 @@ import java.util.Map;
  */
 public class NetworkModel {
 
-    private Context context;
     private Activity activity;
     private String url, message;
     private boolean completeURL;
@@ -23,10 +22,9 @@ public class NetworkModel {
     private VolleyHelper.ResponseCallback volleyCallback;
 
     public NetworkModel(Context context) {
-        this.context = context;
     }
 
-    public NetworkModel setContext(Context context) { this.context = context; return this; }
+    public NetworkModel setContext(Context context) { return this; }
 
     public NetworkModel setActivity(Activity activity) { this.activity = activity; return this; }
 

@@ -7,11 +7,8 @@ public class Places {
 
     private String placeId;
 
-    private String description;
-
     public Places(String placeId, String description) {
         this.placeId = placeId;
-        this.description = description;
     }
 
     public String getPlaceId() {

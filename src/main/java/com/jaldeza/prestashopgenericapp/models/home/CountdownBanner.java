@@ -2,30 +2,10 @@ package com.jaldeza.prestashopgenericapp.models.home;
 
 import com.google.gson.annotations.SerializedName;
 
-import java.io.Serializable;
-
 /**
  * A banner with a countdown; uptoTime is the number of seconds left.
  */
-public class CountdownBanner implements Serializable {
-
-    @SerializedName("banner_heading")
-    private String bannerHeading;
-
-    @SerializedName("click_target")
-    private String clickTarget;
-
-    @SerializedName("target_id")
-    private String targetId;
-
-    @SerializedName("src")
-    private String src;
-
-    @SerializedName("image_contentMode")
-    private String imageContentMode;
-
-    @SerializedName("title")
-    private String title;
+public class CountdownBanner extends GridBanner {
 
     @SerializedName("timer_background_color")
     private String timerBackgroundColor;
@@ -35,30 +15,6 @@ public class CountdownBanner implements Serializable {
 
     @SerializedName("upto_time")
     private String uptoTime;
-
-    public String getBannerHeading() {
-        return bannerHeading;
-    }
-
-    public String getClickTarget() {
-        return clickTarget;
-    }
-
-    public String getTargetId() {
-        return targetId;
-    }
-
-    public String getSrc() {
-        return src;
-    }
-
-    public String getImageContentMode() {
-        return imageContentMode;
-    }
-
-    public String getTitle() {
-        return title;
-    }
 
     public String getTimerBackgroundColor() {
         return timerBackgroundColor;

@@ -11,13 +11,10 @@ public class StoreItem {
 
     private String privacyPolicyURL;
 
-    private int flagDrawableRes;
-
     public StoreItem(String storeName, String storeURL, String privacyPolicyURL, int flagDrawableRes) {
         this.storeName = storeName;
         this.storeURL = storeURL;
         this.privacyPolicyURL = privacyPolicyURL;
-        this.flagDrawableRes = flagDrawableRes;
     }
 
     public String getStoreName() {
