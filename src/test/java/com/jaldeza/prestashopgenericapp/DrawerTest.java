@@ -78,9 +78,13 @@ public class DrawerTest {
         Activity home = AppStart.launch(store.baseUrl(), "6505551234");
 
         List<String> items = AppStart.visibleTexts(drawer(home));
-        for (String item : new String[]{"Home", "Clothes", "Accessories", "Contact", "About us", "Delivery", "Terms and conditions", "English", "Français", "Euro", "US Dollar", "Login"}) {
+        for (String item : new String[]{"Home", "Clothes", "Accessories", "Contact", "About us", "Delivery", "Terms and conditions", "Languages", "Currency", "Login"}) {
             assertTrue(item + " in " + items, items.contains(item));
         }
+        // A sub-list starts closed, as its chevron says, and opens on the first tap
+        assertFalse(items.toString(), items.contains("English") || items.contains("Euro"));
+        tap(drawer(home), "Languages");
+        assertTrue(AppStart.visibleTexts(drawer(home)).containsAll(Arrays.asList("English", "Français")));
         // The store chooser shows only for the app's fixed stores, the log only when the store logs
         assertFalse(items.toString(), items.contains(CommonMethods.getLocalizedString(home, R.string.app_text_select_store)));
         Activity again = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -133,6 +137,7 @@ public class DrawerTest {
     public void aChosenLanguageBringsTheStoreTextsInIt() {
         Activity home = AppStart.launch(store.baseUrl(), "6505551234");
 
+        tap(drawer(home), "Languages");
         tap(drawer(home), "Français");
         Activity again = restarted(home, "Connexion");
 
@@ -147,6 +152,7 @@ public class DrawerTest {
         Activity home = AppStart.launch(store.baseUrl(), "6505551234");
         assertTrue(texts(home).contains("€39.00"));
 
+        tap(drawer(home), "Currency");
         tap(drawer(home), "US Dollar");
         Activity again = restarted(home, "Login");
 

@@ -1,6 +1,7 @@
 package com.jaldeza.prestashopgenericapp;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -17,6 +18,7 @@ import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.jaldeza.prestashopgenericapp.classes.AppConstants;
+import com.jaldeza.prestashopgenericapp.classes.CommonMethods;
 import com.jaldeza.prestashopgenericapp.classes.GlobalClass;
 import com.jaldeza.prestashopgenericapp.fragments.RadioSelectionFragment;
 
@@ -103,11 +105,15 @@ public class ProductTest {
 
     @Test
     public void aShirtOfTheHomeScreenGoesToTheCartWithTheChosenOptionsAndQuantity() {
+        store.data.settings().addProperty("image_search", "0");
         Activity home = AppStart.launch(store.baseUrl(), "6505551234");
         ProductActivity page = openFromHome(home, "Linen shirt");
         List<String> texts = AppStart.visibleTexts(page.getWindow().getDecorView());
         assertTrue(texts.toString(), texts.containsAll(Arrays.asList("Linen shirt", "€39.00", "New", "In stock", "Select Size", "Select Colour",
                 "A light shirt of washed linen.", "Reviews:2")));
+        // No discount: the images show; the store's image search is off: no "visually similar"
+        assertTrue(page.findViewById(R.id.slider).isShown());
+        assertFalse(texts.toString(), texts.contains(page.getString(R.string.app_text_search_visually_same)));
 
         page.findViewById(R.id.quantity_stepper_plus_btn).performClick();
         // No size or colour chosen yet: the pickers open and nothing is sent
@@ -115,10 +121,14 @@ public class ProductTest {
         AppStart.waitFor(() -> false, 5);
         assertEquals("[]", cart());
 
+        // L costs 2.00 more, and none is left in blue
+        choose(page, "1", "L");
+        choose(page, "2", "Blue");
+        assertTrue(AppStart.visibleTexts(page.getWindow().getDecorView()).contains("€41.00"));
+        assertEquals(page.getString(R.string.app_text_msg_product_no_stock), ShadowToast.getTextOfLatestToast());
         choose(page, "1", "M");
-        choose(page, "2", "White");
         AppStart.waitFor(() -> ((GlobalClass) page.getApplication()).getCartCount() == 2);
-        assertEquals("[{\"product_id\":\"1\",\"id_product_attribute\":\"105\",\"quantity\":2}]", cart());
+        assertEquals("[{\"product_id\":\"1\",\"id_product_attribute\":\"102\",\"quantity\":2}]", cart());
         assertEquals(2, ((GlobalClass) page.getApplication()).getCartCount());
         assertEquals("Product added to the cart", ShadowToast.getTextOfLatestToast());
     }
@@ -204,7 +214,9 @@ public class ProductTest {
 
         Activity wishlist = Robolectric.buildActivity(WishlistActivity.class, new Intent(home, WishlistActivity.class)).setup().get();
         AppStart.waitFor(() -> AppStart.visibleTexts(wishlist.getWindow().getDecorView()).contains("Denim jacket"));
+        String empty = CommonMethods.getLocalizedString(wishlist, R.string.app_text_your_wishlist_is_empty);
         assertTrue(AppStart.visibleTexts(wishlist.getWindow().getDecorView()).containsAll(Arrays.asList("Linen shirt", "€39.00", "Denim jacket", "€71.20")));
+        assertFalse(AppStart.visibleTexts(wishlist.getWindow().getDecorView()).contains(empty));
 
         View shirt = ((WishlistActivity) wishlist).getSupportFragmentManager().findFragmentByTag("wishlistProductfragment_1_0").getView();
         shirt.findViewById(R.id.buttonRemoveProduct).performClick();
@@ -221,5 +233,36 @@ public class ProductTest {
         AppStart.waitFor(() -> ((GlobalClass) page.getApplication()).getWishlistCount() == 0);
         assertTrue(cart(), cart().contains("{\"product_id\":\"2\",\"id_product_attribute\":\"\",\"quantity\":1}"));
         assertEquals(0, ((GlobalClass) page.getApplication()).getWishlistCount());
+        Activity emptied = Robolectric.buildActivity(WishlistActivity.class, new Intent(home, WishlistActivity.class)).setup().get();
+        AppStart.waitFor(() -> AppStart.visibleTexts(emptied.getWindow().getDecorView()).contains(empty));
+        assertTrue(AppStart.visibleTexts(emptied.getWindow().getDecorView()).contains(empty));
+    }
+
+    /** The first view under this one that takes taps. */
+    private static View tappable(View view) {
+        if (view.hasOnClickListeners()) return view;
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = tappable(((ViewGroup) view).getChildAt(i));
+            if (found != null) return found;
+        }
+        return null;
+    }
+
+    /** A slide tap opens the viewer on the product's images, one page and one thumbnail each: a product without and one with a discount. */
+    @Test
+    public void aSlideOpensTheImageViewerOnTheProductsImages() {
+        Activity home = AppStart.launch(store.baseUrl(), "6505551234");
+        for (String[] product : new String[][]{{"1", "3"}, {"2", "2"}}) {
+            ProductActivity page = (ProductActivity) Robolectric.buildActivity(ProductActivity.class,
+                    new Intent(home, ProductActivity.class).putExtra(AppConstants.PRODUCT_ID, product[0])).setup().get();
+            AppStart.waitFor(() -> page.findViewById(R.id.slider).isShown());
+            tappable(page.findViewById(R.id.slider)).performClick();
+            Activity viewer = follow(page);
+            assertEquals(ProductImageViewerActivity.class, viewer.getClass());
+            ViewGroup pager = viewer.findViewById(R.id.viewPager);
+            assertEquals(Integer.parseInt(product[1]), ((androidx.viewpager.widget.ViewPager) pager).getAdapter().getCount());
+            assertNotNull(pager.getChildAt(0).findViewById(R.id.imageView));
+            assertEquals(Integer.parseInt(product[1]), ((ViewGroup) viewer.findViewById(R.id.linearLayoutHorizontallScrollView)).getChildCount());
+        }
     }
 }
