@@ -277,7 +277,7 @@ class CheckoutApi {
                 "products", products, "id_shipping_address", chosen.get("id_shipping_address").getAsString(),
                 "id_billing_address", chosen.get("id_billing_address").getAsString(), "shipping_method", carrier.get("id").getAsString(),
                 "shipping_cost", chosen.get("shipping_cost").getAsDouble(), "pp_shippings", chosen.get("pp_shippings"), "order_comment", comment,
-                "payment_method_name", payment.get("payment_method_name").getAsString(),
+                "payment_method_name", methodName(payment.get("payment_method_code").getAsString(), r),
                 "payment_method_code", payment.get("payment_method_code").getAsString(),
                 "transaction_id", payment.has("transaction_id") ? payment.get("transaction_id").getAsString() : "",
                 "total", total + chosen.get("shipping_cost").getAsDouble(), "id_currency", d.currency(r).get("id").getAsString());
@@ -285,6 +285,14 @@ class CheckoutApi {
         d.carts.put(cartId, new ArrayList<>());
         checkouts.remove(cartId);
         return order;
+    }
+
+    /** The store's name of its payment method of this code, as its catalogue calls it. */
+    private String methodName(String code, StoreServer.Request r) {
+        for (JsonElement method : d.list("payment_methods")) {
+            if (method.getAsJsonObject().get("code").getAsString().equalsIgnoreCase(code)) return d.text(method.getAsJsonObject().get("name"), r);
+        }
+        return code;
     }
 
     /** Cash on delivery awaits its cash; any other method (PayPal) only when its payment was approved. */
@@ -316,7 +324,7 @@ class CheckoutApi {
         if (r.params.containsKey("kbmobileappredirecterror")) return StartApi.page("Payment cancelled", "<p>No order was made.</p>");
         String cancel = self + "&kbmobileappredirecterror=1";
         if (r.get("step").equals("confirm")) {
-            Object order = placeOrder(r, "Awaiting bank wire payment", json("payment_method_name", "Bank wire", "payment_method_code", "bankwire"), r.get("order_message"));
+            Object order = placeOrder(r, "Awaiting bank wire payment", json("payment_method_code", "bankwire"), r.get("order_message"));
             if (order instanceof String) return StartApi.page("Payment", "<p>" + order + "</p><a href=\"" + cancel + "\">Back to the app</a>");
             String done = self + "&kbmobileappredirect=1&id_order=" + ((JsonObject) order).get("order_id").getAsString();
             return StartApi.page("Payment", "<meta http-equiv=\"refresh\" content=\"0;url=" + done + "\"><a href=\"" + done + "\">Continue</a>");

@@ -20,6 +20,8 @@ import com.afollestad.materialdialogs.MaterialDialog;
 import com.google.gson.JsonObject;
 import com.jaldeza.prestashopgenericapp.classes.AppConstants;
 import com.jaldeza.prestashopgenericapp.classes.AppPreferences;
+import com.jaldeza.prestashopgenericapp.classes.CommonMethods;
+import com.jaldeza.prestashopgenericapp.fragments.OrderHeadingFragment;
 import com.paypal.android.sdk.payments.PayPalPayment;
 import com.paypal.android.sdk.payments.PaymentConfirmation;
 import com.paypal.android.sdk.payments.ProofOfPayment;
@@ -186,7 +188,10 @@ public class CheckoutTest {
         return methods;
     }
 
-    /** Cash on delivery: the store turns the cart into an order and the customer lands on My account. */
+    /**
+     * Cash on delivery: the store turns the cart into an order, and the customer, still logged in, lands on My account
+     * with the order-placed dialog over the new order, whose details name the method as the store does.
+     */
     @Test
     public void cashOnDeliveryPlacesTheOrder() {
         Activity methods = pay(review(), 0);
@@ -197,6 +202,15 @@ public class CheckoutTest {
         assertEquals(2, order.getAsJsonArray("products").size());
         assertEquals(149.2, order.get("total").getAsDouble(), 0.001);
         assertTrue(store.data.carts.get("c1").isEmpty());
+
+        AppStart.waitFor(() -> shows(account, "#000001"));
+        String placed = CommonMethods.getLocalizedString(account, R.string.app_text_congratulations);
+        assertTrue(ShadowDialog.getShownDialogs().stream().anyMatch(d -> d.isShowing() && AppStart.visibleTexts(d.getWindow().getDecorView()).contains(placed)));
+        ((OrderHeadingFragment) ((androidx.fragment.app.FragmentActivity) account).getSupportFragmentManager()
+                .findFragmentByTag("orderHeadingfragment_1")).productDetailLayout.performClick();
+        Activity details = open(account, OrderHistoryDetailsActivity.class);
+        AppStart.waitFor(() -> shows(details, "Cash on delivery"));
+        assertTrue(shows(details, "Cash on delivery"));
     }
 
     /** The store's payment page: cancelled, no order; confirmed, the order with the review's address and comment. */

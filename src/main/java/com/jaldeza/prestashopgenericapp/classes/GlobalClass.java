@@ -496,7 +496,9 @@ public final class GlobalClass extends Application {
 
     public final String getUserEmail() { return customerEmail; }
 
-    public final void setLoginEmail(String email) { setCustomerEmail(email); }
+    // No-op: the e-mail stays while the login flags do (an order keeps the customer logged in);
+    // MainActivity empties it once nobody is logged in.
+    public final void setLoginEmail(String email) { }
 
     public final void setLoginUserEmail(String email) { setCustomerEmail(email); }
 
