@@ -189,6 +189,9 @@ public class LoginTest {
     @Test
     public void aGoogleAccountLogsInAndBecomesACustomerTheFirstTime() throws Exception {
         Activity login = loginScreen();
+        // Facebook's button hands over to its SDK's login screen (whose answer needs Facebook's servers)
+        login.findViewById(R.id.linearLayoutLoginWithFaceBook).performClick();
+        assertEquals("com.facebook.FacebookActivity", shadowOf(login).getNextStartedActivityForResult().intent.getComponent().getClassName());
         login.findViewById(R.id.linearLayoutLoginWithGoogle).performClick();
         Intent signIn = shadowOf(login).getNextStartedActivityForResult().intent;
         // What Google's sign-in screen hands back for the account the user chose
