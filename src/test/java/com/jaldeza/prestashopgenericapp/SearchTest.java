@@ -97,7 +97,7 @@ public class SearchTest {
         assertEquals(ProductActivity.class, product.getClass());
 
         tap(product.getWindow().getDecorView(), "Search visually similar");
-        Activity similar = next(product);
+        Activity similar = CheckoutTest.open(product, CategoryProductsActivity.class);
 
         assertEquals(CategoryProductsActivity.class, similar.getClass());
         assertTrue(texts(similar).toString(), texts(similar).contains("Denim jacket"));
