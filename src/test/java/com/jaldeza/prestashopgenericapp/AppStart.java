@@ -27,6 +27,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
+import java.util.function.Predicate;
 
 /**
  * The app's start in Robolectric, its host here: the launcher intent, the intro, the "view your
@@ -150,6 +151,16 @@ public class AppStart {
             }
             idle();
         }
+    }
+
+    /** The first view, depth first from this one, that matches. */
+    public static View first(View view, Predicate<View> match) {
+        if (match.test(view)) return view;
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = first(((ViewGroup) view).getChildAt(i), match);
+            if (found != null) return found;
+        }
+        return null;
     }
 
     public static List<String> visibleTexts(View view) {

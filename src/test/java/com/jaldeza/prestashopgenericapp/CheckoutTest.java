@@ -108,12 +108,7 @@ public class CheckoutTest {
 
     /** The radio button of a list row. */
     static RadioButton radio(View row) {
-        if (row instanceof RadioButton) return (RadioButton) row;
-        for (int i = 0; row instanceof ViewGroup && i < ((ViewGroup) row).getChildCount(); i++) {
-            RadioButton radio = radio(((ViewGroup) row).getChildAt(i));
-            if (radio != null) return radio;
-        }
-        return null;
+        return (RadioButton) AppStart.first(row, v -> v instanceof RadioButton);
     }
 
     /** From the bag with no address yet: the form; a required field left empty is refused; then the review and a carrier. */

@@ -52,14 +52,7 @@ public class ProductTest {
     }
 
     static View withText(View view, String text) {
-        if (view instanceof TextView && ((TextView) view).getText().toString().equals(text)) return view;
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = withText(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) return found;
-            }
-        }
-        return null;
+        return AppStart.first(view, v -> v instanceof TextView && ((TextView) v).getText().toString().equals(text));
     }
 
     /** The screen the last startActivity of this screen (or of the application context) asked for, opened. */
@@ -238,16 +231,6 @@ public class ProductTest {
         assertTrue(AppStart.visibleTexts(emptied.getWindow().getDecorView()).contains(empty));
     }
 
-    /** The first view under this one that takes taps. */
-    private static View tappable(View view) {
-        if (view.hasOnClickListeners()) return view;
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            View found = tappable(((ViewGroup) view).getChildAt(i));
-            if (found != null) return found;
-        }
-        return null;
-    }
-
     /** A slide tap opens the viewer on the product's images, one page and one thumbnail each: a product without and one with a discount. */
     @Test
     public void aSlideOpensTheImageViewerOnTheProductsImages() {
@@ -256,7 +239,7 @@ public class ProductTest {
             ProductActivity page = (ProductActivity) Robolectric.buildActivity(ProductActivity.class,
                     new Intent(home, ProductActivity.class).putExtra(AppConstants.PRODUCT_ID, product[0])).setup().get();
             AppStart.waitFor(() -> page.findViewById(R.id.slider).isShown());
-            tappable(page.findViewById(R.id.slider)).performClick();
+            AppStart.first(page.findViewById(R.id.slider), View::hasOnClickListeners).performClick();
             Activity viewer = follow(page);
             assertEquals(ProductImageViewerActivity.class, viewer.getClass());
             ViewGroup pager = viewer.findViewById(R.id.viewPager);
