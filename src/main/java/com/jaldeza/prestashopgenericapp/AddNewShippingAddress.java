@@ -156,6 +156,7 @@ public class AddNewShippingAddress extends AppCompatActivity {
     }
 
     private void showAddAddressFragment() {
+        if (this.getSupportFragmentManager().findFragmentById(fragmentContainer.getId()) != null) return;
         FragmentTransaction fragmentTransaction = this.getSupportFragmentManager().beginTransaction();
         Fragment fragment = new ShippingAddressFormFragment();
         Bundle args = new Bundle();
@@ -174,6 +175,7 @@ public class AddNewShippingAddress extends AppCompatActivity {
     }
 
     private void showEditAddressFragment(String shippingAddress) {
+        if (this.getSupportFragmentManager().findFragmentById(fragmentContainer.getId()) != null) return;
         FragmentTransaction fragmentTransaction = this.getSupportFragmentManager().beginTransaction();
         Fragment fragment = new ShippingAddressFormFragment();
         Bundle args = new Bundle();
