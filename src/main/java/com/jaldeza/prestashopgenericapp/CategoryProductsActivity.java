@@ -346,7 +346,7 @@ public class CategoryProductsActivity extends Activity implements QuantityChange
             }
             if (pageNumber > 1) {
                 productsAdapter.notifyDataSetChanged();
-            } else if (initialLoad) {
+            } else if (initialLoad && productsAdapter != null) {
                 productsAdapter.notifyDataSetChanged();
             } else {
                 productsAdapter = new ProductGridAdapter(getApplicationContext(), this, products);
