@@ -65,8 +65,9 @@ public class FilterActivity extends FragmentActivity {
         progressContainer = (LinearLayout) findViewById(R.id.linearLayoutProgressBar);
         filterMenuContainer = (LinearLayout) findViewById(R.id.linearLayoutAddFragmentFilterMenu);
         LinearLayout filterCheckBoxContainer = (LinearLayout) findViewById(R.id.linearLayoutAddFragmentFilterCheckBoxSelection);
-        // The fragment is added on every create, including the restart after clearing filters.
-        showFilterFragment();
+        // The fragment is added on a fresh create, including the restart after clearing filters.
+        if (savedInstanceState == null)
+            showFilterFragment();
     }
 
     @Override
