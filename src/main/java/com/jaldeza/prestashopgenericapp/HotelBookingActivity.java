@@ -480,10 +480,13 @@ public class HotelBookingActivity extends AppCompatActivity implements BaseSlide
                         handleEnabledDatesResponse(response);
                     }
 
-                    // On a network error nothing happens, and the progress frame stays on screen.
+                    // On a network error the progress frame is hidden and a message is shown.
                     @Override
                     public void onError(VolleyError error) {
-
+                        progressFrame.setVisibility(View.GONE);
+                        Toast.makeText(appContext,
+                                CommonMethods.getLocalizedString(appContext, R.string.app_text_msg_went_wrong),
+                                Toast.LENGTH_SHORT).show();
                     }
                 });
         VolleyHelper.getInstance(appContext).sendRequest(modelEnabledDates);
