@@ -8,6 +8,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.location.LocationManager;
+import android.net.Uri;
 import android.os.Bundle;
 import android.provider.Settings;
 import android.text.Editable;
@@ -175,7 +176,7 @@ public class LocationPickerActivity extends AppCompatActivity implements GoogleM
             @Override
             public void afterTextChanged(Editable s) {
                 // One autocomplete request is sent for every text change, including when the field
-                // is cleared. The typed text is appended to the URL as-is.
+                // is cleared. The typed text is URL-encoded before it is appended.
                 requestAutocomplete(locationAutoComplete.getText().toString());
             }
         });
@@ -184,10 +185,11 @@ public class LocationPickerActivity extends AppCompatActivity implements GoogleM
         locationAutoComplete.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                // The position indexes placePredictions, which is filled in the same order as
-                // suggestionTexts. The two lists must stay parallel for the tap to resolve the
+                // The tapped text is looked up in suggestionTexts, which is filled in the same order
+                // as placePredictions. The two lists must stay parallel for the tap to resolve the
                 // right place_id.
-                requestPlaceDetails(placePredictions.get(position).getPlaceId());
+                int index = suggestionTexts.indexOf(suggestionAdapter.getItem(position));
+                requestPlaceDetails(placePredictions.get(index).getPlaceId());
             }
         });
 
@@ -438,7 +440,7 @@ public class LocationPickerActivity extends AppCompatActivity implements GoogleM
      * Request autocomplete predictions for the typed text.
      */
     private void requestAutocomplete(String textToSearch) {
-        String url = AppPreferences.getGoogleApiUrl(appContext) + AppConstants.PLACES_AUTOCOMPLETE_URL + textToSearch + "&key=" + getString(R.string.app_text_google_places_api);
+        String url = AppPreferences.getGoogleApiUrl(appContext) + AppConstants.PLACES_AUTOCOMPLETE_URL + Uri.encode(textToSearch) + "&key=" + getString(R.string.app_text_google_places_api);
         NetworkModel networkModel = new NetworkModel(getApplicationContext())
                 .setURL(url)
                 .setCompleteURL(true)
@@ -598,8 +600,8 @@ public class LocationPickerActivity extends AppCompatActivity implements GoogleM
      */
     public void searchPlaceCandidates(String searchQuery) {
         showProgressDialog();
-        // Only spaces are percent-encoded here. For example, "new york" becomes "new%20york".
-        searchQuery = searchQuery.replaceAll(" ", "%20");
+        // The query is percent-encoded here. For example, "new york" becomes "new%20york".
+        searchQuery = Uri.encode(searchQuery);
         String url = AppPreferences.getGoogleApiUrl(appContext) + AppConstants.FIND_PLACE_URL + searchQuery + "&inputtype=textquery&key=" + getString(R.string.app_text_google_places_api);
 
         try {
@@ -798,8 +800,9 @@ public class LocationPickerActivity extends AppCompatActivity implements GoogleM
                                            int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
 
-        // The location layer is enabled for request code 1001 whatever grantResults holds.
-        if (requestCode == 1001) {
+        // The location layer is enabled for request code 1001 only when a location permission is granted.
+        if (requestCode == 1001 && (ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED
+                || ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED)) {
             enableMyLocation();
         }
     }
