@@ -201,6 +201,7 @@ public class LoginSignupActivity extends AppCompatActivity  {
                 // task.
                 intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 startActivity(intent);
+                finish();
             } else {
                 super.onBackPressed();
             }
