@@ -83,9 +83,15 @@ public class MakePaymentActivity extends Activity {
 
 					@Override
 					public void onError(VolleyError error) {
-						// Only the inline bar is hidden here; the dialog opened by showProgress
-						// stays up until a later dismissProgress call.
+						// Both the inline bar and the dialog opened by showProgress are hidden,
+						// and the user is told the check did not complete.
 						progressBar.setVisibility(View.GONE);
+						dismissProgress();
+						Toast.makeText(
+								context,
+								CommonMethods.getTranslatedString(context,
+										R.string.app_text_msg_went_wrong),
+								Toast.LENGTH_SHORT).show();
 					}
 				});
 		VolleyHelper.getInstance(context).sendRequest(networkModel);
