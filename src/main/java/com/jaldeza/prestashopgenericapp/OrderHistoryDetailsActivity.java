@@ -331,10 +331,10 @@ public class OrderHistoryDetailsActivity extends FragmentActivity{
 	private void parseOrderDetails(String orderDetailsResponse){
 		JSONObject jsonObject;
 		try {
-			// Both entity forms are rewritten to a bare "&" before parsing, so an escaped quote in
-			// any text field reaches the screen as "&" rather than a quote character; if this line
-			// is removed, the literal entities are shown instead.
-			orderDetailsResponse = orderDetailsResponse.replaceAll("&quot;", "&").replaceAll("&amp;", "&");
+			// The quote entity is rewritten to an escaped JSON quote and the ampersand entity to a
+			// bare "&" before parsing, so text fields reach the screen with the intended characters;
+			// if this line is removed, the literal entities are shown instead.
+			orderDetailsResponse = orderDetailsResponse.replace("&quot;", "\\\"").replaceAll("&amp;", "&");
 			jsonObject = new JSONObject(orderDetailsResponse);
 			try {
 				Gson gsonParser = new Gson();  
