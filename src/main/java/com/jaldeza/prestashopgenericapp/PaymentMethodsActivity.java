@@ -418,9 +418,9 @@ public class PaymentMethodsActivity extends Activity {
                             TextView textValue = (TextView) paymentMethodsList.getChildAt(i).findViewById(R.id.textBoxValue);
                             paymentMethodCode = textValue.getText().toString();
                             anythingChecked = true;
-                            // selectedIndex is the child-view position, and it is used directly to
-                            // index paymentMethods below.
-                            selectedIndex = i;
+                            // selectedIndex is the adapter position of the child view, and it is
+                            // used to index paymentMethods below.
+                            selectedIndex = paymentMethodsList.getFirstVisiblePosition() + i;
                             break;
                         }
                     }
@@ -552,6 +552,7 @@ public class PaymentMethodsActivity extends Activity {
                     } else {
 
                         redirectToMakePayment();
+                        return;
                     }
 
                     if (paymentMethods.size() > 0) {
@@ -565,8 +566,8 @@ public class PaymentMethodsActivity extends Activity {
                     }
 
 
-                    // The adapter is set and the empty layout hidden for every "success" status,
-                    // even when the list is empty.
+                    // The adapter is set and the empty layout hidden for every "success" status
+                    // that returned at least one method.
                     PaymentMethodAdapter paymentMethodAdapter = new PaymentMethodAdapter(context, R.layout.list_checkout_radiobutton_row, paymentMethods);
                     paymentMethodsList.setAdapter(paymentMethodAdapter);
                     emptyPaymentLayout.setVisibility(View.GONE);
