@@ -359,7 +359,9 @@ public class PaypalPaymentActivity extends Activity
         intentPP.putExtra("com.paypal.android.sdk.paypalConfiguration", payPalConfiguration);
         intentPP.putExtra("com.paypal.android.sdk.payment", payment);
         // Request code 1 must match the first branch of onActivityResult.
-        startActivityForResult(intentPP, 1);
+        if (savedInstanceState == null) {
+            startActivityForResult(intentPP, 1);
+        }
     }
 
     @Override
