@@ -726,6 +726,8 @@ public class ProductActivity extends FragmentActivity implements BaseSliderView.
 
                     @Override
                     public void onError(VolleyError error) {
+                        dismissProgressDialog();
+                        Toast.makeText(getApplicationContext(), CommonMethods.getLocalizedString(context, R.string.app_text_msg_went_wrong), Toast.LENGTH_LONG).show();
                     }
                 });
 
@@ -1596,7 +1598,8 @@ public class ProductActivity extends FragmentActivity implements BaseSliderView.
 
                     @Override
                     public void onError(VolleyError error) {
-
+                        dismissProgressDialog();
+                        Toast.makeText(getApplicationContext(), CommonMethods.getLocalizedString(context, R.string.app_text_msg_went_wrong), Toast.LENGTH_LONG).show();
                     }
 
                 });
