@@ -148,6 +148,7 @@ public class SellerDetailActivity extends AppCompatActivity implements QuantityC
     private int visibleItemCount;
     private int totalItemCount;
     private boolean loadingAllowed = true;
+    private boolean listFiltersCleared = true;
     /**
      * Number of items from the end at which the next page is requested.
      */
@@ -581,6 +582,9 @@ public class SellerDetailActivity extends AppCompatActivity implements QuantityC
                 categorySpinner.setSelection(0);
                 sortSpinner.setSelection(0);
                 productItems.clear();
+                previousTotalCount = 0;
+                pageNumber = 0;
+                loadingAllowed = true;
                 if (productsRecyclerAdapter != null) {
                     productsRecyclerAdapter.notifyDataSetChanged();
                 }
@@ -597,6 +601,9 @@ public class SellerDetailActivity extends AppCompatActivity implements QuantityC
             @Override
             public void onClick(View v) {
                 productItems.clear();
+                previousTotalCount = 0;
+                pageNumber = 0;
+                loadingAllowed = true;
                 if (productsRecyclerAdapter != null) {
                     productsRecyclerAdapter.notifyDataSetChanged();
                 }
@@ -986,6 +993,7 @@ public class SellerDetailActivity extends AppCompatActivity implements QuantityC
         }
 
         progressBar.setVisibility(View.VISIBLE);
+        listFiltersCleared = isClear;
         HashMap<String, String> postParams = new HashMap<String, String>();
         postParams.put("seller_id", sellerId);
         postParams.put("only_products", String.valueOf(onlyProducts));
@@ -1034,7 +1042,7 @@ public class SellerDetailActivity extends AppCompatActivity implements QuantityC
     public void parseSellerDetails(String response, int pageNumber, int onlyProducts) {
         try {
             // HTML entities in the raw response are replaced before JSON parsing.
-            String correctedResponse = response.replaceAll("&quot;", "&");
+            String correctedResponse = response.replaceAll("&quot;", "\\\\\"");
             correctedResponse = correctedResponse.replaceAll("&amp;", "&");
 
             JSONObject obj = new JSONObject(correctedResponse);
@@ -1122,7 +1130,7 @@ public class SellerDetailActivity extends AppCompatActivity implements QuantityC
             if (totalCount <= (firstVisible + loadThreshold)) {
                 // pageNumber + 1 because page 1 was loaded before any paging: after the first 10
                 // items, pageNumber is 1 and page 2 is requested.
-                loadSellerProducts(pageNumber + 1, 1, false);
+                loadSellerProducts(pageNumber + 1, 1, listFiltersCleared);
                 progressBar.setVisibility(View.VISIBLE);
                 loadingAllowed = true;
             }
