@@ -135,6 +135,8 @@ public class SellersListActivity extends androidx.appcompat.app.AppCompatActivit
         // shown and the list is left as it is.
         if (!warningMessage.toString().trim().isEmpty())
         {
+            if (progressDialog != null && progressDialog.isShowing())
+                progressDialog.dismiss();
             CommonMethods.showWarningDialog(activity,warningMessage.toString().trim());
             return;
         }
