@@ -154,6 +154,10 @@ public class ShippingAddressActivity extends FragmentActivity {
     private void addAddressFragment(final Shipping_address shipping_address)
     {
         androidx.fragment.app.FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
+        Fragment existingFragment = getSupportFragmentManager().findFragmentByTag("ShippingAddress_" + shipping_address.getId_shipping_address());
+        if (existingFragment != null) {
+            fragmentTransaction.remove(existingFragment);
+        }
         Fragment fragment = new ShippingAddressFragment();
         Bundle bundle = new Bundle();
 
