@@ -261,7 +261,8 @@ public class SubLayoutActivity extends FragmentActivity implements EventCallback
     private LinearLayout getOrCreateContainer(int position)
     {
         /** Return the container if already exist else create new container and return **/
-        if(container.getChildCount() > position) { return (LinearLayout) container.getChildAt(position); } else { return createLayoutContainer(); }
+        while (container.getChildCount() <= position) { createLayoutContainer(); }
+        return (LinearLayout) container.getChildAt(position);
     }
 
     private void bindContainer()
@@ -340,7 +341,7 @@ public class SubLayoutActivity extends FragmentActivity implements EventCallback
 
             // The element's index in the "elements" array is its slot position, which keeps the
             // on-screen order the same as the server order. An element type that matches no branch
-            // claims no slot.
+            // gets no fragment.
             for (int index = 0; index < layoutArray.length(); index++) {
 
                 JSONObject layoutObject = layoutArray.getJSONObject(index);
