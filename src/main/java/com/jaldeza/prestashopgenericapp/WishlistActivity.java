@@ -51,8 +51,8 @@ public class WishlistActivity extends FragmentActivity
     TextView              emptyWishlistText;
 
     /**
-     * Posts the session data to the wishlist endpoint; the error callback is empty, so on failure
-     * the progress bar stays visible.
+     * Posts the session data to the wishlist endpoint; on failure the progress bar is hidden and a
+     * generic error message is shown.
      */
     private void loadWishlist() {
         HashMap<String, String> map = new HashMap<String, String>();
@@ -71,6 +71,8 @@ public class WishlistActivity extends FragmentActivity
 
                     @Override
                     public void onError(VolleyError error) {
+                        progressBar.setVisibility(View.GONE);
+                        Toast.makeText(WishlistActivity.this.context, CommonMethods.getLocalizedString(context, R.string.app_text_msg_went_wrong), Toast.LENGTH_SHORT).show();
                     }
                 });
 
