@@ -72,6 +72,11 @@ public class FlowLayout extends ViewGroup {
         return new LayoutParams(layoutParams);
     }
 
+    @Override
+    protected boolean checkLayoutParams(ViewGroup.LayoutParams p) {
+        return p instanceof LayoutParams;
+    }
+
     public int getGravity() {
         return gravity;
     }
@@ -85,6 +90,7 @@ public class FlowLayout extends ViewGroup {
         lineStarts.clear();
         int parentWidth = getWidth();
         int parentHeight = getHeight();
+        int availableWidth = parentWidth - getPaddingLeft() - getPaddingRight();
         int lineHeight = 0;
         int usedWidth = 0;
         int topPartHeight = getPaddingTop();
@@ -118,13 +124,13 @@ public class FlowLayout extends ViewGroup {
                     + (layoutParams.leftMargin + layoutParams.rightMargin);
             int childHeight = child.getMeasuredHeight()
                     + (layoutParams.bottomMargin + layoutParams.topMargin);
-            // The test is against the full width, padding included. A child wider than the whole
-            // view closes the current line even when that line is empty, which records a
+            // The test is against the width inside the horizontal padding. A child wider than the
+            // whole view closes the current line even when that line is empty, which records a
             // zero-height line with no views.
-            if (usedWidth + childWidth > parentWidth) {
+            if (usedWidth + childWidth > availableWidth) {
                 lineHeights.add(lineHeight);
                 this.lineViews.add(lineViews);
-                lineStarts.add((int) ((parentWidth - usedWidth) * horizontalSpacingFactor)
+                lineStarts.add((int) ((availableWidth - usedWidth) * horizontalSpacingFactor)
                         + getPaddingLeft());
 
                 topPartHeight += lineHeight;
@@ -141,7 +147,7 @@ public class FlowLayout extends ViewGroup {
         // topPartHeight is just the top padding.
         lineHeights.add(lineHeight);
         this.lineViews.add(lineViews);
-        lineStarts.add((int) ((parentWidth - usedWidth) * horizontalSpacingFactor) + getPaddingLeft());
+        lineStarts.add((int) ((availableWidth - usedWidth) * horizontalSpacingFactor) + getPaddingLeft());
 
         topPartHeight += lineHeight;
 
@@ -175,15 +181,15 @@ public class FlowLayout extends ViewGroup {
                 LayoutParams layoutParams = (LayoutParams) child.getLayoutParams();
                 int widthSpec = MeasureSpec.UNSPECIFIED, heightSpec = MeasureSpec.UNSPECIFIED;
                 // Only MATCH_PARENT-height children are measured again, to exactly the line height
-                // minus their vertical margins. At this point usedWidth still holds the width of
-                // the last line from the first pass.
+                // minus their vertical margins. Widths follow the same rules as in onMeasure.
                 if (layoutParams.height == LayoutParams.MATCH_PARENT) {
                     if (layoutParams.width == LayoutParams.MATCH_PARENT) {
-                        widthSpec = MeasureSpec.makeMeasureSpec(usedWidth, MeasureSpec.EXACTLY);
+                        widthSpec = MeasureSpec.makeMeasureSpec(availableWidth
+                                - (layoutParams.leftMargin + layoutParams.rightMargin), MeasureSpec.EXACTLY);
                     } else if (layoutParams.width >= 0) {
                         widthSpec = MeasureSpec.makeMeasureSpec(layoutParams.width, MeasureSpec.EXACTLY);
                     } else {
-                        widthSpec = MeasureSpec.makeMeasureSpec(usedWidth, MeasureSpec.AT_MOST);
+                        widthSpec = MeasureSpec.makeMeasureSpec(availableWidth, MeasureSpec.AT_MOST);
                     }
                     heightSpec = MeasureSpec.makeMeasureSpec(lineHeight
                             - (layoutParams.topMargin + layoutParams.bottomMargin), MeasureSpec.EXACTLY);
@@ -324,9 +330,10 @@ public class FlowLayout extends ViewGroup {
         }
 
         totalWidth += getPaddingLeft() + getPaddingRight();
-        // Under EXACTLY the width reported is the spec size minus horizontal padding. In other
+        // Under EXACTLY the width reported is the spec size. In other
         // modes it is the widest line plus padding.
-        setMeasuredDimension(selectedWidth == MeasureSpec.EXACTLY ? desiredWidth : totalWidth,
+        setMeasuredDimension(selectedWidth == MeasureSpec.EXACTLY
+                        ? MeasureSpec.getSize(widthMeasureSpec) : totalWidth,
                 selectedHeight == MeasureSpec.EXACTLY ? desiredHeight : totalHeight);
     }
 
