@@ -32,8 +32,8 @@ public class PerProductShippingAdapter extends ArrayAdapter<Per_product_shipping
     private List<Per_product_shipping_methods> products;
     private LayoutInflater inflater;
     /**
-     * These views are single fields, not holder fields. They point at the most recently inflated
-     * row, and a recycled row goes on using whichever row was inflated last.
+     * These views are single fields, not holder fields. They are looked up again from the row
+     * being bound each time getView runs.
      */
     private TextView messageView;
     private LinearLayout messageLayout;
@@ -117,6 +117,9 @@ public class PerProductShippingAdapter extends ArrayAdapter<Per_product_shipping
 
         } else {
             viewHolder = (ProductViewHolder) convertView.getTag();
+            messageView = (TextView) convertView.findViewById(R.id.textViewMessage);
+            itemLayout = (LinearLayout) convertView.findViewById(R.id.linearLayoutListItem);
+            messageLayout = (LinearLayout) convertView.findViewById(R.id.linearLayoutShowMessage);
         }
         HashMap<String, String> shippingSelection = globalClass.getShippingSelections();
         viewHolder.productNameView.setText(this.products.get(position).getProduct_name());
@@ -124,9 +127,11 @@ public class PerProductShippingAdapter extends ArrayAdapter<Per_product_shipping
 
         Available_shippings[] shippings = this.products.get(position).getAvailable_shippings();
         if (shippings.length > 0) {
+            viewHolder.nameView.setText("");
+            viewHolder.valueView.setText("");
+            viewHolder.delayTimeView.setText("");
             for (Available_shippings shipping : shippings) {
-                // If no code matches, the recycled views keep the text from the row they showed
-                // before.
+                // If no code matches, the views stay empty.
                 if (shippingSelection != null && shippingSelection.containsKey(this.products.get(position).getProduct_id()) && shippingSelection.get(this.products.get(position).getProduct_id()).equalsIgnoreCase(shipping.getCode())) {
                     viewHolder.messageProductNameView.setText(this.products.get(position).getProduct_name());
                     viewHolder.nameView.setText(shipping.getName());
