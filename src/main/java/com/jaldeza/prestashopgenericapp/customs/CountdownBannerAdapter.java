@@ -154,12 +154,16 @@ public class CountdownBannerAdapter extends RecyclerView.Adapter<CountdownBanner
         catch (Exception ignored) { }
 
 
-        // uptoTime is in seconds and is converted to milliseconds. A new timer starts on every
-        // bind and is never cancelled, so a rebound holder can be updated by several timers at
-        // once.
+        // uptoTime is in seconds and is converted to milliseconds. Any timer or fade left from a
+        // previous bind of this holder is cancelled first, so one timer drives each holder.
+        cancelHolderTimer(holder);
+        holder.itemView.animate().setListener(null).cancel();
+        holder.itemView.setAlpha(1.0f);
+        holder.itemView.setVisibility(View.VISIBLE);
         if (Long.parseLong(banner.getUptoTime()) > 0)
         {
             CountDownTimer timer = new BannerCountdownTimer(Long.parseLong(banner.getUptoTime()) * 1000, 1000, holder, position);
+            holder.timer = timer;
             timers.add(timer);
             timer.start();
         }
@@ -175,6 +179,35 @@ public class CountdownBannerAdapter extends RecyclerView.Adapter<CountdownBanner
     {
         View view = LayoutInflater.from(context).inflate(R.layout.countdown_banner_single_item_layout, parent, false);
         return new CountdownViewHolder(view);
+    }
+
+    @Override
+    public void onViewRecycled(CountdownViewHolder holder)
+    {
+        super.onViewRecycled(holder);
+        cancelHolderTimer(holder);
+        holder.itemView.animate().setListener(null).cancel();
+    }
+
+    @Override
+    public void onDetachedFromRecyclerView(RecyclerView recyclerView)
+    {
+        super.onDetachedFromRecyclerView(recyclerView);
+        for (CountDownTimer timer : timers)
+        {
+            timer.cancel();
+        }
+        timers.clear();
+    }
+
+    private void cancelHolderTimer(CountdownViewHolder holder)
+    {
+        if (holder.timer != null)
+        {
+            holder.timer.cancel();
+            timers.remove(holder.timer);
+            holder.timer = null;
+        }
     }
 
     /**
@@ -193,6 +226,7 @@ public class CountdownBannerAdapter extends RecyclerView.Adapter<CountdownBanner
         ImageView bannerImage;
         TextView timerText;
         TextView headingText;
+        CountDownTimer timer;
 
         public CountdownViewHolder(View itemView)
         {
@@ -246,10 +280,15 @@ public class CountdownBannerAdapter extends RecyclerView.Adapter<CountdownBanner
             public void onAnimationEnd(Animator animation)
             {
                 holder.itemView.setVisibility(View.GONE);
-                onBannerFinished();
-                // Uses the position captured when bound, which can be out of date after earlier
+                // Uses the holder's current adapter position, which stays correct after earlier
                 // removals.
-                notifyItemRemoved(position);
+                int currentPosition = holder.getAdapterPosition();
+                if (currentPosition != RecyclerView.NO_POSITION)
+                {
+                    banners.remove(currentPosition);
+                    onBannerFinished();
+                    notifyItemRemoved(currentPosition);
+                }
             }
         }
     }
