@@ -239,6 +239,7 @@ public class MenuAdapter2 extends RecyclerView.Adapter<MenuAdapter2.MenuViewHold
             holder.titleView.setTextSize(TypedValue.COMPLEX_UNIT_PX, context.getResources().getDimension(R.dimen._11sdp));
             // A null or empty sub-list hides the chevron. Otherwise a new inner adapter is built
             // on every bind, and the chevron is reset to point down.
+            holder.innerRecyclerView.setVisibility(View.GONE);
             if (item.getmSecondLevelCategory() == null || item.getmSecondLevelCategory().size() == 0) {
                 holder.indicator.setVisibility(View.GONE);
             } else {
