@@ -532,8 +532,13 @@ public class ProductAdapter extends RecyclerView.Adapter<ProductAdapter.ProductV
             public void onClick(View v) {
 
                 // Integer.parseInt throws on blank or non-numeric text. The edit field can be
-                // typed into, so this click trusts its content.
-                int quantity = Integer.parseInt(holder.quantityEditText.getText().toString().trim());
+                // typed into, so such content makes this click do nothing.
+                int quantity;
+                try {
+                    quantity = Integer.parseInt(holder.quantityEditText.getText().toString().trim());
+                } catch (NumberFormatException e) {
+                    return;
+                }
                 String updatedQauntity = String.valueOf(quantity - 1);
                 cartListener.onQuantityDecreased(item.getId(),updatedQauntity);
                 holder.quantityEditText.setText(String.valueOf(updatedQauntity));
@@ -551,7 +556,12 @@ public class ProductAdapter extends RecyclerView.Adapter<ProductAdapter.ProductV
             public void onClick(View v) {
                 // There is no upper bound, so the quantity sent is whatever the field holds plus
                 // one.
-                String updatedQauntity = String.valueOf(Integer.parseInt(holder.quantityEditText.getText().toString().trim())+1);
+                String updatedQauntity;
+                try {
+                    updatedQauntity = String.valueOf(Integer.parseInt(holder.quantityEditText.getText().toString().trim())+1);
+                } catch (NumberFormatException e) {
+                    return;
+                }
                 cartListener.onQuantityIncreased(item.getId(),updatedQauntity);
                 holder.quantityEditText.setText(String.valueOf(updatedQauntity));
             }
@@ -563,9 +573,15 @@ public class ProductAdapter extends RecyclerView.Adapter<ProductAdapter.ProductV
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
 
                 if(actionId== EditorInfo.IME_ACTION_DONE) {
-                   // Only positive values are sent to the listener. Zero or a negative value shows
-                   // an error, and non-numeric text throws from parseInt.
-                   if(Integer.parseInt(holder.quantityEditText.getText().toString().trim())>0){
+                   // Only positive values are sent to the listener. Zero, a negative value or
+                   // non-numeric text shows an error.
+                   int enteredQuantity;
+                   try {
+                       enteredQuantity = Integer.parseInt(holder.quantityEditText.getText().toString().trim());
+                   } catch (NumberFormatException e) {
+                       enteredQuantity = 0;
+                   }
+                   if(enteredQuantity>0){
                        cartListener.onQuantityEdited(item.getId(),holder.quantityEditText.getText().toString().trim());
                    }else{
                        holder.quantityEditText.setError("Quantity should be greater than 0");
