@@ -3,6 +3,7 @@ package com.jaldeza.prestashopgenericapp.customs;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Typeface;
@@ -165,73 +166,7 @@ public final class ProductAdapter2 extends ArrayAdapter<ProductItem> {
 
             holder.plusStepButton.setBackgroundColor(Color.parseColor("#" + AppPreferences.getThemeColor(context)));
             holder.minusStepButton.setBackgroundColor(Color.parseColor("#" + AppPreferences.getThemeColor(context)));
-
-
-            // A null combinations flag hides the add-to-cart button entirely. The step controls
-            // show only when the product is already in the cart and the flag is "0" (no
-            // combinations); otherwise the plain button is shown.
-            if (item.getHasCombinations() != null) {
-                if (item.getCartQuantity() > 0 && item.getHasCombinations() != null && item.getHasCombinations().equalsIgnoreCase("0")) {
-                    showQuantityControls(holder);
-                    holder.quantityEdit.setText(String.valueOf(item.getCartQuantity()));
-                } else {
-                    hideQuantityControls(holder);
-                }
-            } else {
-                holder.addToCartButton.setVisibility(View.GONE);
-            }
-
-            // The listener is bound once with the item present when the row was inflated.
-            holder.addToCartButton.setOnClickListener(new Adapter2AddToCartClickListener(this, item, holder));
-
-            // A final alias lets the anonymous listeners below use the holder.
-            final ProductViewHolder holderCopy = holder;
-
-            holder.minusStepButton.setOnClickListener(new View.OnClickListener() {
-
-                @Override
-                public void onClick(View v) {
-                    // Assumes the field holds an integer; an empty or non-numeric value makes
-                    // parseInt throw. For example "3" becomes "2" and is sent as a string.
-                    String newQuantity = String.valueOf((Integer.parseInt(holderCopy.quantityEdit.getText().toString().trim())) - 1);
-                    actionListener.onQuantityDecreased(item.getProductId(), newQuantity);
-                    holderCopy.quantityEdit.setText(String.valueOf(newQuantity));
-                    // Reaching zero switches back to the single add-to-cart button.
-                    if (newQuantity.equalsIgnoreCase("0"))
-                        hideQuantityControls(holderCopy);
-                }
-            });
-            holder.plusStepButton.setOnClickListener(new View.OnClickListener() {
-
-                @Override
-                public void onClick(View v) {
-                    // Same parsing rule as the minus button; for example "3" becomes "4".
-                    String newQuantity = String.valueOf((Integer.parseInt(holderCopy.quantityEdit.getText().toString().trim())) + 1);
-                    actionListener.onQuantityIncreased(item.getProductId(), newQuantity);
-                    holderCopy.quantityEdit.setText(String.valueOf(newQuantity));
-                }
-            });
-            holder.quantityEdit.setOnKeyListener(new View.OnKeyListener() {
-                @Override
-                public boolean onKey(View v, int keyCode, KeyEvent event) {
-                    // Reacts only to the key-down Enter event, so a single press sends one update
-                    // and not two.
-                    if ((event.getAction() == KeyEvent.ACTION_DOWN) && (keyCode == KeyEvent.KEYCODE_ENTER)) {
-                        // Only quantities above zero are sent; zero or less shows an error on the
-                        // field. Non-numeric text still throws in parseInt.
-                        if (Integer.parseInt(holderCopy.quantityEdit.getText().toString().trim()) > 0) {
-                            actionListener.onQuantityEdited(item.getProductId(), holderCopy.quantityEdit.getText().toString().trim());
-
-                        } else {
-                            holderCopy.quantityEdit.setError("Quantity should be greater than 0");
-                        }
-                        // Returning true consumes Enter so the field does not handle it again;
-                        // other keys pass through.
-                        return true;
-                    }
-                    return false;
-                }
-            });
+            holder.priceColors = holder.productPrice.getTextColors();
             // The tag is how a recycled row finds its holder again.
             convertView.setTag(holder);
 
@@ -240,25 +175,96 @@ public final class ProductAdapter2 extends ArrayAdapter<ProductItem> {
             CommonMethods.applyViewStyle(holder.productImage);
 
             holder.ratingLayout = convertView.findViewById(R.id.average_rating_layout);
-            TextView tv = (TextView) holder.ratingLayout.findViewById(R.id.textViewAverageRating);
-            // Stays INVISIBLE rather than GONE when there are no reviews, so the row keeps its
-            // height.
-            if (item.getReviewCount() > 0) {
-                tv.setText(item.getAverageRating());
-                holder.ratingLayout.setVisibility(View.VISIBLE);
-            } else {
-                holder.ratingLayout.setVisibility(View.INVISIBLE);
-            }
-
         } else {
-            // A recycled row reuses the holder and listeners made at inflation.
+            // A recycled row reuses the holder made at inflation.
             holder = (ProductViewHolder) convertView.getTag();
             relativeLayout = (RelativeLayout) convertView.findViewById(R.id.AnimationView);
         }
 
+        // A null combinations flag hides the add-to-cart button entirely. The step controls
+        // show only when the product is already in the cart and the flag is "0" (no
+        // combinations); otherwise the plain button is shown.
+        if (item.getHasCombinations() != null) {
+            if (item.getCartQuantity() > 0 && item.getHasCombinations() != null && item.getHasCombinations().equalsIgnoreCase("0")) {
+                showQuantityControls(holder);
+                holder.quantityEdit.setText(String.valueOf(item.getCartQuantity()));
+            } else {
+                hideQuantityControls(holder);
+            }
+        } else {
+            hideQuantityControls(holder);
+            holder.addToCartButton.setVisibility(View.GONE);
+        }
+
+        // The listener is bound on every bind with the item shown in the row.
+        holder.addToCartButton.setOnClickListener(new Adapter2AddToCartClickListener(this, item, holder));
+
+        // A final alias lets the anonymous listeners below use the holder.
+        final ProductViewHolder holderCopy = holder;
+
+        holder.minusStepButton.setOnClickListener(new View.OnClickListener() {
+
+            @Override
+            public void onClick(View v) {
+                // A field that holds no whole number is ignored. For example "3" becomes "2" and
+                // is sent as a string.
+                if (!holderCopy.quantityEdit.getText().toString().trim().matches("\\d+"))
+                    return;
+                String newQuantity = String.valueOf((Integer.parseInt(holderCopy.quantityEdit.getText().toString().trim())) - 1);
+                actionListener.onQuantityDecreased(item.getProductId(), newQuantity);
+                holderCopy.quantityEdit.setText(String.valueOf(newQuantity));
+                // Reaching zero switches back to the single add-to-cart button.
+                if (newQuantity.equalsIgnoreCase("0"))
+                    hideQuantityControls(holderCopy);
+            }
+        });
+        holder.plusStepButton.setOnClickListener(new View.OnClickListener() {
+
+            @Override
+            public void onClick(View v) {
+                // Same parsing rule as the minus button; for example "3" becomes "4".
+                if (!holderCopy.quantityEdit.getText().toString().trim().matches("\\d+"))
+                    return;
+                String newQuantity = String.valueOf((Integer.parseInt(holderCopy.quantityEdit.getText().toString().trim())) + 1);
+                actionListener.onQuantityIncreased(item.getProductId(), newQuantity);
+                holderCopy.quantityEdit.setText(String.valueOf(newQuantity));
+            }
+        });
+        holder.quantityEdit.setOnKeyListener(new View.OnKeyListener() {
+            @Override
+            public boolean onKey(View v, int keyCode, KeyEvent event) {
+                // Reacts only to the key-down Enter event, so a single press sends one update
+                // and not two.
+                if ((event.getAction() == KeyEvent.ACTION_DOWN) && (keyCode == KeyEvent.KEYCODE_ENTER)) {
+                    // Only quantities above zero are sent; zero, or text that is no whole number,
+                    // shows an error on the field.
+                    if (holderCopy.quantityEdit.getText().toString().trim().matches("\\d+")
+                            && Integer.parseInt(holderCopy.quantityEdit.getText().toString().trim()) > 0) {
+                        actionListener.onQuantityEdited(item.getProductId(), holderCopy.quantityEdit.getText().toString().trim());
+
+                    } else {
+                        holderCopy.quantityEdit.setError("Quantity should be greater than 0");
+                    }
+                    // Returning true consumes Enter so the field does not handle it again;
+                    // other keys pass through.
+                    return true;
+                }
+                return false;
+            }
+        });
+        TextView tv = (TextView) holder.ratingLayout.findViewById(R.id.textViewAverageRating);
+        // Stays INVISIBLE rather than GONE when there are no reviews, so the row keeps its
+        // height.
+        if (item.getReviewCount() > 0) {
+            tv.setText(item.getAverageRating());
+            holder.ratingLayout.setVisibility(View.VISIBLE);
+        } else {
+            holder.ratingLayout.setVisibility(View.INVISIBLE);
+        }
+
         final ImageView productImage = holder.productImage;
-        // Picasso is asked only for a non-empty URL; otherwise the view keeps whatever image it
-        // held before.
+        // Picasso is asked only for a non-empty URL; otherwise any pending load is cancelled and
+        // the image is cleared.
         if (item.getImageUrl() != null && !item.getImageUrl().toString().isEmpty())
             Picasso.with(context).
                     load(item.getImageUrl()).
@@ -276,6 +282,10 @@ public final class ProductAdapter2 extends ArrayAdapter<ProductItem> {
 
                         }
                     });
+        else {
+            Picasso.with(context).cancelRequest(holder.productImage);
+            holder.productImage.setImageDrawable(null);
+        }
 
         // The image is a square of item.getImageSize() pixels, center-cropped.
         productImage.getLayoutParams().width = item.getImageSize();
@@ -322,9 +332,12 @@ public final class ProductAdapter2 extends ArrayAdapter<ProductItem> {
             holder.productPrice.setTextColor(ContextCompat.getColor(context, R.color.dark_gary));
             // The old price is struck through by OR-ing in the flag, so other paint flags stay.
             holder.productPrice.setPaintFlags(holder.productPrice.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
+            holder.centerLine.setVisibility(View.VISIBLE);
         } else {
             holder.discountPrice.setText("");
             holder.discountPercentage.setText("");
+            holder.productPrice.setPaintFlags(holder.productPrice.getPaintFlags() & ~Paint.STRIKE_THRU_TEXT_FLAG);
+            holder.productPrice.setTextColor(holder.priceColors);
             // no discount, hiding the center line
             holder.centerLine.setVisibility(View.GONE);
         }
@@ -363,6 +376,9 @@ public final class ProductAdapter2 extends ArrayAdapter<ProductItem> {
             holder.productPrice.setVisibility(View.INVISIBLE);
             holder.centerLine.setVisibility(View.INVISIBLE);
             holder.discountLayout.setVisibility(View.INVISIBLE);
+        } else {
+            holder.productPrice.setVisibility(View.VISIBLE);
+            holder.discountLayout.setVisibility(View.VISIBLE);
         }
 
         // LISTENER for Product Image click
@@ -557,6 +573,7 @@ public final class ProductAdapter2 extends ArrayAdapter<ProductItem> {
         View centerLine;
         RelativeLayout animationView;
         View ratingLayout;
+        ColorStateList priceColors;
 
         private ProductViewHolder() {
         }
