@@ -31,6 +31,7 @@ public class ProductAttachmentAdapter extends ArrayAdapter<Product_attachments>{
 	private ViewHolder holder = null;
 	private LayoutInflater inflater;
 	private AttachmentClickListener listener;
+	private boolean receiverRegistered;
 
 	/**
 	 * The given list is kept as the row data, so rows read whatever that list holds at draw time.
@@ -68,7 +69,10 @@ public class ProductAttachmentAdapter extends ArrayAdapter<Product_attachments>{
 				}
 			}
 		};
-		context.registerReceiver(onComplete, new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE));
+		if (!receiverRegistered) {
+			context.registerReceiver(onComplete, new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE));
+			receiverRegistered = true;
+		}
 	    // A new row is inflated only when there is no recycled view; the holder is stored in the
 	    // tag so reused rows skip the findViewById lookups.
 	    if (convertView == null) {
@@ -93,12 +97,14 @@ public class ProductAttachmentAdapter extends ArrayAdapter<Product_attachments>{
 		// A null or empty display name hides the file name field instead of showing blank text.
 		if(attachments.get(position).getDisplay_name() != null && !attachments.get(position).getDisplay_name().isEmpty()){
 			holder.fileNameView.setText(attachments.get(position).getDisplay_name());
+			holder.fileNameView.setVisibility(View.VISIBLE);
 		}else{
 			holder.fileNameView.setVisibility(View.GONE);
 		}
 
 		if (attachments.get(position).getDescription() != null && !attachments.get(position).getDescription().isEmpty()){
 			holder.descriptionView.setText(attachments.get(position).getDescription());
+			holder.descriptionView.setVisibility(View.VISIBLE);
 		}else{
 			holder.descriptionView.setVisibility(View.GONE);
 		}
