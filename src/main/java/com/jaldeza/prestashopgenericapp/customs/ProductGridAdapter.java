@@ -105,8 +105,8 @@ public final class ProductGridAdapter extends RecyclerView.Adapter<ProductGridAd
         // list object. It holds only ids bound so far, so items never scrolled into view are
         // absent.
         addProductId(item.getProductId());
-        // getImageUrl() must not be null here; an empty string skips loading and leaves whatever
-        // image or background the recycled view already had.
+        // getImageUrl() must not be null here; an empty string skips loading and clears the image
+        // the recycled view already had, keeping its background.
         if(!item.getImageUrl().isEmpty()) {
             Picasso.with(context).load(item.getImageUrl()).
                     centerCrop().fit().tag(context).into(holder.productImage, new Callback() {
@@ -120,6 +120,9 @@ public final class ProductGridAdapter extends RecyclerView.Adapter<ProductGridAd
 
                 }
             });
+        } else {
+            Picasso.with(context).cancelRequest(holder.productImage);
+            holder.productImage.setImageDrawable(null);
         }
 
         if(item.getReviewCount() > 0){
@@ -466,10 +469,17 @@ public final class ProductGridAdapter extends RecyclerView.Adapter<ProductGridAd
         holder.minusStepButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // parseInt throws on empty or non-numeric text here, unlike the Done handler.
+                // Empty or non-numeric text only shows an error, as in the Done handler.
                 // Reaching 0 swaps back to the add button; the new value is sent without waiting
                 // for a result.
-                String quantity = String.valueOf(Integer.parseInt(holder.quantityEdit.getText().toString().trim()) - 1);
+                int currentQuantity;
+                try {
+                    currentQuantity = Integer.parseInt(holder.quantityEdit.getText().toString().trim());
+                } catch (NumberFormatException e) {
+                    holder.quantityEdit.setError("Quantity should be greater than 0");
+                    return;
+                }
+                String quantity = String.valueOf(currentQuantity - 1);
                 cartUpdater.onQuantityDecreased(item.getProductId(), quantity);
                 holder.quantityEdit.setText(String.valueOf(quantity));
                 if(quantity.equalsIgnoreCase("0")){
@@ -483,7 +493,14 @@ public final class ProductGridAdapter extends RecyclerView.Adapter<ProductGridAd
             public void onClick(View v) {
                 // The new count is sent immediately with no upper limit; stock is not checked
                 // here.
-                String quantity = String.valueOf(Integer.parseInt(holder.quantityEdit.getText().toString().trim()) + 1);
+                int currentQuantity;
+                try {
+                    currentQuantity = Integer.parseInt(holder.quantityEdit.getText().toString().trim());
+                } catch (NumberFormatException e) {
+                    holder.quantityEdit.setError("Quantity should be greater than 0");
+                    return;
+                }
+                String quantity = String.valueOf(currentQuantity + 1);
                 cartUpdater.onQuantityIncreased(item.getProductId(), quantity);
                 holder.quantityEdit.setText(String.valueOf(quantity));
             }
