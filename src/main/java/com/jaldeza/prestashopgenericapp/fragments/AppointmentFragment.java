@@ -100,6 +100,10 @@ public class AppointmentFragment extends Fragment {
                 month = String.valueOf(monthOfYear + 1);
                 year = String.valueOf(selectedYear);
                 textViewAppointmentDate.setText(day + "-" + month + "-" + year);
+                timeSlots = null;
+                selectedSlot = -1;
+                textViewTimeSlot.setText("");
+                timeSlotLayout.setVisibility(View.GONE);
                 fetchTimeSlots();
             }
         }, calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH), calendar.get(Calendar.DAY_OF_MONTH));
