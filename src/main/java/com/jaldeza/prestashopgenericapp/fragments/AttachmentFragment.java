@@ -38,6 +38,7 @@ public class AttachmentFragment extends Fragment implements AttachmentClickListe
     private ProductAttachmentAdapter adapter;
     private String heading;
     DownloadManager downloadManager;
+    private BroadcastReceiver onComplete;
     private ArrayList<Product_attachments> attachments = new ArrayList<>();
 
 
@@ -93,7 +94,7 @@ public class AttachmentFragment extends Fragment implements AttachmentClickListe
 
         // Inflate the layout for this fragment
         View view = inflater.inflate(R.layout.fragment_download_attachment, container, false);
-        BroadcastReceiver onComplete=new BroadcastReceiver() {
+        onComplete=new BroadcastReceiver() {
             @Override
             public void onReceive(Context ctxt, Intent intent) {
                 String action = intent.getAction();
@@ -119,6 +120,15 @@ public class AttachmentFragment extends Fragment implements AttachmentClickListe
         fitListViewToContent(listView);
 
         return view;
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (onComplete != null) {
+            activity.unregisterReceiver(onComplete);
+            onComplete = null;
+        }
+        super.onDestroyView();
     }
 
 }
