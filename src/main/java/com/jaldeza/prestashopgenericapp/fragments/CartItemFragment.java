@@ -319,9 +319,9 @@ public class CartItemFragment extends Fragment {
                 if (b == val) {
                     linearInnerLayoutGroupItemValue.addView(textViewGroupItemVarQuantity);
                     // The out-of-stock label and the remove button appear only when the stock
-                    // argument is false. The stock value is auto-unboxed here, so a null stock
-                    // would throw.
-                    if (!stock) {
+                    // argument is false. A null stock is treated like in-stock, as in
+                    // onCreateView.
+                    if (stock != null && !stock) {
                         if (sourceActivity.toLowerCase().equalsIgnoreCase("review checkout") || sourceActivity.toLowerCase().equalsIgnoreCase("order history")) {
                             // no remove option for review checkout and order history
                         } else {
