@@ -274,7 +274,9 @@ public class CartTotalAmountFragment extends Fragment {
 
                         @Override
                         public void onError(VolleyError error) {
-                            ((ShoppingBagActivity) getActivity()).dismissProgressDialog();
+                            if (getActivity() != null) {
+                                ((ShoppingBagActivity) getActivity()).dismissProgressDialog();
+                            }
                         }
                     });
 
@@ -293,6 +295,9 @@ public class CartTotalAmountFragment extends Fragment {
      * @param response
      */
     private void handleCartResponse(String response) {
+        if (getActivity() == null) {
+            return;
+        }
         ((ShoppingBagActivity) getActivity()).dismissProgressDialog();
         try {
 
