@@ -19,13 +19,13 @@ import com.jaldeza.prestashopgenericapp.classes.CommonMethods;
 import com.jaldeza.prestashopgenericapp.models.product.Customizable_items;
 
 public class CustomizationFieldsFragment extends Fragment  {
-	private static FragmentActivity activity;
+	private FragmentActivity activity;
 	LinearLayout container;	
 	String heading;
 	public Customizable_items[] customizableItems;
 	@Override
 	public void onAttach(Activity activity) {
-		// The activity is stored in a static field, shared by every instance of this fragment.
+		// The activity is stored in an instance field of this fragment.
 		this.activity = (FragmentActivity) activity;		
 		super.onAttach(activity);
 	}
