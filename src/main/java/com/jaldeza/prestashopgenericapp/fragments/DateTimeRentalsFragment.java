@@ -52,8 +52,8 @@ public class DateTimeRentalsFragment extends Fragment {
 
     /**
      * Room types are parsed only when "install_module" is blank and "status" is "success"; a
-     * failure status shows the server message, and a non-blank "install_module" does nothing. Any
-     * JSON error just closes the loading dialog.
+     * failure status shows the server message, and a non-blank "install_module" only closes the
+     * loading dialog. Any JSON error just closes the loading dialog.
      */
     private void handleInstallResponse(String response){
         try{
@@ -65,6 +65,8 @@ public class DateTimeRentalsFragment extends Fragment {
                     dismissLoadingDialog();
                     CommonMethods.showFailureDialog(getActivity(), context, responseJSON.getString("message"));
                 }
+            } else {
+                dismissLoadingDialog();
             }
         }
         catch (Exception e){
@@ -119,6 +121,7 @@ public class DateTimeRentalsFragment extends Fragment {
         productId = getArguments().getString("product_id");
         idBookingProduct = getArguments().getString("id_booking_product");
         categories = (Categories[]) getArguments().getSerializable("categories");
+        categoryNames.clear();
         for(Categories category: categories){
             categoryNames.add(category.getName());
         }
