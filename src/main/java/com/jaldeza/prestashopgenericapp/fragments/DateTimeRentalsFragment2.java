@@ -73,15 +73,6 @@ public class DateTimeRentalsFragment2 extends Fragment {
                         // Shared between both fields; the time picker appends its value to this
                         // and writes the result into whichever view opened the dialog.
                         selectedDate = dayOfMonth + "-" + (monthOfYear + monthShowAdjustor) + "-" + year;
-                        if (v.getId() == checkInView.getId()) {
-                            checkInDay = String.valueOf(dayOfMonth);
-                            checkInMonth = String.valueOf(monthOfYear + monthShowAdjustor);
-                            checkInYear = String.valueOf(year);
-                        } else {
-                            checkOutDay = String.valueOf(dayOfMonth);
-                            checkOutMonth = String.valueOf(monthOfYear + monthShowAdjustor);
-                            checkOutYear = String.valueOf(year);
-                        }
 
                         showTimePicker(v);
                     }
@@ -249,10 +240,17 @@ public class DateTimeRentalsFragment2 extends Fragment {
                             selectedTime = hourOfDay + ":0" + minute;
                         else
                             selectedTime = hourOfDay + ":" + minute;
+                        String[] dateParts = selectedDate.split("-");
                         if (v.getId() == checkInView.getId()) {
+                            checkInDay = dateParts[0];
+                            checkInMonth = dateParts[1];
+                            checkInYear = dateParts[2];
                             checkInHour = String.valueOf(hourOfDay);
                             checkInMinute = String.valueOf(minute);
                         } else {
+                            checkOutDay = dateParts[0];
+                            checkOutMonth = dateParts[1];
+                            checkOutYear = dateParts[2];
                             checkOutHour = String.valueOf(hourOfDay);
                             checkOutMinute = String.valueOf(minute);
                         }
