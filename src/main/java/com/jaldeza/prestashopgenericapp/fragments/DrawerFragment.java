@@ -745,11 +745,11 @@ public class DrawerFragment extends Fragment implements GoogleApiClient.OnConnec
      * menu entries and categories, then calls setupNavigation for the rest.
      */
     public void bindHome (Home home) {
-        // The contact link is read only when the availability field exists, and it throws if that
-        // field is present but the link is null.
+        // The contact link is read only when the availability field exists, and a missing link is
+        // stored as empty.
         if (home.getContact_us_available () != null) {
             this.contactUsAvailable = home.getContact_us_available().trim ();
-            this.contactUsLink = home.getContact_us_link ().trim ();
+            this.contactUsLink = home.getContact_us_link () != null ? home.getContact_us_link ().trim () : "";
         }
         AppPreferences.setMarketplace (this.context, (home.isMarketplace () != null && home.isMarketplace ().equalsIgnoreCase ("1")) ? true : false);
         // The customer-seller flag is stored as true only for a logged-in user, so a guest never
