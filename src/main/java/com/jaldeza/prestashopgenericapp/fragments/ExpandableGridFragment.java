@@ -29,7 +29,7 @@ import java.util.ArrayList;
 public class ExpandableGridFragment extends Fragment {
     String heading = "Fragment Name";
     ArrayList<Products> products = new ArrayList<>();
-    private static FragmentActivity activity;
+    private FragmentActivity activity;
     String activityName="";
     LinearLayout noProductLayout;
     TextView noDataText, contactAdminText;
@@ -38,8 +38,7 @@ public class ExpandableGridFragment extends Fragment {
 
     @Override
     public void onAttach(Activity activity) {
-        // Kept in a static field, so it stays set after the fragment is detached and is shared by
-        // every instance of this class.
+        // Kept in an instance field, so each fragment holds only the activity it is attached to.
         this.activity = (FragmentActivity) activity;
         super.onAttach(activity);
     }
