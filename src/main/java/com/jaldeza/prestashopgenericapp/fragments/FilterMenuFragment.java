@@ -398,9 +398,11 @@ public class FilterMenuFragment extends ListFragment {
 
                     // Clicks row 0 programmatically so the first group's panel opens without a
                     // tap; this needs at least one header.
-                    getListView().requestFocusFromTouch();
-                    getListView().setSelection(0);
-                    getListView().performItemClick(getListView().getAdapter().getView(0, null, null), 0, 0);
+                    if (!headers.isEmpty()) {
+                        getListView().requestFocusFromTouch();
+                        getListView().setSelection(0);
+                        getListView().performItemClick(getListView().getAdapter().getView(0, null, null), 0, 0);
+                    }
                 }
                 else{
                     FragmentActivity currentActivity = activity;
