@@ -999,7 +999,7 @@ public class LoginFragment extends Fragment {
                         new GraphRequest.GraphJSONObjectCallback() {
                           @Override
                           public void onCompleted(JSONObject object, GraphResponse response) {
-                            if (object.has("email")) {
+                            if (object != null && object.has("email")) {
                               try {
                                 final String email = object.getString("email");
                                 String fName = "fb user";
@@ -1190,6 +1190,16 @@ public class LoginFragment extends Fragment {
                 new DialogInterface.OnClickListener() {
                   @Override
                   public void onClick(DialogInterface dialogInterface, int i) {
+                    if (Build.VERSION.SDK_INT >= 16) {
+                      fingerprintHelper.stopAuth();
+                    }
+                    fingerprintListening = false;
+                  }
+                })
+            .setOnCancelListener(
+                new DialogInterface.OnCancelListener() {
+                  @Override
+                  public void onCancel(DialogInterface dialogInterface) {
                     if (Build.VERSION.SDK_INT >= 16) {
                       fingerprintHelper.stopAuth();
                     }
@@ -1395,8 +1405,8 @@ public class LoginFragment extends Fragment {
   private void validateGoogleAccount(final GoogleSignInAccount account, final String email) {
     showProgress();
     HashMap<String, String> urlParms = new HashMap<>();
-    String fName = account.getDisplayName().isEmpty() ? "Google user" : account.getDisplayName();
-    String lName = !account.getDisplayName().isEmpty() ? account.getDisplayName() : "Google user";
+    String fName = (account.getDisplayName() == null || account.getDisplayName().isEmpty()) ? "Google user" : account.getDisplayName();
+    String lName = (account.getDisplayName() != null && !account.getDisplayName().isEmpty()) ? account.getDisplayName() : "Google user";
     urlParms.put("login", createLoginJsonMessage(email, fName, lName));
     urlParms.put("session_data", globalApp.getSessionData());
     NetworkModel model =
