@@ -28,9 +28,9 @@ import com.jaldeza.prestashopgenericapp.models.order_history.Order_history;
  */
 public class OrderHeadingFragment extends Fragment {
     /**
-     * Static, so every instance shares the most recently attached activity.
+     * The activity this instance is currently attached to.
      */
-    private static FragmentActivity hostActivity;
+    private FragmentActivity hostActivity;
     TextView placedOnView;
     TextView orderIdView;
     TextView statusView;
