@@ -36,7 +36,7 @@ public class RadioSelectionFragment extends Fragment {
 	public String selectedValue = "";
 	public String heading = "Fragment Name";
 	public MaterialDialog optionsDialog;
-	private static FragmentActivity activity;
+	private FragmentActivity activity;
 	List<String> values;
 	String popupHeading = "";
 	HashMap<String, String> valueToIdMap = new HashMap<String, String>();
@@ -45,7 +45,7 @@ public class RadioSelectionFragment extends Fragment {
 	// call when fragment attach to activity
 	@Override
 	public void onAttach(Activity activity1) {
-		// Stored statically, so the last attached instance's activity is used by all instances.
+		// Stored per instance, so each fragment uses the activity it is attached to.
 		activity = (FragmentActivity) activity1;
 		super.onAttach(activity1);
 	}
