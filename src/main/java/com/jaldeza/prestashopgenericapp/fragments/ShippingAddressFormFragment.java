@@ -198,9 +198,8 @@ public class ShippingAddressFormFragment extends Fragment implements CalendarDat
                 // The hidden state label and spinner are added right after the country spinner,
                 // and before any state list is requested. This way they sit under the country in
                 // the layout and can be found by tag once the states load. When there are no
-                // countries or no default country id, no state views exist and no state is ever
-                // sent.
-                if (countries.length > 0 && !defCountryId.trim().isEmpty())
+                // countries, no state views exist and no state is ever sent.
+                if (countries.length > 0)
                 {
                     addStateFields(layoutParams);
                 }
@@ -748,8 +747,8 @@ public class ShippingAddressFormFragment extends Fragment implements CalendarDat
             JSONObject jsonResponse = new JSONObject(response);
             Gson gson = new Gson();
             Main_Shipping_Address addressJSON = gson.fromJson(jsonResponse.toString(), Main_Shipping_Address.class);
-            // Missing or empty default ids become empty strings. An empty country id stops the
-            // state fields from being built.
+            // Missing or empty default ids become empty strings. An empty country id matches no
+            // country.
             String defCountryId = (addressJSON.getDefault_country_id()!=null && !addressJSON.getDefault_country_id().isEmpty()) ? addressJSON.getDefault_country_id().trim() : "";
             String defStateId = (addressJSON.getDefault_state_id()!=null && !addressJSON.getDefault_state_id().isEmpty()) ? addressJSON.getDefault_state_id().trim() : "";
             // The fields are built in the order the response lists them, which sets the on-screen
