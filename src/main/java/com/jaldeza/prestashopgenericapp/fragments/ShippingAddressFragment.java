@@ -29,9 +29,9 @@ public class ShippingAddressFragment extends Fragment {
 
     private Shipping_address shippingAddress;
     /**
-     * Static, so it holds the most recently attached activity across all instances.
+     * Holds the activity this instance is attached to.
      */
-    private static FragmentActivity activity;
+    private FragmentActivity activity;
     private Shipping_address billingAddress;
 
     public ImageView menuIcon;
