@@ -75,7 +75,7 @@ import org.json.JSONObject;
 public class SignUpFragment extends Fragment implements CalendarDatePickerDialogFragment.OnDateSetListener {
 
 
-    private static FragmentActivity hostActivity;
+    private FragmentActivity hostActivity;
     public LinearLayout enterMobileNumberLayout;
     public boolean phoneVerificationEnabled;
     public boolean mobileNumberRequired;
@@ -925,8 +925,7 @@ public class SignUpFragment extends Fragment implements CalendarDatePickerDialog
 
     @Override
     public void onAttach(Activity activity) {
-        // The activity is kept in a static field, so it outlives this fragment and is shared by
-        // all instances.
+        // The activity is kept in an instance field, so each fragment uses its own host.
         hostActivity = (FragmentActivity) activity;
         super.onAttach(activity);
     }
