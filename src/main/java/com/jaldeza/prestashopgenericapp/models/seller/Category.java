@@ -2,10 +2,12 @@ package com.jaldeza.prestashopgenericapp.models.seller;
 
 import com.google.gson.annotations.SerializedName;
 
+import java.io.Serializable;
+
 /**
  * A product category of a seller.
  */
-public class Category {
+public class Category implements Serializable {
 
     @SerializedName("id_category")
     private String id_category;

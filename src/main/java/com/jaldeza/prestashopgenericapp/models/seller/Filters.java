@@ -2,10 +2,12 @@ package com.jaldeza.prestashopgenericapp.models.seller;
 
 import com.google.gson.annotations.SerializedName;
 
+import java.io.Serializable;
+
 /**
  * Filter options for a seller's listing. Both arrays are null when their keys are absent.
  */
-public class Filters {
+public class Filters implements Serializable {
 
     /**
      * Category resolves to a class in this package, models.seller.

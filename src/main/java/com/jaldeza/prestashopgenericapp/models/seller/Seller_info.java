@@ -49,8 +49,7 @@ public class Seller_info implements Serializable {
     private String banner;
 
     /**
-     * Filters does not implement Serializable, so serializing a Seller_info with non-null filters
-     * throws NotSerializableException.
+     * Filters and its category and sort options are Serializable, as this class requires.
      */
     @SerializedName("filters")
     private Filters filters;

@@ -2,10 +2,12 @@ package com.jaldeza.prestashopgenericapp.models.seller;
 
 import com.google.gson.annotations.SerializedName;
 
+import java.io.Serializable;
+
 /**
  * A sort option for a seller listing.
  */
-public class Sort {
+public class Sort implements Serializable {
 
     @SerializedName("label")
     private String label;
