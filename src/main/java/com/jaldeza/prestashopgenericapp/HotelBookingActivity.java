@@ -508,7 +508,7 @@ public class HotelBookingActivity extends AppCompatActivity implements BaseSlide
     @SuppressLint("NonConstantResourceId")
     public void showRoomDetails(String response) {
         try {
-            response = response.replaceAll("&quot;", "&");
+            response = response.replaceAll("&quot;", "\\\\\"");
             response = response.replaceAll("&amp;", "&");
             JSONObject jsonObject = new JSONObject(response);
             try {

@@ -580,7 +580,7 @@ public class OrderHistoryActivity extends FragmentActivity {
 
     public void handlePersonalInfoResponse(String strResponse) {
         try {
-            String strReponseWithHtml = strResponse.replaceAll(Matcher.quoteReplacement("&quot;"), "&").replaceAll(Matcher.quoteReplacement("&amp;"), "&");
+            String strReponseWithHtml = strResponse.replaceAll(Matcher.quoteReplacement("&quot;"), "\\\\\"").replaceAll(Matcher.quoteReplacement("&amp;"), "&");
             JSONObject obj = new JSONObject(strReponseWithHtml);
             Gson mGson = new Gson();
             Main_Order_History orderHistory = mGson.fromJson(obj.toString(), Main_Order_History.class);
@@ -1029,7 +1029,7 @@ public class OrderHistoryActivity extends FragmentActivity {
 
     public void handleOrderListResponse(String strResponse) {
         try {
-            String strReponseWithHtml = strResponse.replaceAll(Matcher.quoteReplacement("&quot;"), "&").replaceAll(Matcher.quoteReplacement("&amp;"), "&");
+            String strReponseWithHtml = strResponse.replaceAll(Matcher.quoteReplacement("&quot;"), "\\\\\"").replaceAll(Matcher.quoteReplacement("&amp;"), "&");
             JSONObject obj = new JSONObject(strReponseWithHtml);
             Gson mGson = new Gson();
             Main_Order_History orderHistory = mGson.fromJson(obj.toString(), Main_Order_History.class);

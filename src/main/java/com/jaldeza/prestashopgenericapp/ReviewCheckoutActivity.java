@@ -343,9 +343,9 @@ public class ReviewCheckoutActivity extends FragmentActivity {
      */
     public void handlePaymentTotalResponse(String response) {
         try {
-            // Both entities become a plain '&'. For example, "A &amp; B" becomes "A & B", and
-            // "&quot;x&quot;" becomes "&x&".
-            response = response.replaceAll("&quot;", "&").replaceAll("&amp;", "&");
+            // For example, "A &amp; B" becomes "A & B", and "&quot;x&quot;" becomes an escaped
+            // "x" in quotes.
+            response = response.replaceAll("&quot;", "\\\\\"").replaceAll("&amp;", "&");
 
             JSONObject jsonObject = new JSONObject(response);
             Main_Checkout checkoutDetails = new Gson().fromJson(jsonObject.toString(), Main_Checkout.class);
@@ -511,7 +511,7 @@ public class ReviewCheckoutActivity extends FragmentActivity {
 
             // Same entity replacement as in handlePaymentTotalResponse, so both parsers see
             // identical text.
-            response = response.replaceAll("&quot;", "&").replaceAll("&amp;", "&");
+            response = response.replaceAll("&quot;", "\\\\\"").replaceAll("&amp;", "&");
 
             JSONObject jsonObject = new JSONObject(response);
 

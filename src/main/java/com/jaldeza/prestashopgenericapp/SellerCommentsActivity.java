@@ -410,9 +410,9 @@ public class SellerCommentsActivity extends AppCompatActivity {
 
     public void handleSellerResponse(String response, int pageCount) {
         try {
-            // Quote and ampersand entities are collapsed to "&" before parsing; "&quot;" is
-            // replaced first, so both end up as a plain "&".
-            String resp = response.replaceAll("&quot;", "&").replaceAll("&amp;", "&");
+            // Quote and ampersand entities become an escaped quote and a plain "&" before parsing;
+            // "&quot;" is replaced first.
+            String resp = response.replaceAll("&quot;", "\\\\\"").replaceAll("&amp;", "&");
 
             JSONObject jObj = new JSONObject(resp);
 

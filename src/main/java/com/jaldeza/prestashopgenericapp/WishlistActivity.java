@@ -131,9 +131,9 @@ public class WishlistActivity extends FragmentActivity
 
             getWindowManager().getDefaultDisplay();
 
-            // Both entities are turned into a bare "&" before parsing, so product text never keeps
-            // the literal "&quot;" or "&amp;".
-            String data = reponse.replaceAll("&quot;", "&").replaceAll("&amp;", "&");
+            // The entities are turned into an escaped quote and a bare "&" before parsing, so
+            // product text never keeps the literal "&quot;" or "&amp;".
+            String data = reponse.replaceAll("&quot;", "\\\\\"").replaceAll("&amp;", "&");
             JSONObject jsonMain_Wishlist = new JSONObject(data);
             new ArrayList<>();
 
