@@ -39,10 +39,9 @@ import org.json.JSONObject;
 public class CartTotalAmountFragment extends Fragment {
 
     /**
-     * Held in a static field, so it is shared by every instance and points at whichever activity
-     * attached last.
+     * Held in an instance field, so each fragment points at the activity it is attached to.
      */
-    private static FragmentActivity activity;
+    private FragmentActivity activity;
 
     LinearLayout cartItemsLayout;
     String activityName = "";
@@ -59,7 +58,7 @@ public class CartTotalAmountFragment extends Fragment {
 
     @Override
     public void onAttach(Activity activity) {
-        CartTotalAmountFragment.activity = (FragmentActivity) activity;
+        this.activity = (FragmentActivity) activity;
         // Casts the application context, so the app's Application class must be GlobalClass or
         // this throws ClassCastException.
         this.globalClass = (GlobalClass) getActivity().getApplicationContext();

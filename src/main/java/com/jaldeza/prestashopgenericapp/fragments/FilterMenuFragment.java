@@ -52,9 +52,9 @@ import org.json.JSONObject;
  */
 public class FilterMenuFragment extends ListFragment {
     /**
-     * Static, so it is shared by all instances and kept across detach.
+     * The activity this instance is attached to, kept across detach.
      */
-    private static FragmentActivity activity;
+    private FragmentActivity activity;
     ArrayList<FilterGroup> filterGroups;
     ArrayList<FilterHeader> headers;
     FilterMenuAdapter adapter;

@@ -36,10 +36,9 @@ import org.json.JSONObject;
  */
 public class GuestLoginFragment extends Fragment {
     /**
-     * Static, so the attached activity reference outlives this fragment instance and is shared
-     * with any other instance.
+     * The activity this instance is attached to.
      */
-    private static FragmentActivity activity;
+    private FragmentActivity activity;
     private EditText emailField;
     private TextInputLayout emailLayout;
     private GdprView gdprView;

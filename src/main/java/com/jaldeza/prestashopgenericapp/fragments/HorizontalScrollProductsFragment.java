@@ -31,9 +31,9 @@ import java.util.ArrayList;
 public class HorizontalScrollProductsFragment extends Fragment {
 
     /**
-     * Static, so the last attached activity is shared by every instance of this fragment.
+     * The activity this instance is attached to.
      */
-    private static FragmentActivity activity;
+    private FragmentActivity activity;
     String headingFragment;
     int deviceWidth;
     String activityNameForClickEvent;
@@ -58,7 +58,7 @@ public class HorizontalScrollProductsFragment extends Fragment {
      */
     @Override
     public void onAttach(Activity activity) {
-        HorizontalScrollProductsFragment.activity = (FragmentActivity) activity;
+        this.activity = (FragmentActivity) activity;
         if (activity instanceof MainActivity) {
             callback = (CartActionListener) activity;
         }

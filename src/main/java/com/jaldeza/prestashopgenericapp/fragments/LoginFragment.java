@@ -79,7 +79,7 @@ public class LoginFragment extends Fragment {
   String loginOrSignUpMode = "";
   String successActivityName = "";
   String wishlistProductId = "";
-  private static FragmentActivity hostActivity;
+  private FragmentActivity hostActivity;
 
   // for facebook integration
   private CallbackManager facebookCallbackManager;

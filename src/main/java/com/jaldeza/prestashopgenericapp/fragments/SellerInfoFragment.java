@@ -24,9 +24,9 @@ import com.jaldeza.prestashopgenericapp.models.product.Seller_details;
 public class SellerInfoFragment extends Fragment {
 
 	/**
-	 * Static, so it is shared across instances and set by the latest attach.
+	 * The activity this instance is attached to.
 	 */
-	private static FragmentActivity activity;
+	private FragmentActivity activity;
 	LinearLayout sellerDetailsLayout;
 	LinearLayout writeReviewLayout;
 	LinearLayout viewReviewLayout;

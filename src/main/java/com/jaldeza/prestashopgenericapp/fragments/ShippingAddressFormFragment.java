@@ -69,7 +69,7 @@ public class ShippingAddressFormFragment extends Fragment implements CalendarDat
     ScrollView scrollView;
     ProgressBar progressBar;
     LinearLayout formLayout;
-    private static FragmentActivity activity;
+    private FragmentActivity activity;
     MaterialDialog progressDialog;
     private String fragmentActivity;
     HashMap<String,String> countryIds = new HashMap<>();
@@ -891,8 +891,7 @@ public class ShippingAddressFormFragment extends Fragment implements CalendarDat
     }
     @Override
     public void onAttach(Activity activity) {
-        // The activity is kept in a static field, so it is shared by every instance of this
-        // fragment.
+        // The activity is kept in an instance field, so each fragment uses its own host.
         this.activity = (FragmentActivity) activity;
         super.onAttach(activity);
     }
