@@ -127,9 +127,8 @@ public class ProductAdapter extends RecyclerView.Adapter<ProductAdapter.ProductV
         // after its row has been shown once.
         addProductId(item.getId());
 
-        // An empty URL skips loading, and the view keeps whatever image it last held from a
-        // recycled row. The Picasso tag is the context, so requests can be paused or cancelled per
-        // screen.
+        // An empty URL skips loading and clears the image a recycled row last held. The Picasso
+        // tag is the context, so requests can be paused or cancelled per screen.
         if (!item.getImageUrl().isEmpty()) {
 
             // Loading the Product Image and applying a <code>Callback</code>
@@ -147,6 +146,9 @@ public class ProductAdapter extends RecyclerView.Adapter<ProductAdapter.ProductV
 
                 }
             });
+        } else {
+            Picasso.with(context).cancelRequest(holder.productImage);
+            holder.productImage.setImageDrawable(null);
         }
 
         // adding the rating view
