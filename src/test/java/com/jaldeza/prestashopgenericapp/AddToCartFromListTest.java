@@ -125,6 +125,15 @@ public class AddToCartFromListTest {
         AppStart.waitFor(() -> inCart(store, home, "2") == 2);
         assertEquals(2, inCart(store, home, "2"));
 
+        // An emptied quantity is left alone by the steps
+        EditText quantity = jacket.findViewById(R.id.addToCartTextViewExpandableGridItem);
+        quantity.setText("");
+        jacket.findViewById(R.id.addToCartPlusStepExpandableGridItem).performClick();
+        jacket.findViewById(R.id.addToCartMinusStepExpandableGridItem).performClick();
+        AppStart.waitFor(() -> false, 25);
+        assertEquals(2, inCart(store, home, "2"));
+        quantity.setText("2");
+
         jacket.findViewById(R.id.addToCartMinusStepExpandableGridItem).performClick();
         AppStart.waitFor(() -> inCart(store, home, "2") == 1);
         jacket.findViewById(R.id.addToCartMinusStepExpandableGridItem).performClick();

@@ -81,6 +81,11 @@ public class LocationPickerTest {
         picker.confirmButton.performClick();
         assertEquals("Select a location to continue", ShadowToast.getTextOfLatestToast());
 
+        // Words with spaces between them are sent whole
+        picker.locationAutoComplete.setText("lyon part");
+        AppStart.waitFor(() -> picker.suggestionAdapter != null && picker.suggestionAdapter.getCount() == 1);
+        assertEquals("Lyon Part-Dieu, 5 Place Charles Béraudier, 69003 Lyon, France", picker.suggestionAdapter.getItem(0));
+
         picker.locationAutoComplete.setText("lyon");
         AppStart.waitFor(() -> picker.suggestionAdapter != null && picker.suggestionAdapter.getCount() == 2);
         assertEquals("Lyon Part-Dieu, 5 Place Charles Béraudier, 69003 Lyon, France", picker.suggestionAdapter.getItem(1));

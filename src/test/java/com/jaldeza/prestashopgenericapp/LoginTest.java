@@ -206,6 +206,20 @@ public class LoginTest {
     }
 
     @Test
+    public void aGoogleAccountWithoutANameLogsInUnderAPlaceholder() throws Exception {
+        Activity login = loginScreen();
+        login.findViewById(R.id.linearLayoutLoginWithGoogle).performClick();
+        Intent signIn = shadowOf(login).getNextStartedActivityForResult().intent;
+        GoogleSignInAccount nameless = GoogleSignInAccount.zaa("{\"id\": \"2\", \"email\": \"nameless@example.com\","
+                + " \"expirationTime\": \"4102444800\", \"obfuscatedIdentifier\": \"2\", \"grantedScopes\": [\"email\"]}");
+        shadowOf(login).receiveResult(signIn, Activity.RESULT_OK, new Intent().putExtra("googleSignInAccount", nameless));
+        AppStart.waitFor(login::isFinishing);
+
+        assertEquals("Google user", store.data.customers.get("nameless@example.com").get("first_name").getAsString());
+        assertTrue(((GlobalClass) login.getApplication()).isLoggedIn());
+    }
+
+    @Test
     public void theLoginTutorialShowsOnce() {
         Activity login = loginScreen();
         AppStart.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);

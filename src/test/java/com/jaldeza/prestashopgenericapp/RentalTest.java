@@ -126,6 +126,19 @@ public class RentalTest {
             }
         });
         assertEquals("€36.00", price);  // three hours of one kayak at 12
+
+        // A new check-in day whose time is cancelled is not taken: the field still shows the first day
+        String kept = priceAfter(page, () -> {
+            pickDate(page.findViewById(R.id.textViewCheckIn), DAY.plusDays(1));
+            ((TimePickerDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+            AppStart.idle();
+            pickDate(page.findViewById(R.id.textViewCheckOut), DAY);
+            TimePickerDialog time = (TimePickerDialog) ShadowDialog.getLatestDialog();
+            time.updateTime(13, 0);
+            time.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            AppStart.idle();
+        });
+        assertEquals("€48.00", kept);  // from 9 to 13 on the first day
     }
 
     @Test
