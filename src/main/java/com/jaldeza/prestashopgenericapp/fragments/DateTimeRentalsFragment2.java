@@ -97,8 +97,8 @@ public class DateTimeRentalsFragment2 extends Fragment {
     }
 
     @Override
-    public View onCreateView(LayoutInflater arg0, ViewGroup arg1, Bundle arg2) {
-        View view = LayoutInflater.from(context).inflate(R.layout.fragment_date_time_rentals, arg1, false);
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View view = LayoutInflater.from(context).inflate(R.layout.fragment_date_time_rentals, container, false);
         checkInView = (TextView) view.findViewById(R.id.textViewCheckIn);
         checkOutView = (TextView) view.findViewById(R.id.textViewCheckOut);
         TextView timeContentCheck = (TextView) view.findViewById(R.id.textViewAppointment);
@@ -231,9 +231,9 @@ public class DateTimeRentalsFragment2 extends Fragment {
 
                     @Override
                     public void onTimeSet(TimePicker view, int hourOfDay,
-                                          int ignore) {
+                                          int pickedMinute) {
                         // round the minutes down to a multiple of 5
-                        int minute = ignore / 5 * 5;
+                        int minute = pickedMinute / 5 * 5;
                         // Pads the single-digit minutes that rounding can produce: 0 becomes "00",
                         // and 5 becomes "05".
                         if (minute == 0 || minute == 5)
