@@ -66,14 +66,20 @@ public class RentalTest {
         AppStart.idle();
     }
 
-    /** Waits for the store's answer to the last request, shown as the page's price. */
+    /** Waits for the store's answer to the last request, shown as the page's price or as a failure dialog. */
     static String priceAfter(ProductActivity page, Runnable choice) {
         String before = ((TextView) page.findViewById(R.id.textViewDiscountPrice)).getText().toString() + page.bookingPrice;
         choice.run();
         AppStart.waitFor(() -> !(((TextView) page.findViewById(R.id.textViewDiscountPrice)).getText().toString() + page.bookingPrice).equals(before)
-                || ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing() && !(ShadowDialog.getLatestDialog() instanceof DatePickerDialog)
-                && !(ShadowDialog.getLatestDialog() instanceof TimePickerDialog), 200);
+                || ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing() && failureShown(), 200);
         return ((TextView) page.findViewById(R.id.textViewDiscountPrice)).getText().toString();
+    }
+
+    /** Whether the latest dialog is a message from the store, not the progress dialog of a request. */
+    static boolean failureShown() {
+        String loading = RuntimeEnvironment.getApplication().getString(R.string.app_text_loading);
+        return ShadowDialog.getLatestDialog() instanceof MaterialDialog && ((MaterialDialog) ShadowDialog.getLatestDialog()).getContentView() != null
+                && !((MaterialDialog) ShadowDialog.getLatestDialog()).getContentView().getText().toString().equals(loading);
     }
 
     /** Taps the item at this position of a list dialog. */
@@ -87,10 +93,7 @@ public class RentalTest {
     static String failure(Runnable choice) {
         Dialog before = ShadowDialog.getLatestDialog();
         choice.run();
-        String loading = RuntimeEnvironment.getApplication().getString(R.string.app_text_loading);
-        AppStart.waitFor(() -> ShadowDialog.getLatestDialog() != before && ShadowDialog.getLatestDialog() instanceof MaterialDialog
-                && ((MaterialDialog) ShadowDialog.getLatestDialog()).getContentView() != null
-                && !((MaterialDialog) ShadowDialog.getLatestDialog()).getContentView().getText().toString().equals(loading));
+        AppStart.waitFor(() -> ShadowDialog.getLatestDialog() != before && failureShown());
         return ((MaterialDialog) ShadowDialog.getLatestDialog()).getContentView().getText().toString();
     }
 
