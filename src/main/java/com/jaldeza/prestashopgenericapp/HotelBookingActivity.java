@@ -508,8 +508,7 @@ public class HotelBookingActivity extends AppCompatActivity implements BaseSlide
     @SuppressLint("NonConstantResourceId")
     public void showRoomDetails(String response) {
         try {
-            response = response.replaceAll("&quot;", "\\\\\"");
-            response = response.replaceAll("&amp;", "&");
+            response = CommonMethods.decodeHtmlEntities(response);
             JSONObject jsonObject = new JSONObject(response);
             try {
                 Gson gson = new Gson();

@@ -73,7 +73,6 @@ import com.jaldeza.prestashopgenericapp.network.VolleyHelper.ResponseCallback;
 import com.afollestad.materialdialogs.MaterialDialog;
 
 import java.util.HashMap;
-import java.util.regex.Matcher;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -580,7 +579,7 @@ public class OrderHistoryActivity extends FragmentActivity {
 
     public void handlePersonalInfoResponse(String strResponse) {
         try {
-            String strReponseWithHtml = strResponse.replaceAll(Matcher.quoteReplacement("&quot;"), "\\\\\"").replaceAll(Matcher.quoteReplacement("&amp;"), "&");
+            String strReponseWithHtml = CommonMethods.decodeHtmlEntities(strResponse);
             JSONObject obj = new JSONObject(strReponseWithHtml);
             Gson mGson = new Gson();
             Main_Order_History orderHistory = mGson.fromJson(obj.toString(), Main_Order_History.class);
@@ -1029,7 +1028,7 @@ public class OrderHistoryActivity extends FragmentActivity {
 
     public void handleOrderListResponse(String strResponse) {
         try {
-            String strReponseWithHtml = strResponse.replaceAll(Matcher.quoteReplacement("&quot;"), "\\\\\"").replaceAll(Matcher.quoteReplacement("&amp;"), "&");
+            String strReponseWithHtml = CommonMethods.decodeHtmlEntities(strResponse);
             JSONObject obj = new JSONObject(strReponseWithHtml);
             Gson mGson = new Gson();
             Main_Order_History orderHistory = mGson.fromJson(obj.toString(), Main_Order_History.class);

@@ -331,10 +331,8 @@ public class OrderHistoryDetailsActivity extends FragmentActivity{
 	private void parseOrderDetails(String orderDetailsResponse){
 		JSONObject jsonObject;
 		try {
-			// The quote entity is rewritten to an escaped JSON quote and the ampersand entity to a
-			// bare "&" before parsing, so text fields reach the screen with the intended characters;
-			// if this line is removed, the literal entities are shown instead.
-			orderDetailsResponse = orderDetailsResponse.replace("&quot;", "\\\"").replaceAll("&amp;", "&");
+			// If this line is removed, the literal entities are shown instead.
+			orderDetailsResponse = CommonMethods.decodeHtmlEntities(orderDetailsResponse);
 			jsonObject = new JSONObject(orderDetailsResponse);
 			try {
 				Gson gsonParser = new Gson();  

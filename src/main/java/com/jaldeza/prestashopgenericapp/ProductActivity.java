@@ -1037,8 +1037,7 @@ public class ProductActivity extends FragmentActivity implements BaseSliderView.
     private void populateProductDetails(String result) {
         HashMap<String, String> imageUrls = new HashMap<String, String>();
         try {
-            result = result.replaceAll("&quot;", "\\\\\"");
-            result = result.replaceAll("&amp;", "&");
+            result = CommonMethods.decodeHtmlEntities(result);
             JSONObject json = new JSONObject(result);
 
             //Object mapping Product JSON to Object using GSON API

@@ -343,9 +343,8 @@ public class ReviewCheckoutActivity extends FragmentActivity {
      */
     public void handlePaymentTotalResponse(String response) {
         try {
-            // For example, "A &amp; B" becomes "A & B", and "&quot;x&quot;" becomes an escaped
-            // "x" in quotes.
-            response = response.replaceAll("&quot;", "\\\\\"").replaceAll("&amp;", "&");
+            // For example, "A &amp; B" becomes "A & B".
+            response = CommonMethods.decodeHtmlEntities(response);
 
             JSONObject jsonObject = new JSONObject(response);
             Main_Checkout checkoutDetails = new Gson().fromJson(jsonObject.toString(), Main_Checkout.class);
@@ -511,7 +510,7 @@ public class ReviewCheckoutActivity extends FragmentActivity {
 
             // Same entity replacement as in handlePaymentTotalResponse, so both parsers see
             // identical text.
-            response = response.replaceAll("&quot;", "\\\\\"").replaceAll("&amp;", "&");
+            response = CommonMethods.decodeHtmlEntities(response);
 
             JSONObject jsonObject = new JSONObject(response);
 

@@ -410,9 +410,7 @@ public class SellerCommentsActivity extends AppCompatActivity {
 
     public void handleSellerResponse(String response, int pageCount) {
         try {
-            // Quote and ampersand entities become an escaped quote and a plain "&" before parsing;
-            // "&quot;" is replaced first.
-            String resp = response.replaceAll("&quot;", "\\\\\"").replaceAll("&amp;", "&");
+            String resp = CommonMethods.decodeHtmlEntities(response);
 
             JSONObject jObj = new JSONObject(resp);
 

@@ -1041,9 +1041,7 @@ public class SellerDetailActivity extends AppCompatActivity implements QuantityC
 
     public void parseSellerDetails(String response, int pageNumber, int onlyProducts) {
         try {
-            // HTML entities in the raw response are replaced before JSON parsing.
-            String correctedResponse = response.replaceAll("&quot;", "\\\\\"");
-            correctedResponse = correctedResponse.replaceAll("&amp;", "&");
+            String correctedResponse = CommonMethods.decodeHtmlEntities(response);
 
             JSONObject obj = new JSONObject(correctedResponse);
             Gson gson = new Gson();

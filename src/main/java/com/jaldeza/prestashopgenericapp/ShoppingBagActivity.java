@@ -1656,8 +1656,7 @@ public class ShoppingBagActivity extends FragmentActivity implements SwipeRefres
             // Reset on every parse so the flag reflects only the products in this response; a
             // single product whose stock flag is false makes it true again.
             hasOutOfStock = false;
-            // Replace the escaped entities with an escaped quote and &
-            final String json = response.replaceAll("&quot;", "\\\\\"").replaceAll("&amp;", "&");
+            final String json = CommonMethods.decodeHtmlEntities(response);
             JSONObject jsonResponse = new JSONObject(json);
 
             final Gson gson = new Gson();

@@ -131,9 +131,7 @@ public class WishlistActivity extends FragmentActivity
 
             getWindowManager().getDefaultDisplay();
 
-            // The entities are turned into an escaped quote and a bare "&" before parsing, so
-            // product text never keeps the literal "&quot;" or "&amp;".
-            String data = reponse.replaceAll("&quot;", "\\\\\"").replaceAll("&amp;", "&");
+            String data = CommonMethods.decodeHtmlEntities(reponse);
             JSONObject jsonMain_Wishlist = new JSONObject(data);
             new ArrayList<>();
 

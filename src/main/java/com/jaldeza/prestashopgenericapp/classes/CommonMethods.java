@@ -2204,6 +2204,15 @@ public class CommonMethods {
     }
 
     /**
+     * The store escapes quotes and ampersands in its answers as HTML entities. Each quote becomes
+     * an escaped JSON quote, so the answer still parses and its text shows the quote; "&quot;" is
+     * replaced before "&amp;".
+     */
+    public static String decodeHtmlEntities(String response) {
+        return response.replace("&quot;", "\\\"").replace("&amp;", "&");
+    }
+
+    /**
      * Build the store URL from application context and provided string
      *
      * @param context Context : Application context to access storeURL string

@@ -458,8 +458,7 @@ public class SignUpFragment extends Fragment implements CalendarDatePickerDialog
         try {
             /*  Get the  response and parse the response to set the signup details i.e. Titles */
 
-            response = response.replaceAll("&quot;", "\\\\\"");
-            response = response.replaceAll("&amp;", "&");
+            response = CommonMethods.decodeHtmlEntities(response);
 
             JSONObject jsonObject = new JSONObject(response);
 
