@@ -2204,6 +2204,18 @@ public class CommonMethods {
     }
 
     /**
+     * The whole number a quantity field holds, or null when its trimmed text is none, such as an
+     * emptied field.
+     */
+    public static Integer typedQuantity(TextView field) {
+        try {
+            return Integer.parseInt(field.getText().toString().trim());
+        } catch (NumberFormatException e) {
+            return null;
+        }
+    }
+
+    /**
      * The store escapes quotes and ampersands in its answers as HTML entities. Each quote becomes
      * an escaped JSON quote, so the answer still parses and its text shows the quote; "&quot;" is
      * replaced before "&amp;".

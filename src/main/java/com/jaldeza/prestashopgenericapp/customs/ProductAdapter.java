@@ -533,12 +533,10 @@ public class ProductAdapter extends RecyclerView.Adapter<ProductAdapter.ProductV
             @Override
             public void onClick(View v) {
 
-                // Integer.parseInt throws on blank or non-numeric text. The edit field can be
-                // typed into, so such content makes this click do nothing.
-                int quantity;
-                try {
-                    quantity = Integer.parseInt(holder.quantityEditText.getText().toString().trim());
-                } catch (NumberFormatException e) {
+                // The edit field can be typed into, so blank or non-numeric content makes this
+                // click do nothing.
+                Integer quantity = CommonMethods.typedQuantity(holder.quantityEditText);
+                if (quantity == null) {
                     return;
                 }
                 String updatedQauntity = String.valueOf(quantity - 1);
@@ -558,12 +556,11 @@ public class ProductAdapter extends RecyclerView.Adapter<ProductAdapter.ProductV
             public void onClick(View v) {
                 // There is no upper bound, so the quantity sent is whatever the field holds plus
                 // one.
-                String updatedQauntity;
-                try {
-                    updatedQauntity = String.valueOf(Integer.parseInt(holder.quantityEditText.getText().toString().trim())+1);
-                } catch (NumberFormatException e) {
+                Integer quantity = CommonMethods.typedQuantity(holder.quantityEditText);
+                if (quantity == null) {
                     return;
                 }
+                String updatedQauntity = String.valueOf(quantity + 1);
                 cartListener.onQuantityIncreased(item.getId(),updatedQauntity);
                 holder.quantityEditText.setText(String.valueOf(updatedQauntity));
             }
@@ -577,13 +574,8 @@ public class ProductAdapter extends RecyclerView.Adapter<ProductAdapter.ProductV
                 if(actionId== EditorInfo.IME_ACTION_DONE) {
                    // Only positive values are sent to the listener. Zero, a negative value or
                    // non-numeric text shows an error.
-                   int enteredQuantity;
-                   try {
-                       enteredQuantity = Integer.parseInt(holder.quantityEditText.getText().toString().trim());
-                   } catch (NumberFormatException e) {
-                       enteredQuantity = 0;
-                   }
-                   if(enteredQuantity>0){
+                   Integer enteredQuantity = CommonMethods.typedQuantity(holder.quantityEditText);
+                   if(enteredQuantity != null && enteredQuantity>0){
                        cartListener.onQuantityEdited(item.getId(),holder.quantityEditText.getText().toString().trim());
                    }else{
                        holder.quantityEditText.setError("Quantity should be greater than 0");

@@ -472,10 +472,8 @@ public final class ProductGridAdapter extends RecyclerView.Adapter<ProductGridAd
                 // Empty or non-numeric text only shows an error, as in the Done handler.
                 // Reaching 0 swaps back to the add button; the new value is sent without waiting
                 // for a result.
-                int currentQuantity;
-                try {
-                    currentQuantity = Integer.parseInt(holder.quantityEdit.getText().toString().trim());
-                } catch (NumberFormatException e) {
+                Integer currentQuantity = CommonMethods.typedQuantity(holder.quantityEdit);
+                if (currentQuantity == null) {
                     holder.quantityEdit.setError("Quantity should be greater than 0");
                     return;
                 }
@@ -493,10 +491,8 @@ public final class ProductGridAdapter extends RecyclerView.Adapter<ProductGridAd
             public void onClick(View v) {
                 // The new count is sent immediately with no upper limit; stock is not checked
                 // here.
-                int currentQuantity;
-                try {
-                    currentQuantity = Integer.parseInt(holder.quantityEdit.getText().toString().trim());
-                } catch (NumberFormatException e) {
+                Integer currentQuantity = CommonMethods.typedQuantity(holder.quantityEdit);
+                if (currentQuantity == null) {
                     holder.quantityEdit.setError("Quantity should be greater than 0");
                     return;
                 }
@@ -513,14 +509,9 @@ public final class ProductGridAdapter extends RecyclerView.Adapter<ProductGridAd
                 // Empty or non-positive quantities only show an error and are never sent. Values
                 // above 0 go out as the trimmed text.
                 if (actionId == EditorInfo.IME_ACTION_DONE) {
-                    int enteredQuantity;
-                    try {
-                        enteredQuantity = Integer.parseInt(holder.quantityEdit.getText().toString().trim());
-                    } catch (NumberFormatException e) {
-                        // empty or non-numeric input counts as an invalid quantity
-                        enteredQuantity = 0;
-                    }
-                    if(enteredQuantity > 0) {
+                    // empty or non-numeric input counts as an invalid quantity
+                    Integer enteredQuantity = CommonMethods.typedQuantity(holder.quantityEdit);
+                    if(enteredQuantity != null && enteredQuantity > 0) {
                         cartUpdater.onQuantityEdited(item.getProductId(),holder.quantityEdit.getText().toString().trim());
                     } else {
                         holder.quantityEdit.setError("Quantity should be greater than 0");
