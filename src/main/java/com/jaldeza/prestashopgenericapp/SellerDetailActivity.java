@@ -573,6 +573,19 @@ public class SellerDetailActivity extends AppCompatActivity implements QuantityC
         sortSpinner.setAdapter(dataAdapter);
     }
 
+    /**
+     * Empties the grid and restarts paging, so the next load is page 1 of the new selection.
+     */
+    private void clearProductList() {
+        productItems.clear();
+        previousTotalCount = 0;
+        pageNumber = 0;
+        loadingAllowed = true;
+        if (productsRecyclerAdapter != null) {
+            productsRecyclerAdapter.notifyDataSetChanged();
+        }
+    }
+
     private void setupClearFilterListener() {
         clearFilterButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -581,13 +594,7 @@ public class SellerDetailActivity extends AppCompatActivity implements QuantityC
                 // filters through isClear.
                 categorySpinner.setSelection(0);
                 sortSpinner.setSelection(0);
-                productItems.clear();
-                previousTotalCount = 0;
-                pageNumber = 0;
-                loadingAllowed = true;
-                if (productsRecyclerAdapter != null) {
-                    productsRecyclerAdapter.notifyDataSetChanged();
-                }
+                clearProductList();
                 // Page 1 with only_products 1 reloads products without refreshing the seller
                 // header or filter lists.
                 loadSellerProducts(1, 1, true);
@@ -600,13 +607,7 @@ public class SellerDetailActivity extends AppCompatActivity implements QuantityC
         applyFilterButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                productItems.clear();
-                previousTotalCount = 0;
-                pageNumber = 0;
-                loadingAllowed = true;
-                if (productsRecyclerAdapter != null) {
-                    productsRecyclerAdapter.notifyDataSetChanged();
-                }
+                clearProductList();
                 loadSellerProducts(1, 1, false);
                 hideFilter();
             }
