@@ -186,19 +186,22 @@ public class LoginTest {
         assertEquals("ada@example.com", ((GlobalClass) login.getApplication()).getCustomerEmail());
     }
 
+    /** Taps the Google button and hands back, as Google's sign-in screen would, the account the user chose; waits for the screen to close. */
+    static void signInWithGoogle(Activity login, String account) throws Exception {
+        login.findViewById(R.id.linearLayoutLoginWithGoogle).performClick();
+        Intent signIn = shadowOf(login).getNextStartedActivityForResult().intent;
+        shadowOf(login).receiveResult(signIn, Activity.RESULT_OK, new Intent().putExtra("googleSignInAccount", GoogleSignInAccount.zaa(account)));
+        AppStart.waitFor(login::isFinishing);
+    }
+
     @Test
     public void aGoogleAccountLogsInAndBecomesACustomerTheFirstTime() throws Exception {
         Activity login = loginScreen();
         // Facebook's button hands over to its SDK's login screen (whose answer needs Facebook's servers)
         login.findViewById(R.id.linearLayoutLoginWithFaceBook).performClick();
         assertEquals("com.facebook.FacebookActivity", shadowOf(login).getNextStartedActivityForResult().intent.getComponent().getClassName());
-        login.findViewById(R.id.linearLayoutLoginWithGoogle).performClick();
-        Intent signIn = shadowOf(login).getNextStartedActivityForResult().intent;
-        // What Google's sign-in screen hands back for the account the user chose
-        GoogleSignInAccount grace = GoogleSignInAccount.zaa("{\"id\": \"1\", \"email\": \"grace@example.com\", \"displayName\": \"Grace Hopper\","
+        signInWithGoogle(login, "{\"id\": \"1\", \"email\": \"grace@example.com\", \"displayName\": \"Grace Hopper\","
                 + " \"expirationTime\": \"4102444800\", \"obfuscatedIdentifier\": \"1\", \"grantedScopes\": [\"email\", \"profile\"]}");
-        shadowOf(login).receiveResult(signIn, Activity.RESULT_OK, new Intent().putExtra("googleSignInAccount", grace));
-        AppStart.waitFor(login::isFinishing);
 
         assertEquals("Grace Hopper", store.data.customers.get("grace@example.com").get("first_name").getAsString());
         assertTrue(((GlobalClass) login.getApplication()).isLoggedIn());
@@ -208,12 +211,8 @@ public class LoginTest {
     @Test
     public void aGoogleAccountWithoutANameLogsInUnderAPlaceholder() throws Exception {
         Activity login = loginScreen();
-        login.findViewById(R.id.linearLayoutLoginWithGoogle).performClick();
-        Intent signIn = shadowOf(login).getNextStartedActivityForResult().intent;
-        GoogleSignInAccount nameless = GoogleSignInAccount.zaa("{\"id\": \"2\", \"email\": \"nameless@example.com\","
+        signInWithGoogle(login, "{\"id\": \"2\", \"email\": \"nameless@example.com\","
                 + " \"expirationTime\": \"4102444800\", \"obfuscatedIdentifier\": \"2\", \"grantedScopes\": [\"email\"]}");
-        shadowOf(login).receiveResult(signIn, Activity.RESULT_OK, new Intent().putExtra("googleSignInAccount", nameless));
-        AppStart.waitFor(login::isFinishing);
 
         assertEquals("Google user", store.data.customers.get("nameless@example.com").get("first_name").getAsString());
         assertTrue(((GlobalClass) login.getApplication()).isLoggedIn());
