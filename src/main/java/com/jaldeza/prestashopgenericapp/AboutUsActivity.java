@@ -219,12 +219,11 @@ public class AboutUsActivity extends Activity {
         if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             Uri[] results = null;
 
+            // Returns without answering when no chooser is pending, such as after a recreation.
+            if (null == uploadMessageArray)
+                return;
             // Check that the response is a good one
             if (resultCode == Activity.RESULT_OK && requestCode == 1) {
-                // Returns without answering when no chooser is pending, such as for a different
-                // request code.
-                if (null == uploadMessageArray)
-                    return;
                 // A null intent falls back to pendingFileUrl, which nothing in this class sets, so
                 // results stays null.
                 if (intent == null) {

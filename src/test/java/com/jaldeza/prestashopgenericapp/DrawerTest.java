@@ -96,8 +96,10 @@ public class DrawerTest {
         assertEquals(AboutUsActivity.class.getName(), cms.getComponent().getClassName());
         assertEquals("Delivery", cms.getStringExtra("title"));
         assertTrue(cms.getStringExtra("url"), cms.getStringExtra("url").endsWith("controller=appGetCmsPage&id_cms=2"));
-        Activity page = Robolectric.buildActivity(AboutUsActivity.class, cms).setup().get();
+        AboutUsActivity page = Robolectric.buildActivity(AboutUsActivity.class, cms).setup().get();
         assertFalse(page.isFinishing());
+        // A cancelled pick with no file chooser waiting (the page was recreated meanwhile) is ignored.
+        page.onActivityResult(1, Activity.RESULT_CANCELED, null);
 
         later();
         tap(drawer(home), "Contact");
