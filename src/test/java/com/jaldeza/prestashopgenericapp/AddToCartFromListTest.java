@@ -12,8 +12,12 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.jaldeza.prestashopgenericapp.classes.GlobalClass;
+import com.jaldeza.prestashopgenericapp.customs.ProductAdapter;
 
 import org.junit.After;
 import org.junit.Before;
@@ -155,5 +159,26 @@ public class AddToCartFromListTest {
         assertEquals(0, inCart(store, home, "7"));
         assertTrue(ShadowToast.getTextOfLatestToast(), !ShadowToast.getTextOfLatestToast().isEmpty());
         assertEquals(View.VISIBLE, tile(home, "Cotton cushion").findViewById(R.id.buttonAddToCart).getVisibility());
+    }
+
+    /** A row of a long list scrolled away, and shown for another product, before its add is answered keeps that product's button. */
+    @Test
+    public void aRowScrolledToAnotherProductWhileItsAddRunsKeepsThatProductsButton() {
+        for (JsonElement product : store.data.list("products")) product.getAsJsonObject().addProperty("reduction", 0.1);
+        Activity home = AppStart.launch(store.baseUrl(), "6505551234");
+        RecyclerView onSale = (RecyclerView) AppStart.first(home.getWindow().getDecorView(), v -> v instanceof RecyclerView && ((RecyclerView) v).getAdapter() instanceof ProductAdapter);
+        View row = onSale.getChildAt(1);
+        TextView name = row.findViewById(R.id.textViewProductNameExpandableGridItem);
+        assertEquals("Denim jacket", name.getText().toString());
+
+        synchronized (store) {  // the store answers once the list has moved on
+            row.findViewById(R.id.buttonAddToCart).performClick();
+            onSale.scrollBy(2000, 0);
+            AppStart.waitFor(() -> false, 5);
+        }
+        AppStart.waitFor(() -> row.findViewById(R.id.buttonAddToCart).isEnabled());
+        assertEquals(1, inCart(store, home, "2"));
+        assertEquals("Canvas sneakers", name.getText().toString());
+        assertEquals(View.VISIBLE, row.findViewById(R.id.buttonAddToCart).getVisibility());
     }
 }

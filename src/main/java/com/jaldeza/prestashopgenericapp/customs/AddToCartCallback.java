@@ -1,12 +1,14 @@
 package com.jaldeza.prestashopgenericapp.customs;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.jaldeza.prestashopgenericapp.R;
 import com.jaldeza.prestashopgenericapp.classes.ActionCallback;
 import com.jaldeza.prestashopgenericapp.classes.CommonMethods;
 
 /**
  * Result of an add-to-cart request. It holds the listener to reach the holder that was bound when
- * the click happened, even if that holder has since been recycled for another product.
+ * the click happened; a holder since recycled for another product keeps that product's controls.
  */
 class AddToCartCallback extends ActionCallback {
 
@@ -20,7 +22,10 @@ class AddToCartCallback extends ActionCallback {
     public void onSuccess() {
         // On success the row switches to quantity controls; failure restores only the button,
         // leaving the row as it was.
-        clickListener.adapter.showQuantityControls(clickListener.stepHolder);
+        int position = clickListener.stepHolder.getAdapterPosition();
+        if (position != RecyclerView.NO_POSITION && clickListener.adapter.products.get(position) == clickListener.item) {
+            clickListener.adapter.showQuantityControls(clickListener.stepHolder);
+        }
         clickListener.cartHolder.addToCartButton.setEnabled(true);
         clickListener.cartHolder.addToCartButton.setText(CommonMethods.getLocalizedString(clickListener.adapter.context, R.string.app_text_add_to_cart));
     }
