@@ -1299,4 +1299,10 @@ public class OrderHistoryActivity extends FragmentActivity {
             fingerprintHelper.stopAuth();
         }
     }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        unregisterReceiver(gdprDownloadReceiver);
+    }
 }

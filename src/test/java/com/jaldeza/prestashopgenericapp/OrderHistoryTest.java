@@ -13,6 +13,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.DownloadManager;
+import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.view.MenuItem;
@@ -135,6 +136,13 @@ public class OrderHistoryTest {
         }
         menu(account, R.id.shippingDetail);
         assertTrue(shown(account), shown(account).contains("9 Broadway") && shown(account).contains("1 Rue Neuve"));
+
+        // Leaving the screen (recreated here, as on a rotation) releases its download receiver.
+        BroadcastReceiver receiver = ((OrderHistoryActivity) account).gdprDownloadReceiver;
+        account.recreate();
+        AppStart.idle();
+        assertTrue(account.isDestroyed());
+        assertTrue(shadowOf(account.getApplication()).getRegisteredReceivers().stream().noneMatch(r -> r.broadcastReceiver == receiver));
     }
 
     @Test
