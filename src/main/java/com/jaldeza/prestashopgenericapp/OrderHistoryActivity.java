@@ -1217,8 +1217,13 @@ public class OrderHistoryActivity extends FragmentActivity {
                     public void onSuccess(String response) {
                         // The response is parsed straight into GdprInformation, and its file name
                         // and URL are passed unchanged to DownloadManager.
-                        GdprInformation gdpr = new Gson().fromJson(response, GdprInformation.class);
-                        downloadFile(gdpr.getFileName(), gdpr.getFileUrl());
+                        try {
+                            GdprInformation gdpr = new Gson().fromJson(response, GdprInformation.class);
+                            downloadFile(gdpr.getFileName(), gdpr.getFileUrl());
+                        } catch (Exception e) {
+                            // An empty or malformed body resets the button as a failed request does.
+                            onError(new VolleyError(e));
+                        }
                     }
 
                     @Override

@@ -24,6 +24,7 @@ import android.widget.PopupMenu;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
+import com.jaldeza.prestashopgenericapp.classes.AppConstants;
 import com.jaldeza.prestashopgenericapp.fragments.OrderHeadingFragment;
 
 import org.junit.After;
@@ -228,5 +229,12 @@ public class OrderHistoryTest {
         AppStart.waitFor(() -> "Your personal data is deleted.".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("Your personal data is deleted.", ShadowToast.getTextOfLatestToast());
         assertFalse(store.data.customers.containsKey("ada@example.com") || store.data.addresses.containsKey("ada@example.com"));
+
+        // An empty answer to the download leaves the button usable and says that it went wrong.
+        store.route(AppConstants.GET_GDPR_DATA_URL, r -> "");
+        screen.getGdprDataButton.performClick();
+        AppStart.waitFor(() -> screen.getGdprDataButton.isEnabled());
+        assertTrue(screen.getGdprDataButton.isEnabled());
+        assertEquals(account.getString(R.string.app_text_msg_went_wrong), ShadowToast.getTextOfLatestToast());
     }
 }
