@@ -54,9 +54,9 @@ public class AttachmentFragment extends Fragment implements AttachmentClickListe
         int totalHeight = 0;
         for (int i = 0, len = adapter.getCount(); i < len; i++) {
             View listItem = adapter.getView(i, null, listView);
-            // Measures with unspecified size in both directions, so each row reports its natural
-            // height.
-            listItem.measure(0, 0);
+            // Measures with at most the screen's width, which the list spans, so each row reports
+            // its height with its text wrapped.
+            listItem.measure(View.MeasureSpec.makeMeasureSpec(listView.getResources().getDisplayMetrics().widthPixels, View.MeasureSpec.AT_MOST), 0);
             totalHeight += listItem.getMeasuredHeight();
         }
 

@@ -53,9 +53,9 @@ public class PerProductShippingFragment extends Fragment {
 		int totalItems = listAdapter.getCount();
 		for (int i = 0; i < totalItems; i++) {
 			listItem = listAdapter.getView(i, null, listView);
-			// measure(0, 0) passes UNSPECIFIED for both axes, so each row reports its natural
-			// wrap-content height.
-			listItem.measure(0, 0);
+			// The width is at most the screen's, which the list spans, so each row reports its
+			// wrap-content height with its text wrapped.
+			listItem.measure(View.MeasureSpec.makeMeasureSpec(listView.getResources().getDisplayMetrics().widthPixels, View.MeasureSpec.AT_MOST), 0);
 			totalHeight += listItem.getMeasuredHeight();
 		}
 		// Dividers sit only between rows: three rows at 2px each add 4px. With zero rows this

@@ -51,9 +51,9 @@ public class ShippingMethodFragment extends Fragment {
                 // Every row is inflated once just for measuring, so the cost grows with the item
                 // count.
                 View listItem = listAdapter.getView(i, null, listView);
-                // measure(0, 0) means UNSPECIFIED in both directions, so wrapped text is measured
-                // unwrapped and tall rows may come out short.
-                listItem.measure(0, 0);
+                // The width is at most the screen's, which the list spans, so wrapped text is
+                // measured on its lines.
+                listItem.measure(View.MeasureSpec.makeMeasureSpec(listView.getResources().getDisplayMetrics().widthPixels, View.MeasureSpec.AT_MOST), 0);
                 totalHeight += listItem.getMeasuredHeight();
             }
             // set listview_original item height
